@@ -1,0 +1,5 @@
+package im.kexin.app.messenger.bean;
+
+public class OpenRpBean {
+
+}

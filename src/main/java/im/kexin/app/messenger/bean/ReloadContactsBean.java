@@ -1,0 +1,10 @@
+package im.kexin.app.messenger.bean;
+
+/**
+ * 重载contacts的联系人信息
+ */
+
+public class ReloadContactsBean {
+
+
+}

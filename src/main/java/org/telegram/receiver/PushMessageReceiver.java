@@ -1,0 +1,8 @@
+package org.telegram.receiver;
+
+/**
+ * Declares no members or supertype, so it is not a BroadcastReceiver.
+ */
+public class PushMessageReceiver {
+
+}
