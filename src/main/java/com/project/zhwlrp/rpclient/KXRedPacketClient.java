@@ -168,8 +168,8 @@ public class KXRedPacketClient {
                     // verification code also opens the check-in screen.
                     if (errCode.getError_code().equals("ERR_NEED_REAL_VERIFY")) {
                         StartActivity startActivity = new StartActivity(activity, CheckInActivity.class);
-                        startActivity.putExtra("user_id", user_id);
-                        startActivity.putExtra("form_where", from_where);
+                        startActivity.putExtra("user_id", Integer.parseInt(user_id));
+                        startActivity.putExtra("from_where", from_where);
                         startActivity.startActivity();
                     }
                 }
@@ -300,7 +300,7 @@ public class KXRedPacketClient {
                             } else if (envelopeBean.getError().equals("ERR_NEED_REAL_VERIFY")) {
                                 StartActivity startActivity = new StartActivity(activity, CheckInActivity.class);
                                 startActivity.putExtra("user_id", user_id);
-                                startActivity.putExtra("form_where", from_where);
+                                startActivity.putExtra("from_where", from_where);
                                 startActivity.startActivity();
                                 return;
                             } else if (envelopeBean.getError().equals("ERR_USER_FORBID")) {
@@ -317,7 +317,7 @@ public class KXRedPacketClient {
                         if (msg.getError_code().equals("ERR_NEED_REAL_VERIFY")) {
                             StartActivity startActivity = new StartActivity(activity, CheckInActivity.class);
                             startActivity.putExtra("user_id", user_id);
-                            startActivity.putExtra("form_where", from_where);
+                            startActivity.putExtra("from_where", from_where);
                             startActivity.startActivity();
                         }
                     }

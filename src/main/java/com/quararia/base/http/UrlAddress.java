@@ -8,11 +8,12 @@ import java.util.List;
 public class UrlAddress {
 
   /**
-   * Both branches are false, so BASE_URL is always the second address whatever isDebug returns.
+   * Both branches are false, so BASE_URL is always the second address whatever isDebug returns:
+   * the system property kexin.server.url, by default the server's fixed address.
    */
   public static final boolean useLocal = BaseLibUtils.isDebug() ? false : false;//为 true 时使用本地服务器
 
-  public static final String BASE_URL = useLocal ? "https://192.168.0.112:8080/" : "https://203.0.113.10:543/";
+  public static final String BASE_URL = useLocal ? "https://192.168.0.112:8080/" : System.getProperty("kexin.server.url", "https://203.0.113.10:543/");
 
   public static final String LOGIN = BASE_URL + "authentication/login";
 

@@ -544,7 +544,7 @@ public class SendRpUIUtil {
             if(errorKey.equals("ERR_NEED_REAL_VERIFY")){
                 StartActivity startActivity=new StartActivity(activity, CheckInActivity.class);
                 startActivity.putExtra("user_id",user_id);
-                startActivity.putExtra("form_where",from_where);
+                startActivity.putExtra("from_where",from_where);
                 startActivity.startActivity();
                 return;
             }

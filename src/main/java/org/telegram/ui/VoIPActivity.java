@@ -1,0 +1,62 @@
+package org.telegram.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import im.kexin.app.messenger.R;
+
+import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.voip.VoIPService;
+
+/**
+ * The screen of a running call: it shows that a call is on and hangs it up. isResume tells the
+ * splash screen that a call screen is in front.
+ */
+public class VoIPActivity extends Activity {
+
+    public static boolean isResume;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (VoIPService.getSharedInstance() == null) {
+            finish();
+            return;
+        }
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        TextView title = new TextView(this);
+        title.setText(LocaleController.getString("Call", R.string.Call));
+        title.setTextSize(22);
+        title.setGravity(Gravity.CENTER);
+        layout.addView(title);
+        Button hangUp = new Button(this);
+        hangUp.setText(LocaleController.getString("HangUp", R.string.HangUp));
+        hangUp.setOnClickListener(v -> {
+            VoIPService service = VoIPService.getSharedInstance();
+            if (service != null) {
+                service.hangUp();
+            }
+            finish();
+        });
+        layout.addView(hangUp);
+        setContentView(layout);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isResume = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isResume = false;
+    }
+}

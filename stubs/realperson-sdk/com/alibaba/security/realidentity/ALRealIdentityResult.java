@@ -1,0 +1,18 @@
+// Stand-in for the cloud real-person (face check) SDK: only the members this app calls, written from its callers.
+// The face check cannot run here (no camera, no vendor service). Every check ends as "not audited"
+// (ALRealIdentityResult.AUDIT_NOT), which the app treats as a check that was not passed: no account is opened
+// and no identity is marked verified.
+package com.alibaba.security.realidentity;
+
+/** Verdict of a face check; audit is its numeric code. */
+public enum ALRealIdentityResult {
+    AUDIT_PASS(0),
+    AUDIT_FAIL(1),
+    AUDIT_NOT(2);
+
+    public final int audit;
+
+    ALRealIdentityResult(int audit) {
+        this.audit = audit;
+    }
+}
