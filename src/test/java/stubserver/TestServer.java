@@ -7,8 +7,15 @@ import android.content.Intent;
 
 import com.yanzhenjie.permission.bridge.BridgeService;
 
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.telegram.messenger.UserConfig;
+import org.telegram.tgnet.ConnectionsManager;
+import org.telegram.tgnet.TLRPC;
 
 /**
  * One stub server for the whole test run: UrlAddress.BASE_URL is read once per class loader, so
@@ -39,4 +46,111 @@ public final class TestServer {
                 new ComponentName(RuntimeEnvironment.getApplication(), BridgeService.class),
                 service.onBind(new Intent()));
     }
+
+    /**
+     * Makes an account on the server and logs the app in as it, as a finished sign-up would:
+     * the app's session is bound to it and UserConfig holds it.
+     */
+    public static State.Account loginAs(String phone, String firstName) throws Exception {
+        ServerMain server = start();
+        java.lang.reflect.Field key = ConnectionsManager.class.getDeclaredField("authKey");
+        key.setAccessible(true);
+        State.Account account;
+        synchronized (server.state) {
+            account = server.state.accountsByPhone.get(phone);
+            if (account == null) {
+                account = server.state.newAccount(phone);
+                account.first_name = firstName;
+            }
+            server.state.sessions.put((String) key.get(ConnectionsManager.getInstance()), account.id);
+        }
+        TLRPC.TL_user user = new TLRPC.TL_user();
+        user.id = account.id;
+        user.first_name = account.first_name;
+        user.last_name = account.last_name;
+        user.phone = phone;
+        UserConfig.setCurrentUser(user);
+        UserConfig.saveConfig(false);
+        ConnectionsManager.getInstance().setUserId(account.id);
+        return account;
+    }
+
+    /** Forgets the logged-in user: statics outlive a Robolectric test, preferences don't. */
+    public static void logout() {
+        UserConfig.clearConfig();
+    }
+
+    /** Runs the main looper until the condition holds, while server replies arrive (10 s at most). */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The server's state, for what another device of a user does (lock it while using it). */
+    public static State state() throws java.io.IOException {
+        return start().state;
+    }
+
+    /** An account logged in on another device than this app's: returns that device's session. */
+    public static String otherDevice(String phone, String firstName) throws Exception {
+        State state = state();
+        synchronized (state) {
+            State.Account account = state.accountsByPhone.get(phone);
+            if (account == null) {
+                account = state.newAccount(phone);
+                account.first_name = firstName;
+            }
+            String session = state.randomHex(16);
+            state.sessions.put(session, account.id);
+            return session;
+        }
+    }
+
+    /**
+     * Logs the app in as the account (see loginAs) with its update loop running, as the app of a
+     * user who has been online and has had the updates up to pts.
+     */
+    public static void loginOnline(State.Account account, int pts) throws Exception {
+        ConnectionsManager connections = ConnectionsManager.getInstance();
+        connections.setUserId(0);
+        java.lang.reflect.Field field = ConnectionsManager.class.getDeclaredField("preferences");
+        field.setAccessible(true);
+        ((android.content.SharedPreferences) field.get(connections)).edit().putInt("pts_" + account.id, pts).commit();
+        loginAs(account.phone, account.first_name);
+        connections.updateDcSettings();
+    }
+
+    /** A TL request {"type", "data"} that the device of session sends; the server's answer. */
+    public static com.alibaba.fastjson.JSONObject send(String session, String type, com.alibaba.fastjson.JSONObject data) throws Exception {
+        com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+        body.put("type", type);
+        body.put("data", data);
+        okhttp3.Request request = new okhttp3.Request.Builder().url("http://127.0.0.1:" + start().getPort() + "/tl")
+                .header("X-Auth-Key", session)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), body.toJSONString())).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.alibaba.fastjson.JSON.parseObject(response.body().string());
+        }
+    }
+
+    /** The last login code that the server "sent by SMS" to phone. */
+    public static String lastCode(String phone) throws Exception {
+        ServerMain server = start();
+        synchronized (server.state) {
+            String code = null;
+            for (State.Code sent : server.state.codes.values()) {
+                if (sent.phone.equals(phone)) {
+                    code = sent.code;
+                }
+            }
+            return code;
+        }
+    }
+
 }

@@ -8,8 +8,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.quararia.base.utils.statusbar.StatusBarUtil;
 
 import im.kexin.app.messenger.ApplicationLoader;
+import im.kexin.app.messenger.bean.ZYZBaseBean;
 import im.kexin.app.messenger.utils.zhen.ZYZUtils;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ActionBarLayout;
@@ -17,13 +21,14 @@ import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.base.BaseActivity;
 import org.telegram.ui.ui_v3.DialogsNewActivity;
 import org.telegram.ui.ui_v3.ThemeUtils;
+import org.zaldedex.android.update.UpdateManager;
 
 /**
  * The activity that holds every screen: its ActionBarLayout starts with the login screen, or
  * with the main tabs when an account is saved. Opened from a push, it also opens a chat
  * (action com.tmessages.openchat…) or shows a nudge (com.tmessages.openzhenyizhen…).
  */
-public class LaunchActivity extends BaseActivity {
+public class LaunchActivity extends BaseActivity implements NotificationCenter.NotificationCenterDelegate {
 
     public static boolean loaded;
 
@@ -45,7 +50,18 @@ public class LaunchActivity extends BaseActivity {
         } else {
             actionBarLayout.presentFragment(new MainTabsActivity(null));
         }
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.appDidLogout);
+        UpdateManager.register(this);
         handleIntent(getIntent());
+    }
+
+    /** After a log out only the login screen stays. */
+    @Override
+    public void didReceivedNotification(int id, Object... args) {
+        while (actionBarLayout.fragmentsStack.size() > 1) {
+            actionBarLayout.removeFragmentFromStack(actionBarLayout.fragmentsStack.get(0));
+        }
+        actionBarLayout.presentFragment(new LoginActivity(), true);
     }
 
     @Override
@@ -109,6 +125,12 @@ public class LaunchActivity extends BaseActivity {
         return message;
     }
 
+    /** A nudge arrived through the connection's updates (MessagesController): its alert shows. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ZYZBaseBean bean) {
+        ZYZUtils.showZhenyiZhen(this, bean.getData());
+    }
+
     public BaseFragment getLastFragment() {
         return actionBarLayout.getLastFragment();
     }
@@ -131,6 +153,7 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.appDidLogout);
         actionBarLayout.onDestroy();
         loaded = false;
         super.onDestroy();

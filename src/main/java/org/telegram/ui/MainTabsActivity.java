@@ -22,6 +22,8 @@ import im.kexin.app.messenger.utils.redpacket.RedPacketUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.UserConfig;
+import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Components.NavigationTabView;
 import org.telegram.ui.ui_v3.ContactsActivity;
@@ -56,6 +58,10 @@ public class MainTabsActivity extends BaseFragment {
     @Override
     public boolean onFragmentCreate() {
         super.onFragmentCreate();
+        TLRPC.User user = UserConfig.getCurrentUser();
+        if (user != null) {
+            HttpModle.loginAuth(user.phone, String.valueOf(user.id));
+        }
         HttpModle.get_all_sensive_words();
         HttpModle.showRedPacket(classGuid, null);
         return true;
@@ -109,6 +115,10 @@ public class MainTabsActivity extends BaseFragment {
 
         contactsBadge = createBadge(context, tabItems[TAB_CONTACTS]);
         meBadge = createBadge(context, tabItems[TAB_ME]);
+        // a badge wraps its tab in a frame, out of the group's reach: the tab's tap checks it
+        for (View item : tabItems) {
+            item.setOnClickListener(v -> tabView.check(v.getId()));
+        }
         updateBadges();
         return root;
     }

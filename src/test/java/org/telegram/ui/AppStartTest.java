@@ -32,6 +32,7 @@ public class AppStartTest {
     @Before
     public void bindPermissionBridge() {
         TestServer.bindPermissionBridge();
+        TestServer.logout();
     }
 
     @Test
