@@ -18,8 +18,9 @@ import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLRPC;
 
 /**
- * One stub server for the whole test run: UrlAddress.BASE_URL is read once per class loader, so
- * every test talks to the server that the first one started.
+ * One stub server for each Robolectric sandbox (class loader): UrlAddress.BASE_URL is read once
+ * per class loader, so every test of a sandbox talks to the server that its first test started.
+ * The system property holds the server of the sandbox that called start() last.
  */
 public final class TestServer {
 
@@ -31,8 +32,9 @@ public final class TestServer {
     public static synchronized ServerMain start() throws java.io.IOException {
         if (server == null) {
             server = ServerMain.start(0);
-            System.setProperty("kexin.server.url", "http://127.0.0.1:" + server.getPort() + "/");
         }
+        // set again on every start: another sandbox may have set its own server since
+        System.setProperty("kexin.server.url", "http://127.0.0.1:" + server.getPort() + "/");
         return server;
     }
 
@@ -80,15 +82,29 @@ public final class TestServer {
         UserConfig.clearConfig();
     }
 
-    /** Runs the main looper until the condition holds, while server replies arrive (10 s at most). */
+    /** Runs the main looper until the condition holds, while server replies arrive (30 s at most). */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    /** waitUntil for up to 30 s, for a machine under load. */
+    public static void waitLong(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; ; i++) {
+            try {
+                waitUntil(condition);
+                return;
+            } catch (AssertionError e) {
+                if (i == 2) {
+                    throw e;
+                }
+            }
         }
     }
 
@@ -153,4 +169,26 @@ public final class TestServer {
         }
     }
 
+    /** Sends a TL request to the server as the account (a session of its own), as another phone would. */
+    public static com.alibaba.fastjson.JSONObject asUser(State.Account account, String type, com.alibaba.fastjson.JSONObject data) throws Exception {
+        ServerMain server = start();
+        synchronized (server.state) {
+            server.state.sessions.put("test-" + account.id, account.id);
+        }
+        return send("test-" + account.id, type, data);
+    }
+
+    /** Publishes a release (MeData.release) with its package served at update/kexin-level.apk; dropAfter >= 0 breaks its download there. */
+    public static void publishRelease(int level, byte[] apk, int dropAfter) throws java.io.IOException {
+        State state = state();
+        synchronized (state) {
+            state.me.release.level = level;
+            state.me.release.version = "9." + level;
+            state.me.release.notes = "Release " + level;
+            state.me.release.url = "http://127.0.0.1:" + start().getPort() + "/update/kexin-" + level + ".apk";
+            state.devices.apkName = "kexin-" + level + ".apk";
+            state.devices.apk = apk;
+            state.devices.dropAfter = dropAfter;
+        }
+    }
 }

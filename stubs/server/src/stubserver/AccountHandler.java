@@ -52,7 +52,7 @@ final class AccountHandler {
                 .put("last_name", account.last_name)
                 .put("username", account.username)
                 .put("phone", account.phone)
-                .put("photo", Tl.obj("TL_userProfilePhotoEmpty").build())
+                .put("photo", account.photo != null ? account.photo : Tl.obj("TL_userProfilePhotoEmpty").build())
                 .build();
     }
 
@@ -239,7 +239,7 @@ final class AccountHandler {
         return Tl.obj("TL_Json").put("json", flags.toJSONString()).build();
     }
 
-    /** type 1: by user id, 3: by phone; a list of UserInfoBean. */
+    /** type 1: by user id, 3: by phone numbers (comma-separated); a list of UserInfoBean. */
     private Object getUserInfos(Request request) {
         request.requireUser();
         String value = request.string("value");
@@ -247,11 +247,24 @@ final class AccountHandler {
         int type = request.data.getIntValue("type");
         if (type == 1 && value.matches("\\d+")) {
             account = state.accounts.get(Integer.parseInt(value));
+        }
+        java.util.List<State.Account> found = new java.util.ArrayList<>();
+        if (account != null) {
+            found.add(account);
         } else if (type == 3) {
-            account = state.accountsByPhone.get(value);
+            // A list of numbers, comma-separated, as a phone book holds them (with or without the country code).
+            for (String number : value.split(",")) {
+                String digits = number.replaceAll("\\D", "");
+                for (State.Account known : state.accounts.values()) {
+                    if (digits.length() >= 5 && (known.phone.endsWith(digits) || digits.endsWith(known.phone)) && !found.contains(known)) {
+                        found.add(known);
+                    }
+                }
+            }
         }
         JSONArray list = new JSONArray();
-        if (account != null) {
+        for (State.Account each : found) {
+            account = each;
             JSONObject info = new JSONObject();
             info.put("id", account.id);
             info.put("first_name", account.first_name);

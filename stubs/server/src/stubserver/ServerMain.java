@@ -49,6 +49,11 @@ public final class ServerMain {
         Object handle(Request request);
     }
 
+    /** Answers a plain HTTP path under its prefix itself (a file or a text with no envelope). */
+    public interface RawHandler {
+        void handle(String path, HttpExchange exchange) throws IOException;
+    }
+
     /** Thrown by handlers: becomes a TL error, or a form/API reply with code and error_code. */
     public static final class Fail extends RuntimeException {
         public final int code;
@@ -67,11 +72,23 @@ public final class ServerMain {
     private final Map<String, TlHandler> tl = new HashMap<>();
     private final Map<Integer, ApiHandler> api = new HashMap<>();
     private final Map<String, FormHandler> forms = new HashMap<>();
+    private final Map<String, RawHandler> raw = new HashMap<>();
+    /** GET paths under a prefix ("file/"): the rest of the path → the bytes, or null for 404. */
+    private final Map<String, java.util.function.Function<String, byte[]>> gets = new HashMap<>();
+    private final Map<String, java.util.function.UnaryOperator<TlHandler>> wrappers = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService executor;
 
     private ServerMain(int port) throws IOException {
         new AccountHandler(this);
+        new DevicesHandler(this);
+        new ContactsHandler(this);
+        new CallsHandler(this);
+        new GroupsHandler(this);
+        new ChatsHandler(this);
+        new WalletHandler(this);
+        new RedPacketHandler(this);
+        new MeHandler(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "stubserver");
@@ -110,14 +127,33 @@ public final class ServerMain {
         api.put(code, handler);
     }
 
+    /** Puts wrapper around the handler of a TL type, whichever registers that handler. */
+    void wrap(String type, java.util.function.UnaryOperator<TlHandler> wrapper) {
+        wrappers.put(type, wrapper);
+    }
+
+    void get(String prefix, java.util.function.Function<String, byte[]> handler) {
+        gets.put(prefix, handler);
+    }
+
     void form(String path, FormHandler handler) {
         forms.put(path, handler);
+    }
+
+    void raw(String prefix, RawHandler handler) {
+        raw.put(prefix, handler);
     }
 
     private void exchange(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = readAll(exchange.getRequestBody());
         String session = exchange.getRequestHeaders().getFirst("X-Auth-Key");
+        for (Map.Entry<String, RawHandler> entry : raw.entrySet()) {
+            if (path.startsWith("/" + entry.getKey())) {
+                entry.getValue().handle(path.substring(1), exchange);
+                return;
+            }
+        }
         JSONObject reply;
         try {
             if (path.equals("/tl")) {
@@ -127,7 +163,22 @@ public final class ServerMain {
             } else if (forms.containsKey(path.substring(1))) {
                 reply = formRequest(forms.get(path.substring(1)), exchange.getRequestHeaders().getFirst("token"), body);
             } else {
-                send(exchange, 404, "not found: " + path);
+                byte[] bytes = null;
+                for (Map.Entry<String, java.util.function.Function<String, byte[]>> get : gets.entrySet()) {
+                    if (path.startsWith("/" + get.getKey())) {
+                        synchronized (state) {
+                            bytes = get.getValue().apply(path.substring(get.getKey().length() + 1));
+                        }
+                    }
+                }
+                if (bytes == null) {
+                    send(exchange, 404, "not found: " + path);
+                } else {
+                    exchange.sendResponseHeaders(200, bytes.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(bytes);
+                    }
+                }
                 return;
             }
         } catch (RuntimeException e) {
@@ -149,6 +200,9 @@ public final class ServerMain {
                     return Tl.obj("TL_Json").put("json", apiRequest(request)).build();
                 }
                 TlHandler handler = tl.get(type);
+                if (handler != null && wrappers.containsKey(type)) {
+                    handler = wrappers.get(type).apply(handler);
+                }
                 if (handler == null) {
                     throw new Fail(400, "METHOD_INVALID");
                 }

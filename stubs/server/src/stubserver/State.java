@@ -33,6 +33,8 @@ public final class State {
         /** 1 while the user may still change the app's id (username). */
         public int can_modify = 1;
         public String rsaPub;
+        /** The profile photo as a TL UserProfilePhoto, null for none (MeHandler). */
+        public JSONObject photo;
     }
 
     /** A code "sent by SMS": to phone, valid until expires (ms). */
@@ -42,16 +44,57 @@ public final class State {
         public long expires;
     }
 
+    /**
+     * A user's wallet (WalletHandler; red packets move its balance too). Amounts are yuan with 2
+     * decimals.
+     */
+    public static final class Wallet {
+        /** 1 once a passed face check has opened it. */
+        public int open_status;
+        public String user_name = "";
+        public String user_id_number = "";
+        /** The device whose face check opened or last re-checked it; null: any device. */
+        public String device_id;
+        public java.math.BigDecimal balance = java.math.BigDecimal.ZERO.setScale(2);
+        /** Bound cards, as BankCardBean JSON. */
+        public final List<JSONObject> cards = new ArrayList<>();
+        /**
+         * Transactions, oldest first, as DealDetailBean JSON plus "tra_type" (1 top-up, 2 red
+         * packet, 3 withdrawal) and "time" (epoch seconds).
+         */
+        public final List<JSONObject> records = new ArrayList<>();
+    }
+
     private static final long CODE_LIFETIME_MS = 5 * 60_000;
+    public final Map<Integer, Wallet> wallets = new HashMap<>();
+
+    public Wallet wallet(int userId) {
+        return wallets.computeIfAbsent(userId, k -> new Wallet());
+    }
 
     public final Map<Integer, Account> accounts = new HashMap<>();
     public final Map<String, Account> accountsByPhone = new HashMap<>();
+    /**
+     * Groups by chat id (dialog id -id), see Group and GroupsHandler. A message to a group is
+     * allowed only when group.mayPost(userId) holds (members only; muted ones are refused).
+     */
+    public final Map<Integer, Group> groups = new HashMap<>();
+    /** Red packets by eid (RedPacketHandler). */
+    public final Map<Long, RedPacket> redPackets = new HashMap<>();
     /** Client session key (X-Auth-Key) → user id. */
     public final Map<String, Integer> sessions = new HashMap<>();
     /** HTTP login token → user id. */
     public final Map<String, Integer> tokens = new HashMap<>();
     /** Codes by their key: a phone_code_hash for sign-in, or "pwd<type>:<phone>" for a reset. */
     public final Map<String, Code> codes = new HashMap<>();
+    /** The me tab's part: files, the release, FAQ, reports, feedback, support (MeHandler). */
+    public final MeData me = new MeData();
+    /** Messages, dialogs and sensitive words (ChatsHandler). */
+    public final Chats chats = new Chats(this);
+    /** Friends, remarks, friend requests and blocks (ContactsHandler). */
+    public final Friends friends = new Friends();
+    /** Push registrations, the published release and third-party apps (DevicesHandler). */
+    public final Devices devices = new Devices();
     private final Map<Integer, List<JSONObject>> updates = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int lastUserId = 100000;

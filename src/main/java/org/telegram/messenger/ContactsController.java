@@ -38,6 +38,8 @@ public class ContactsController {
 
     private final ArrayList<Integer> contacts = new ArrayList<>();
     private boolean loadingContacts;
+    /** Asked again while a load was running: that load's answer may be older than the change. */
+    private boolean reloadContacts;
 
     private static SharedPreferences preferences() {
         return ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", Context.MODE_PRIVATE);
@@ -71,6 +73,7 @@ public class ContactsController {
         }
         synchronized (contacts) {
             if (loadingContacts) {
+                reloadContacts = true;
                 return;
             }
             loadingContacts = true;
@@ -79,8 +82,15 @@ public class ContactsController {
         ConnectionsManager.getInstance().sendRequest(req, new RequestDelegate() {
             @Override
             public void run(TLObject response, TLRPC.TL_error error) {
+                boolean again;
                 synchronized (contacts) {
                     loadingContacts = false;
+                    again = reloadContacts;
+                    reloadContacts = false;
+                }
+                if (again) {
+                    loadContacts(false);
+                    return;
                 }
                 if (error != null) {
                     return;
@@ -224,6 +234,7 @@ public class ContactsController {
         synchronized (contacts) {
             contacts.clear();
             loadingContacts = false;
+            reloadContacts = false;
         }
     }
 }

@@ -24,7 +24,9 @@ public class MessageObject {
         if (message.action != null) {
             type = TYPE_SERVICE;
             contentType = 1;
-            messageText = message.action.message != null ? message.action.message : "";
+            // A push's service line holds its tip in message (ConnectionsManager).
+            messageText = message.message != null && !message.message.isEmpty() ? message.message
+                    : message.action.message != null ? message.action.message : "";
         } else if (message.media != null && (message.media.user_id != 0 || message.media.phone_number != null)) {
             type = TYPE_CONTACT;
             messageText = UserObject.getUserName(message.media.first_name, message.media.last_name);

@@ -23,6 +23,7 @@ import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.BaseFragment;
 
 import im.kexin.app.messenger.ApplicationLoader;
+import im.kexin.app.messenger.utils.zhen.ZYZUtils;
 
 /**
  * The in-memory state of the account (users, chats, their full infos, dialogs, blocked users) and
@@ -77,6 +78,8 @@ public class MessagesController {
 
     public final ArrayList<TLRPC.TL_dialog> dialogs = new ArrayList<>();
     public final LongSparseArray<TLRPC.TL_dialog> dialogs_dict = new LongSparseArray<>();
+    /** The last message of each dialog, for the chat list. */
+    public final LongSparseArray<MessageObject> dialogMessage = new LongSparseArray<>();
     public final ArrayList<Integer> blockedUsers = new ArrayList<>();
 
     public int maxGroupCount = 200;
@@ -103,6 +106,10 @@ public class MessagesController {
             for (TLRPC.TL_dialog dialog : MessagesStorage.getInstance().getDialogs()) {
                 dialogs.add(dialog);
                 dialogs_dict.put(dialog.id, dialog);
+                ArrayList<TLRPC.Message> last = MessagesStorage.getInstance().getMessages(dialog.id, 1, 0);
+                if (!last.isEmpty()) {
+                    dialogMessage.put(dialog.id, new MessageObject(last.get(0)));
+                }
             }
         }
         TLRPC.User self = UserConfig.getCurrentUser();
@@ -292,7 +299,7 @@ public class MessagesController {
         }
     }
 
-    /** Fetches the user's full info; posts userInfoDidLoaded(uid, userFull). */
+    /** Fetches the user's full info; posts userInfoDidLoaded(uid, userFull, classGuid). */
     public void loadFullUser(final TLRPC.User user, final int classGuid, boolean force) {
         if (user == null) {
             return;
@@ -323,7 +330,7 @@ public class MessagesController {
                     MessagesStorage.getInstance().putUsersAndChats(list, null, false, true);
                 }
                 fullUsers.put(user.id, userFull);
-                post(NotificationCenter.userInfoDidLoaded, user.id, userFull);
+                post(NotificationCenter.userInfoDidLoaded, user.id, userFull, classGuid);
             }
         });
         ConnectionsManager.getInstance().bindRequestToGuid(reqId, classGuid);
@@ -920,6 +927,11 @@ public class MessagesController {
                         }
                         dialogs.add(dialog);
                         dialogs_dict.put(dialog.id, dialog);
+                        for (TLRPC.Message message : res.messages) {
+                            if (message.id == dialog.top_message) {
+                                dialogMessage.put(dialog.id, new MessageObject(message));
+                            }
+                        }
                     }
                     sortDialogs();
                 }
@@ -927,6 +939,30 @@ public class MessagesController {
                 post(NotificationCenter.dialogsNeedReload);
             }
         });
+    }
+
+    /** The dialog's messages are read: its unread count goes and the server is told. */
+    public void markDialogAsRead(long did) {
+        TLRPC.TL_dialog dialog = byDialogsId(did);
+        if (dialog == null || dialog.unread_count == 0) {
+            return;
+        }
+        dialog.unread_count = 0;
+        ArrayList<TLRPC.TL_dialog> list = new ArrayList<>();
+        list.add(dialog);
+        MessagesStorage.getInstance().putDialogs(list);
+        TLRPC.TL_messages_readHistory req = new TLRPC.TL_messages_readHistory();
+        req.peer = getPeer(did);
+        req.max_id = dialog.top_message;
+        ConnectionsManager.getInstance().sendRequest(req, new RequestDelegate() {
+            @Override
+            public void run(TLObject response, TLRPC.TL_error error) {
+                if (error != null) {
+                    FileLog.e("read history failed: " + error.text);
+                }
+            }
+        });
+        NotificationCenter.getInstance().postNotificationName(NotificationCenter.dialogsNeedReload);
     }
 
     /** Pins or unpins a dialog; false when it is unknown or already so. */
@@ -1069,6 +1105,10 @@ public class MessagesController {
         int date = 0;
         for (MessageObject messageObject : messages) {
             date = Math.max(date, messageObject.messageOwner.date);
+            MessageObject last = dialogMessage.get(dialogId);
+            if (last == null || last.messageOwner.date <= messageObject.messageOwner.date) {
+                dialogMessage.put(dialogId, messageObject);
+            }
         }
         addDialog(dialogId, date);
         NotificationCenter.getInstance().postNotificationName(NotificationCenter.didReceivedNewMessages, dialogId, messages);
@@ -1116,6 +1156,8 @@ public class MessagesController {
                 messages.add(((TLRPC.TL_updateNewMessage) update).message);
             } else if (update instanceof TLRPC.TL_updateNewChannelMessage) {
                 messages.add(((TLRPC.TL_updateNewChannelMessage) update).message);
+            } else if (update instanceof TLRPC.TL_updateContactLink) {
+                ContactsController.getInstance().loadContacts(false);
             }
         }
         if (messages.isEmpty()) {
@@ -1132,6 +1174,13 @@ public class MessagesController {
                     MessageObject object = new MessageObject(message);
                     ArrayList<MessageObject> list = new ArrayList<>();
                     list.add(object);
+                    if (message.from_id != UserConfig.getClientUserId()) {
+                        addDialog(object.getDialogId(), message.date);
+                        TLRPC.TL_dialog dialog = byDialogsId(object.getDialogId());
+                        dialog.unread_count++;
+                        dialog.top_message = message.id;
+                        ZYZUtils.isShocked(message, true);
+                    }
                     updateInterfaceWithMessages(object.getDialogId(), list);
                 }
             }
@@ -1193,6 +1242,7 @@ public class MessagesController {
         synchronized (dialogs) {
             dialogs.clear();
             dialogs_dict.clear();
+            dialogMessage.clear();
         }
         blockedUsers.clear();
     }

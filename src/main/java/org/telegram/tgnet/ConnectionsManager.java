@@ -18,6 +18,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import im.kexin.app.messenger.ApplicationLoader;
+import im.kexin.app.messenger.bean.MsgRevokeBean;
+import im.kexin.app.messenger.bean.RevokeMessageBean;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -32,6 +34,8 @@ import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.newapi.NewPushMessageImpl;
 import org.telegram.messenger.newapi.friend.HttpUtils;
+import org.telegram.messenger.voip.VoIPService;
+import org.telegram.ui.ui_v3.videomeeting.VoipCallBase;
 
 /**
  * The connection to the app's server (UrlAddress.BASE_URL). Each request is one HTTP POST to
@@ -212,27 +216,49 @@ public class ConnectionsManager {
     /**
      * Where every update from the server arrives (on the update thread). Messages carrying a
      * custom action ({"event": type, "data": json}) are the server's pushes and go to
-     * NewPushMessageImpl on the UI thread.
+     * NewPushMessageImpl on the UI thread: a revoke (20001) marks the messages revoked, another
+     * push with a tip shows in its chat as a service line with that tip. A video meeting's
+     * signalling sent as chat text stops at VoipCallBase, call updates go to VoIPService. The rest
+     * goes to MessagesController.
      */
     private void processUpdates(TLRPC.Updates updates) {
-        for (TLRPC.Update update : updates.updates) {
+        if (VoipCallBase.testReceive(updates)) {
+            return;
+        }
+        for (int i = updates.updates.size() - 1; i >= 0; i--) {
+            TLRPC.Update update = updates.updates.get(i);
             TLRPC.Message message = null;
             if (update instanceof TLRPC.TL_updateNewMessage) {
                 message = ((TLRPC.TL_updateNewMessage) update).message;
             } else if (update instanceof TLRPC.TL_updateNewChannelMessage) {
                 message = ((TLRPC.TL_updateNewChannelMessage) update).message;
+            } else if (update instanceof TLPhone.TL_updatePhoneCall || update instanceof TLPhone.TL_updateWebRTC) {
+                AndroidUtilities.runOnUIThread(() -> VoIPService.processUpdate(update));
             }
             if (message != null && message.action instanceof TLRPC.TL_messageActionCustomAction && HttpUtils.isJSONValid(message.action.message)) {
+                updates.updates.remove(i);
                 final TLRPC.Message push = message;
+                final TLRPC.Updates single = new TLRPC.TL_updates();
+                single.updates.add(update);
+                single.users = updates.users;
+                single.chats = updates.chats;
                 final JSONObject json = JSON.parseObject(message.action.message);
                 AndroidUtilities.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        NewPushMessageImpl.todoSomeThings(json.getIntValue("event"), json.getString("data"), push);
+                        int event = json.getIntValue("event");
+                        String tips = NewPushMessageImpl.todoSomeThings(event, json.getString("data"), push);
+                        if (event == 20001) {
+                            RevokeMessageBean.saveMessage(JSON.parseObject(json.getString("data"), MsgRevokeBean.class).getLists(), true);
+                        } else if (tips != null) {
+                            push.message = tips;
+                            MessagesController.getInstance().processUpdates(single);
+                        }
                     }
                 });
             }
         }
+        MessagesController.getInstance().processUpdates(updates);
     }
 
     private synchronized void startUpdates() {

@@ -273,6 +273,8 @@ public class TLRPC {
         public boolean pinned;
         public int last_message_date;
         public PeerNotifySettings notify_settings;
+        public int top_message;
+        public int unread_count;
 
         public static TL_dialog TLdeserialize(SerializedData stream, int constructor, boolean exception) {
             return deserialize(TL_dialog.class, stream, constructor, exception);
@@ -290,6 +292,11 @@ public class TLRPC {
 
     public static class TL_updateNewChannelMessage extends Update {
         public Message message;
+    }
+
+    /** A friendship with the user or its remark changed; the contacts are loaded again. */
+    public static class TL_updateContactLink extends Update {
+        public int user_id;
     }
 
     public static class Updates extends TLObject {
@@ -814,6 +821,11 @@ public class TLRPC {
     public static class TL_messages_deleteHistory extends TLObject {
         public Peer peer;
         public boolean just_clear;
+    }
+
+    public static class TL_messages_readHistory extends TLObject {
+        public Peer peer;
+        public int max_id;
     }
 
     public static class TL_messages_toggleDialogPin extends TLObject {

@@ -13,12 +13,21 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.voip.VoIPService;
 
 /**
- * The screen of a running call: it shows that a call is on and hangs it up. isResume tells the
- * splash screen that a call screen is in front.
+ * The screen of a running call: it shows that a call is on and hangs it up, and closes when the
+ * call ends. isResume tells the splash screen that a call screen is in front.
  */
 public class VoIPActivity extends Activity {
 
     public static boolean isResume;
+
+    private static VoIPActivity current;
+
+    /** The call service has ended: the call's screen closes. */
+    public static void callEnded() {
+        if (current != null) {
+            current.finish();
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +36,7 @@ public class VoIPActivity extends Activity {
             finish();
             return;
         }
+        current = this;
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
@@ -52,6 +62,14 @@ public class VoIPActivity extends Activity {
     protected void onResume() {
         super.onResume();
         isResume = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (current == this) {
+            current = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -33,6 +33,8 @@ public class AppStartTest {
     public void bindPermissionBridge() {
         TestServer.bindPermissionBridge();
         TestServer.logout();
+        // a LaunchActivity that another test left open would make the splash just close
+        LaunchActivity.loaded = false;
     }
 
     @Test

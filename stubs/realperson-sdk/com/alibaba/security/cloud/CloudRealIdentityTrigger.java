@@ -1,7 +1,7 @@
 // Stand-in for the cloud real-person (face check) SDK: only the members this app calls, written from its callers.
-// The face check cannot run here (no camera, no vendor service). Every check ends as "not audited"
-// (ALRealIdentityResult.AUDIT_NOT), which the app treats as a check that was not passed: no account is opened
-// and no identity is marked verified.
+// The face check cannot run here (no camera, no vendor service). It stands for a user who completes the capture:
+// a check started with the server's token ends as passed (ALRealIdentityResult.AUDIT_PASS), one without a token
+// as "not audited" (AUDIT_NOT).
 package com.alibaba.security.cloud;
 
 import android.content.Context;
@@ -21,14 +21,18 @@ public class CloudRealIdentityTrigger {
     }
 
     /**
-     * Would show the capture screen for the server's token. No face can be captured here, so the
-     * callback gets "not audited" on the main thread, as the real screen would report after closing.
+     * Would show the capture screen for the server's token; the callback gets the verdict on the
+     * main thread, as the real screen would report after closing.
      */
     public static void start(Context context, String token, final ALRealIdentityCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onAuditResult(ALRealIdentityResult.AUDIT_NOT, "face check not available on this device");
+                if (token == null || token.isEmpty()) {
+                    callback.onAuditResult(ALRealIdentityResult.AUDIT_NOT, "no token");
+                } else {
+                    callback.onAuditResult(ALRealIdentityResult.AUDIT_PASS, "");
+                }
             }
         });
     }

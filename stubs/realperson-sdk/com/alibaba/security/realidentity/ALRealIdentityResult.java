@@ -1,7 +1,7 @@
 // Stand-in for the cloud real-person (face check) SDK: only the members this app calls, written from its callers.
-// The face check cannot run here (no camera, no vendor service). Every check ends as "not audited"
-// (ALRealIdentityResult.AUDIT_NOT), which the app treats as a check that was not passed: no account is opened
-// and no identity is marked verified.
+// The face check cannot run here (no camera, no vendor service). It stands for a user who completes the capture:
+// a check started with the server's token ends as passed (ALRealIdentityResult.AUDIT_PASS), one without a token
+// as "not audited" (AUDIT_NOT).
 package com.alibaba.security.realidentity;
 
 /** Verdict of a face check; audit is its numeric code. */

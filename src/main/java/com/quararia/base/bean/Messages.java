@@ -16,6 +16,7 @@ public class Messages {
     public Messages(int code, String msg) {
         this.code = code;
         this.msg = msg;
+        this.error_code = msg;
     }
 
     public int getCode() {

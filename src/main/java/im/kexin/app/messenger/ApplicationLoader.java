@@ -48,6 +48,7 @@ public class ApplicationLoader extends Application {
         TL_ApiUtils.init(new TL_NewApiImpl(), ConnectionsManager.RequestFlagFailOnServerErrors);
         ThemeUtils.init();
         RedUtils.init(applicationContext);
+        com.quararia.base.utils.EventBusUtils.register(org.telegram.messenger.newapi.redapi.RedApiEvents.INSTANCE);
         FaceIdentityUtils.init(applicationContext);
         PushManagerUtils.init(this);
         PushMessagesController.init(applicationContext);

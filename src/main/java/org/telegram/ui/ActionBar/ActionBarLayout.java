@@ -115,7 +115,12 @@ public class ActionBarLayout extends FrameLayout {
         BaseFragment previous = getLastFragment();
         addFragmentView(previous, previous.createFragmentView(parentActivity));
         previous.onResume();
-        previous.onBecomeFullyVisible();
+        // after the closing "animation": what the closed screen hands back on closing comes first
+        post(() -> {
+            if (getLastFragment() == previous) {
+                previous.onBecomeFullyVisible();
+            }
+        });
     }
 
     public void removeFragmentFromStack(BaseFragment fragment) {

@@ -113,6 +113,20 @@ public class Theme {
         return drawable;
     }
 
+    /** The chat's contact card and attachment grid icons (kept once made). */
+    public static void createChatResources(Context context) {
+        if (chat_contactDrawable[0] != null) {
+            return;
+        }
+        chat_contactDrawable[0] = context.getResources().getDrawable(R.mipmap.my_default_header);
+        chat_contactDrawable[1] = context.getResources().getDrawable(R.mipmap.my_default_header);
+        int[] icons = {R.drawable.photos_group, R.drawable.photos_group, R.mipmap.more, R.mipmap.hongbao_xiao,
+                R.mipmap.my_default_header, R.mipmap.more_information, R.drawable.notifications_s_on, R.mipmap.add_img, R.mipmap.chat_send2};
+        for (int a = 0; a < icons.length; a++) {
+            chat_attachButtonDrawables2[a] = context.getResources().getDrawable(icons[a]);
+        }
+    }
+
     public static void createDialogsResources(Context context) {
         dialogs_messagePaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 context.getResources().getDisplayMetrics()));

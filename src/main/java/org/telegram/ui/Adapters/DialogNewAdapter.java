@@ -13,12 +13,14 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.mysiga.lib.view.CircleTextView;
 
 import im.kexin.app.messenger.R;
+import im.kexin.app.messenger.utils.CustomMsgUtils;
 import im.kexin.app.messenger.utils.ImageByteData;
 import im.kexin.app.messenger.utils.NoDoubleClickListener;
 import im.kexin.app.messenger.utils.RelativeDateFormat;
 
 import java.util.List;
 
+import org.telegram.messenger.MessageObject;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.UserObject;
 import org.telegram.tgnet.TLRPC;
@@ -28,9 +30,12 @@ import utils.Utility;
 
 /**
  * Dialog rows: a negative dialog id is a chat (id -123 is chat 123), a positive one a user. Each
- * row shows the avatar, the title and the time of the last message.
+ * row shows the avatar, the title and the time of the last message; with showMessages (the chats
+ * tab) also that message and the unread count.
  */
 public class DialogNewAdapter extends BaseQuickAdapter<TLRPC.TL_dialog, BaseViewHolder> {
+
+    public boolean showMessages;
 
     public DialogNewAdapter(int layoutResId, @Nullable List<TLRPC.TL_dialog> data) {
         super(layoutResId, data);
@@ -58,9 +63,19 @@ public class DialogNewAdapter extends BaseQuickAdapter<TLRPC.TL_dialog, BaseView
         TextView tv_time = helper.getView(R.id.tv_time);
         TextView tv_unread = helper.getView(R.id.tv_unread);
         View tv_unBanned = helper.getView(R.id.tv_unBaned);
-        // This list has no message preview, unread count or unban button.
+        // No unban button here.
         ll_msg.setVisibility(View.GONE);
         tv_unread.setVisibility(View.GONE);
+        MessageObject last = MessagesController.getInstance().dialogMessage.get(item.id);
+        if (showMessages && last != null) {
+            ll_msg.setVisibility(View.VISIBLE);
+            TextView tv_msg = helper.getView(R.id.tv_msg);
+            tv_msg.setText(CustomMsgUtils.getShowString(last.messageText, last));
+        }
+        if (showMessages && item.unread_count > 0) {
+            tv_unread.setVisibility(View.VISIBLE);
+            tv_unread.setText(String.valueOf(item.unread_count));
+        }
         tv_unBanned.setVisibility(View.GONE);
         iv_gf.setVisibility(View.GONE);
         iv_group.setVisibility(View.GONE);

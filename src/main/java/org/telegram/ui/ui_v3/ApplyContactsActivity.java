@@ -182,7 +182,7 @@ public class ApplyContactsActivity extends BaseFragment{
         LoadingDialogUtils.showNoText(mContext);
         // The server result code arrives in arg. Both 99 and 0 count as success, but only 99 also
         // posts a TL_IntResult event.
-        FriendUtils.applyFriend(add_type, user_id, apply_msg, new HttpUtils.OnHttpResultListener() {
+        FriendUtils.applyFriend(user_id, add_type, apply_msg, new HttpUtils.OnHttpResultListener() {
             @Override
             public void onSuccess(int what, Object data, int arg) {
                 // Dismissed before the switch, so the loading dialog is cleared whatever code

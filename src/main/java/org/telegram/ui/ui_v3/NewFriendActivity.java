@@ -16,7 +16,6 @@ import im.kexin.app.messenger.R;
 import im.kexin.app.messenger.bean.FriendApplyBean;
 import im.kexin.app.messenger.bean.GroupMemberBean;
 import im.kexin.app.messenger.bean.UsersnewBean;
-import im.kexin.app.messenger.utils.DateUtils;
 import im.kexin.app.messenger.utils.JPushUtils;
 import im.kexin.app.messenger.utils.NoDoubleClickListener;
 
@@ -136,14 +135,14 @@ public class NewFriendActivity extends BaseFragment implements NotificationCente
 				list.clear();
 				List<Integer> days = new ArrayList<>();
 				for (UsersnewBean usersnewBean : data) {
-					String today = DateUtils.getDateStringSplit(System.currentTimeMillis());
 					// apply_time is in seconds. The 1000L keeps the product in long; for example,
 					// 1,700,000,000 × 1000 would overflow an int.
-					String apply_time = DateUtils.getDateStringSplit(usersnewBean.getApply_time() * 1000L);
-					// The day distance is the integer difference of the two date strings. It is
+					long apply_time = usersnewBean.getApply_time() * 1000L, now = System.currentTimeMillis();
+					java.util.TimeZone zone = java.util.TimeZone.getDefault();
+					// The day distance counts local calendar days, also across a month's end. It is
 					// clamped to 0..3, so a future apply_time counts as today and anything older
 					// falls under the "3" header.
-					int ddss = Integer.parseInt(today) - Integer.parseInt(apply_time);
+					int ddss = (int) ((now + zone.getOffset(now)) / 86400000L - (apply_time + zone.getOffset(apply_time)) / 86400000L);
 					if (ddss < 0) {
 						ddss = 0;
 					}

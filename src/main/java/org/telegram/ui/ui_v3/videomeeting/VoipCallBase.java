@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quararia.base.http.HttpsClient;
+import com.quararia.base.http.UrlAddress;
 import com.quararia.base.http.okhttps.OnResultListener;
 import com.quararia.base.tl_api.TL_ApiUtils;
 
@@ -159,7 +160,7 @@ public class VoipCallBase {
         testSend(JSON.toJSONString(new TestSdp(104, currentRoomId, 0)), -Long.parseLong(currentRoomId));
         //请求用户列表
         final HttpsClient client = new HttpsClient();
-        client.url("http://test.example:44444/api/test/getUserList");
+        client.url(UrlAddress.BASE_URL + "api/test/getUserList");
         client.udata(true);
         client.get();
         client.request(new OnResultListener() {

@@ -64,13 +64,7 @@ public class AccountJobsTest {
         assertTrue(launch.getLastFragment() instanceof Register2Activity);
         type(R.id.et_phone, "2025550101");
         view(R.id.tv_get_code).performClick();
-        TestServer.waitUntil(() -> {
-            try {
-                return TestServer.lastCode("12025550101") != null;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitForCode("12025550101");
         type(R.id.et_code, TestServer.lastCode("12025550101"));
         type(R.id.et_nick_name, "Alice");
         type(R.id.et_pwd, "abc12345");
@@ -112,7 +106,8 @@ public class AccountJobsTest {
     private void waitForCode(String phone) throws Exception {
         TestServer.waitUntil(() -> {
             try {
-                return TestServer.lastCode(phone) != null;
+                // the screen has the server's answer once its countdown disables the button
+                return TestServer.lastCode(phone) != null && !view(R.id.tv_get_code).isEnabled();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

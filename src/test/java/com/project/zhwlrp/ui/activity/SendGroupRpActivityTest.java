@@ -1,0 +1,89 @@
+package com.project.zhwlrp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static stubserver.RedPackets.*;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.project.zhwlrp.R;
+import com.project.zhwlrp.ui.fragment.dialog.OpenRpDialog;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.telegram.tgnet.ConnectionsManager;
+import org.telegram.ui.LaunchActivity;
+
+import stubserver.ShadowEncryUtils;
+import stubserver.State;
+import stubserver.TestServer;
+
+/** A group red packet: sent lucky from the group's chat, grabbed by members, its detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEncryUtils.class, qualifiers = "w411dp-h891dp")
+public class SendGroupRpActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        TestServer.bindPermissionBridge();
+    }
+
+    @After
+    public void tearDown() {
+        ConnectionsManager.getInstance().setUserId(0);
+        TestServer.logout();
+    }
+
+    @Test
+    public void luckyPacketOfThreeIsGrabbedByTwoAndTheDetailAddsUp() throws Exception {
+        State.Account a = richUser("8613900009101", "Ada");
+        State.Account b = richUser("8613900009102", "Bob");
+        State.Account c = richUser("8613900009103", "Cid");
+        int group = group(a, b, c);
+        SendGroupRpActivity send = openSendScreen(openChat(a, "chat_id", group, b, c), SendGroupRpActivity.class);
+        ((EditText) send.findViewById(R.id.et_input_rp_count)).setText("3");
+        ((EditText) send.findViewById(R.id.et_amount)).setText("30");
+        send.findViewById(R.id.tv_send_group_rp).performClick();
+        pay(send, PAY_PASSWORD);
+        TestServer.waitUntil(send::isFinishing);
+        assertEquals(new BigDecimal("70.00"), balance(a));
+
+        grab(b, group, a, c);
+        GroupRpDetailActivity detail = Robolectric.buildActivity(GroupRpDetailActivity.class, grab(c, group, a, b)).setup().get();
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        BigDecimal listed = BigDecimal.ZERO;
+        for (int i = 0; i < 2; i++) {
+            String money = ((TextView) list.getChildAt(i).findViewById(R.id.tv_money)).getText().toString();
+            listed = listed.add(new BigDecimal(money.replaceAll("[^0-9.]", "")));
+        }
+        assertEquals(0, balance(b).add(balance(c)).subtract(new BigDecimal("200")).compareTo(listed));
+    }
+
+    /** The user opens the newest red packet of the group's chat; the detail screen it starts. */
+    private static Intent grab(State.Account user, int group, State.Account... others) throws Exception {
+        LaunchActivity chat = openChat(user, "chat_id", group, others);
+        bubble(chat).performClick();
+        TestServer.waitUntil(() -> dialog(chat) instanceof OpenRpDialog);
+        dialog(chat).getView().findViewById(R.id.iv_open_rp).performClick();
+        TestServer.waitUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        return shadowOf(chat).getNextStartedActivity();
+    }
+}

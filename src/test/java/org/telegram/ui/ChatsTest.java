@@ -1,0 +1,269 @@
+package org.telegram.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.function.Predicate;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.State;
+import stubserver.TestServer;
+
+/** The chats tab and the chat screen between two accounts, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void bindPermissionBridge() {
+        TestServer.bindPermissionBridge();
+        // Logs out as the app does, so the caches of the last test's account go.
+        org.telegram.messenger.MessagesController.getInstance().performLogout(false);
+    }
+
+    /** The session of another phone logged in as a new account. */
+    static String device(String phone, String name) throws Exception {
+        return TestServer.otherDevice(phone, name);
+    }
+
+    static State.Account account(String phone) throws Exception {
+        synchronized (TestServer.state()) {
+            return TestServer.state().accountsByPhone.get(phone);
+        }
+    }
+
+    static JSONObject peer(int userId) {
+        return new JSONObject().fluentPut("type", "TL_peerUser").fluentPut("data", new JSONObject().fluentPut("user_id", userId));
+    }
+
+    static JSONObject send(String session, int toUser, String text) throws Exception {
+        return TestServer.send(session, "TL_messages_sendMessage", new JSONObject().fluentPut("peer", peer(toUser)).fluentPut("message", text));
+    }
+
+    static View find(View view, Predicate<View> test) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View text(View root, String text) {
+        return find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text));
+    }
+
+    static View row(View view) {
+        return row(view, im.kexin.app.messenger.R.id.ll_container);
+    }
+
+    static View row(View view, int id) {
+        while (view.getId() != id) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void chatListShowsTheUnreadMessageAndTheChatReplies() throws Exception {
+        String alicePhone = device("8613900000001", "Alice");
+        State.Account alice = account("8613900000001");
+        State.Account bob = TestServer.loginAs("8613900000002", "Bob");
+        send(alicePhone, bob.id, "Hi Bob");
+        TestServer.loginOnline(bob, TestServer.state().pts(bob.id));
+
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        View root = launch.getWindow().getDecorView();
+        TestServer.waitUntil(() -> text(root, "Hi Bob") != null);
+        View row = row(text(root, "Hi Bob"));
+        assertTrue(text(row, "Alice") != null);
+        assertEquals("1", ((TextView) row.findViewById(im.kexin.app.messenger.R.id.tv_unread)).getText().toString());
+
+        row.performClick();
+        assertTrue(launch.getLastFragment() instanceof ChatActivity);
+        View chat = launch.getLastFragment().getFragmentView();
+        TestServer.waitUntil(() -> text(chat, "Hi Bob") != null);
+        State state = TestServer.state();
+        TestServer.waitUntil(() -> state.chats.dialog(bob.id, alice.id).unread == 0);
+
+        ((EditText) find(chat, v -> v instanceof EditText)).setText("Hello Alice");
+        find(chat, v -> v instanceof Button && "Send".contentEquals(((Button) v).getText())).performClick();
+        TestServer.waitUntil(() -> state.chats.dialog(alice.id, bob.id).unread == 1);
+        JSONObject history = TestServer.send(alicePhone, "TL_messages_getHistory", new JSONObject().fluentPut("peer", peer(bob.id)));
+        assertTrue(history.toJSONString().contains("Hello Alice"));
+
+        send(alicePhone, bob.id, "How are you?");
+        TestServer.waitUntil(() -> text(chat, "How are you?") != null);
+    }
+
+    /** The view of the dialog fragment of that class, once it shows. */
+    static View dialogOf(LaunchActivity launch, Class<?> type) throws Exception {
+        TestServer.waitUntil(() -> launch.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return ((androidx.fragment.app.DialogFragment) launch.getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().get()).getDialog().getWindow().getDecorView();
+    }
+
+    /** Makes the two accounts friends through the server, as their phones would. */
+    static void befriend(String fromSession, int fromId, String toSession, int toId) throws Exception {
+        TestServer.send(fromSession, "TL_ApplyAddFriend", new JSONObject().fluentPut("peer_uid", toId).fluentPut("reason_type", 2));
+        TestServer.send(toSession, "TL_AuditApply", new JSONObject().fluentPut("peer_uid", fromId).fluentPut("audit", 2));
+    }
+
+    /** The app logged in as the account, open on the chat with the friend picked from its contacts tab. */
+    static LaunchActivity openChatFromContacts(State.Account me, String friendName) throws Exception {
+        TestServer.loginOnline(me, TestServer.state().pts(me.id));
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        View root = launch.getWindow().getDecorView();
+        text(root, "Contacts").performClick();
+        TestServer.waitUntil(() -> text(root, friendName) != null);
+        View row = text(root, friendName);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(launch.getLastFragment() instanceof ChatActivity);
+        return launch;
+    }
+
+    static boolean serverHas(int from, int to, String text) throws Exception {
+        State state = TestServer.state();
+        synchronized (state) {
+            return state.chats.messages.values().stream().anyMatch(m -> m.from == from && m.toUser == to
+                    && m.tl.getJSONObject("data").toJSONString().contains(text));
+        }
+    }
+
+    @Test
+    public void nudgeFromTheChatGridAndTheAlertOfOne() throws Exception {
+        String bobPhone = device("8613900000012", "Bob");
+        String alicePhone = device("8613900000011", "Alice");
+        State.Account alice = account("8613900000011");
+        State.Account bob = account("8613900000012");
+        befriend(bobPhone, bob.id, alicePhone, alice.id);
+        LaunchActivity launch = openChatFromContacts(alice, "Bob");
+        View chat = launch.getLastFragment().getFragmentView();
+
+        find(chat, v -> v instanceof Button && "+".contentEquals(((Button) v).getText())).performClick();
+        TestServer.waitUntil(() -> text(chat, "Shocked") != null);
+        row(text(chat, "Shocked"), im.kexin.app.messenger.R.id.ll_card_container).performClick();
+        View dialog = dialogOf(launch, org.telegram.ui.ui_v3.yalong.shocked.ShowShockedDialog.class);
+        ((EditText) dialog.findViewById(im.kexin.app.messenger.R.id.et_input_shocked_content)).setText("Wake up");
+        dialog.findViewById(im.kexin.app.messenger.R.id.tv_shocked_confirm).performClick();
+        TestServer.waitUntil(() -> {
+            try {
+                return serverHas(alice.id, bob.id, "Wake up") && serverHas(alice.id, bob.id, "\"offset\":1001");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+
+        JSONObject pre = new JSONObject().fluentPut("type", "TL_messageEntityPre").fluentPut("data", new JSONObject().fluentPut("offset", 1001));
+        TestServer.send(bobPhone, "TL_messages_sendMessage", new JSONObject().fluentPut("peer", peer(alice.id))
+                .fluentPut("message", "Are you there?").fluentPut("entities", new com.alibaba.fastjson.JSONArray().fluentAdd(pre)));
+        View alertView = dialogOf(launch, org.telegram.ui.ui_v3.yalong.shocked.DispShockedDialog.class);
+        assertTrue(text(alertView, "Are you there?") != null);
+        alertView.findViewById(im.kexin.app.messenger.R.id.iv_confirm).performClick();
+        TestServer.waitUntil(() -> find(launch.getLastFragment().getFragmentView(), v -> v instanceof TextView
+                && ((TextView) v).getText().toString().startsWith(im.kexin.app.messenger.ApplicationLoader.applicationContext.getString(im.kexin.app.messenger.R.string.text_you_be))) != null);
+    }
+
+    @Test
+    public void contactCardPickedFromTheGridShowsAsItsBubble() throws Exception {
+        String bobPhone = device("8613900000022", "Bob");
+        String carolPhone = device("8613900000023", "Carol");
+        String alicePhone = device("8613900000021", "Alice");
+        State.Account alice = account("8613900000021");
+        befriend(bobPhone, account("8613900000022").id, alicePhone, alice.id);
+        befriend(carolPhone, account("8613900000023").id, alicePhone, alice.id);
+        LaunchActivity launch = openChatFromContacts(alice, "Bob");
+        View chat = launch.getLastFragment().getFragmentView();
+
+        find(chat, v -> v instanceof Button && "+".contentEquals(((Button) v).getText())).performClick();
+        TestServer.waitUntil(() -> text(chat, "Text business card") != null);
+        row(text(chat, "Text business card"), im.kexin.app.messenger.R.id.ll_card_container).performClick();
+        View contacts = launch.getLastFragment().getFragmentView();
+        TestServer.waitUntil(() -> text(contacts, "Carol") != null);
+        View row = text(contacts, "Carol");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        TestServer.waitUntil(() -> launch.getLastFragment() instanceof ChatActivity);
+        TestServer.waitUntil(() -> find(chat, v -> v instanceof org.telegram.ui.views.CardChatView && text(v, "Carol") != null) != null);
+        TestServer.waitUntil(() -> {
+            try {
+                return serverHas(alice.id, account("8613900000022").id, "Carol");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    public void revokedMessageTurnsIntoItsTip() throws Exception {
+        String alicePhone = device("8613900000031", "Alice");
+        String bobPhone = device("8613900000032", "Bob");
+        State.Account bob = account("8613900000032");
+        befriend(alicePhone, account("8613900000031").id, bobPhone, bob.id);
+        LaunchActivity launch = openChatFromContacts(bob, "Alice");
+        View chat = launch.getLastFragment().getFragmentView();
+
+        int id = send(alicePhone, bob.id, "Oops").getJSONObject("data").getIntValue("id");
+        TestServer.waitUntil(() -> text(chat, "Oops") != null);
+        TestServer.send(alicePhone, "TL_messages_deleteMessages", new JSONObject()
+                .fluentPut("id", new com.alibaba.fastjson.JSONArray().fluentAdd(id)).fluentPut("revoke", true));
+        TestServer.waitUntil(() -> text(chat, "Who chehui msg: Alice") != null && text(chat, "Oops") == null);
+    }
+
+    @Test
+    public void sensitiveWordInASentTextIsReported() throws Exception {
+        State state = TestServer.state();
+        synchronized (state) {
+            state.chats.addWord("forbidden");
+        }
+        im.kexin.app.messenger.utils.http.HttpModle.is_getted = false;
+        String alicePhone = device("8613900000041", "Alice");
+        String bobPhone = device("8613900000042", "Bob");
+        State.Account alice = account("8613900000041");
+        befriend(bobPhone, account("8613900000042").id, alicePhone, alice.id);
+        LaunchActivity launch = openChatFromContacts(alice, "Bob");
+        View chat = launch.getLastFragment().getFragmentView();
+        TestServer.waitUntil(() -> im.kexin.app.messenger.bean.SensiveWordsBean.exist("forbidden") != null);
+
+        ((EditText) find(chat, v -> v instanceof EditText)).setText("a forbidden word");
+        find(chat, v -> v instanceof Button && "Send".contentEquals(((Button) v).getText())).performClick();
+        TestServer.waitUntil(() -> {
+            synchronized (state) {
+                return state.chats.wordRecords.stream().anyMatch(r -> r.getIntValue("user_id") == alice.id
+                        && "a forbidden word".equals(r.getString("record")) && r.toJSONString().contains("\"sensitive_word\":\"forbidden\""));
+            }
+        });
+    }
+}

@@ -1,0 +1,215 @@
+package org.telegram.ui.ui_v3.user_or_group_deatil.newdeatil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import im.kexin.app.messenger.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.telegram.messenger.MessagesController;
+import org.telegram.ui.LaunchActivity;
+import org.telegram.ui.ui_v3.EditGroupInfoActivity;
+import org.telegram.ui.ui_v3.GroupsTest;
+import org.telegram.ui.ui_v3.report.SelectContactActivity;
+
+import ch.ielse.view.SwitchView;
+import stubserver.Group;
+import stubserver.State;
+import stubserver.TestServer;
+
+/** The group profile and what its owner manages there: name, notice, admins, join approvals, transfer, upgrade. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupManageTest {
+
+    private State.Account a;
+    private State.Account b;
+    private Group group;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.bindPermissionBridge();
+        a = GroupsTest.account("Ann");
+        b = GroupsTest.account("Bea");
+        group = GroupsTest.group(a, a, b);
+    }
+
+    @After
+    public void tearDown() {
+        MessagesController.getInstance().cleanup();
+        TestServer.logout();
+    }
+
+    private LaunchActivity profile() throws Exception {
+        LaunchActivity launch = GroupsTest.launch();
+        Bundle args = new Bundle();
+        args.putInt("chat_id", group.id);
+        launch.presentFragment(new GroupDeatilNewActivity(args));
+        TestServer.waitUntil(() -> view(launch, R.id.ll_group_manger).getVisibility() == android.view.View.VISIBLE);
+        return launch;
+    }
+
+    private static <T extends android.view.View> T view(LaunchActivity launch, int id) {
+        return launch.getLastFragment().getFragmentView().findViewById(id);
+    }
+
+    @Test
+    public void profileShowsNameNoticeAndMembers() throws Exception {
+        GroupsTest.api(a, 10300, "{\"peer_id\":\"" + group.id + "\",\"notice\":\"Lunch at noon\"}");
+        LaunchActivity launch = profile();
+        TextView notice = view(launch, R.id.tv_group_notify);
+        TestServer.waitUntil(() -> "Lunch at noon".equals(notice.getText().toString()));
+        assertEquals("Team Ann", ((TextView) view(launch, R.id.tv_group_titles)).getText().toString());
+        RecyclerView members = view(launch, R.id.recyclerView);
+        TestServer.waitUntil(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void ownerEditsNameAndNotice() throws Exception {
+        LaunchActivity launch = profile();
+        TestServer.waitUntil(() -> view(launch, R.id.ll_group_titles).performClick() && launch.getLastFragment() instanceof EditGroupInfoActivity);
+        ((EditText) view(launch, R.id.et_input)).setText("Hikers");
+        launch.getLastFragment().onRightClick(null);
+        TestServer.waitUntil(() -> "Hikers".equals(group.title));
+        view(launch, R.id.ll_group_notify).performClick();
+        ((EditText) view(launch, R.id.et_input_info)).setText("Meet at 8");
+        launch.getLastFragment().onRightClick(null);
+        TestServer.waitUntil(() -> "Meet at 8".equals(group.notice));
+    }
+
+    @Test
+    public void ownerMakesAMemberAdmin() throws Exception {
+        LaunchActivity launch = profile();
+        view(launch, R.id.ll_group_manger).performClick();
+        view(launch, R.id.ll_set_mannager).performClick();
+        assertTrue(launch.getLastFragment() instanceof SelectContactActivity);
+        GroupsTest.tapRow(view(launch, R.id.recyclerView), "Bea");
+        TestServer.waitUntil(() -> group.admins.contains(b.id));
+    }
+
+    @Test
+    public void joinRequestWaitsForVerificationAndTheOwnerApprovesIt() throws Exception {
+        State.Account c = GroupsTest.account("Cal");
+        LaunchActivity launch = profile();
+        view(launch, R.id.ll_group_manger).performClick();
+        SwitchView verify = view(launch, R.id.sv_group_inv_confirm);
+        TestServer.waitUntil(() -> !verify.isOpened());
+        verify.performClick();
+        TestServer.waitUntil(() -> group.inviteConfirm);
+        JSONObject data = new JSONObject();
+        data.put("chat_id", group.id);
+        String link = GroupsTest.as(a, "TL_messages_exportChatInvite", data).getJSONObject("data").getString("link");
+        GroupsTest.api(c, 10304, "{\"peer_id\":0,\"invita_code\":\"" + link.substring(link.lastIndexOf('/') + 1) + "\",\"intive_type\":2,\"reason\":\"Hi\"}");
+        assertFalse(group.members.containsKey(c.id));
+        view(launch, R.id.ll_group_join_check).performClick();
+        assertTrue(launch.getLastFragment() instanceof GroupJoinCheckActivity);
+        TestServer.waitUntil(() -> view(launch, R.id.base_ll_right).getVisibility() == android.view.View.VISIBLE);
+        launch.getLastFragment().onRightClick(null);
+        GroupsTest.confirm();
+        TestServer.waitUntil(() -> group.members.containsKey(c.id));
+    }
+
+    @Test
+    public void ownerApprovesASingleRequestFromTheChat() throws Exception {
+        State.Account c = GroupsTest.account("Cal");
+        group.inviteConfirm = true;
+        String invite = GroupsTest.api(b, 10304, "{\"peer_id\":" + group.id + ",\"intive_type\":1,\"reason\":\"friend\",\"user_ids\":[" + c.id + "]}")
+                .getJSONObject("data").getString("invite_id");
+        LaunchActivity launch = GroupsTest.launch();
+        GroupJoinActivity.goGroupJoinActivity(launch.getLastFragment(), group.id, invite);
+        TextView reason = view(launch, R.id.tv_reason);
+        TestServer.waitUntil(() -> reason.getText().toString().contains("friend"));
+        view(launch, R.id.tv_next).performClick();
+        TestServer.waitUntil(() -> group.members.containsKey(c.id));
+    }
+
+    @Test
+    public void ownerTransfersTheGroup() throws Exception {
+        LaunchActivity launch = profile();
+        view(launch, R.id.ll_group_manger).performClick();
+        view(launch, R.id.ll_group_onwer_to_other).performClick();
+        GroupsTest.tapRow(view(launch, R.id.recyclerView), "Bea");
+        launch.getLastFragment().onRightClick(null);
+        GroupsTest.confirm();
+        TestServer.waitUntil(() -> group.creator == b.id);
+    }
+
+    @Test
+    public void ownerUpgradesToSupergroup() throws Exception {
+        LaunchActivity launch = GroupsTest.launch();
+        Bundle args = new Bundle();
+        args.putInt("chat_id", group.id);
+        launch.presentFragment(new UpSuperGroupActivity(args));
+        view(launch, R.id.tv_login_out).performClick();
+        GroupsTest.confirm();
+        TestServer.waitUntil(() -> group.megagroup && MessagesController.getInstance().getChat(group.id).megagroup);
+    }
+
+    @Test
+    public void onlyTheOwnerAndAdminsManage() throws Exception {
+        TestServer.loginAs(b.phone, b.first_name);
+        MessagesController.getInstance().cleanup();
+        MessagesController.getInstance().loadDialogs(0, 100);
+        LaunchActivity launch = GroupsTest.launch();
+        launch.presentFragment(new org.telegram.ui.ui_v3.GroupAdminActivity());
+        TestServer.waitUntil(() -> GroupsTest.tab(launch, org.telegram.ui.ui_v3.GroupAllFragment.TYPE_JOIN_GROUP) != null
+                && GroupsTest.tab(launch, org.telegram.ui.ui_v3.GroupAllFragment.TYPE_JOIN_GROUP).getView() != null
+                && ((RecyclerView) GroupsTest.tab(launch, org.telegram.ui.ui_v3.GroupAllFragment.TYPE_JOIN_GROUP).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        Bundle args = new Bundle();
+        args.putInt("chat_id", group.id);
+        launch.presentFragment(new GroupDeatilNewActivity(args));
+        TextView title = view(launch, R.id.tv_group_titles);
+        TestServer.waitUntil(() -> MessagesController.getInstance().getChatFull(group.id) != null && "Team Ann".equals(title.getText().toString()));
+        assertEquals(android.view.View.GONE, view(launch, R.id.ll_group_manger).getVisibility());
+        view(launch, R.id.ll_group_titles).performClick();
+        assertTrue(launch.getLastFragment() instanceof GroupDeatilNewActivity);
+        String notice = "{\"peer_id\":\"" + group.id + "\",\"notice\":\"x\"}";
+        assertEquals(403, GroupsTest.api(b, 10300, notice).getIntValue("code"));
+        JSONObject data = JSONObject.parseObject("{\"chat_id\":" + group.id + ",\"is_admin\":true,\"user_id\":{\"type\":\"TL_inputUser\",\"data\":{\"user_id\":" + b.id + "}}}");
+        GroupsTest.as(a, "TL_messages_editChatAdmin", data);
+        assertEquals(1, GroupsTest.api(b, 10300, notice).getIntValue("code"));
+        assertEquals(403, GroupsTest.api(b, 10308, "{\"peer_id\":" + group.id + ",\"user_id\":" + b.id + "}").getIntValue("code"));
+        assertEquals(400, GroupsTest.api(b, 10302, "{\"peer_id\":\"" + group.id + "\",\"user_opera\":{\"banned_time_type\":1,\"add_user_ids\":[\"" + a.id + "\"]}}").getIntValue("code"));
+    }
+
+    @Test
+    public void ownerLeftAloneDissolvesTheGroup() throws Exception {
+        JSONObject leave = JSONObject.parseObject("{\"chat_id\":" + group.id + ",\"user_id\":{\"type\":\"TL_inputUser\",\"data\":{\"user_id\":" + b.id + "}}}");
+        GroupsTest.as(b, "TL_messages_deleteChatUser", leave);
+        assertFalse(group.members.containsKey(b.id));
+        LaunchActivity launch = profile();
+        view(launch, R.id.ll_del).performClick();
+        GroupsTest.confirm();
+        TestServer.waitUntil(() -> group.deactivated && MessagesController.getInstance().byDialogsId(-group.id) == null);
+    }
+
+    @Test
+    public void ownerRemovesAMember() throws Exception {
+        LaunchActivity launch = profile();
+        view(launch, R.id.ll_look_more).performClick();
+        assertTrue(launch.getLastFragment() instanceof SelectContactActivity);
+        launch.getLastFragment().onRightClick(null);
+        GroupsTest.tapRow(view(launch, R.id.recyclerView), "Bea");
+        launch.getLastFragment().onRightClick(null);
+        GroupsTest.confirm();
+        TestServer.waitUntil(() -> !group.members.containsKey(b.id));
+    }
+}
