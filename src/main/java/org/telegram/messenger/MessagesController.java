@@ -954,14 +954,7 @@ public class MessagesController {
         TLRPC.TL_messages_readHistory req = new TLRPC.TL_messages_readHistory();
         req.peer = getPeer(did);
         req.max_id = dialog.top_message;
-        ConnectionsManager.getInstance().sendRequest(req, new RequestDelegate() {
-            @Override
-            public void run(TLObject response, TLRPC.TL_error error) {
-                if (error != null) {
-                    FileLog.e("read history failed: " + error.text);
-                }
-            }
-        });
+        sendLogged(req, "read history failed: ");
         NotificationCenter.getInstance().postNotificationName(NotificationCenter.dialogsNeedReload);
     }
 
@@ -982,14 +975,7 @@ public class MessagesController {
         TLRPC.TL_messages_toggleDialogPin req = new TLRPC.TL_messages_toggleDialogPin();
         req.peer = peer != null ? peer : getPeer(did);
         req.pinned = pin;
-        ConnectionsManager.getInstance().sendRequest(req, new RequestDelegate() {
-            @Override
-            public void run(TLObject response, TLRPC.TL_error error) {
-                if (error != null) {
-                    FileLog.e("pin failed: " + error.text);
-                }
-            }
-        });
+        sendLogged(req, "pin failed: ");
         NotificationCenter.getInstance().postNotificationName(NotificationCenter.dialogsNeedReload);
         return true;
     }
@@ -1004,11 +990,16 @@ public class MessagesController {
         }
         MessagesStorage.getInstance().deleteDialog(did, onlyHistory == 1);
         NotificationCenter.getInstance().postNotificationName(NotificationCenter.dialogsNeedReload);
+        sendLogged(req, "delete history failed: ");
+    }
+
+    /** Sends a request whose answer nothing waits for; a failure is only logged, after what. */
+    private static void sendLogged(TLObject req, final String what) {
         ConnectionsManager.getInstance().sendRequest(req, new RequestDelegate() {
             @Override
             public void run(TLObject response, TLRPC.TL_error error) {
                 if (error != null) {
-                    FileLog.e("delete history failed: " + error.text);
+                    FileLog.e(what + error.text);
                 }
             }
         });
@@ -1040,14 +1031,7 @@ public class MessagesController {
         TLRPC.TL_messages_deleteMessages req = new TLRPC.TL_messages_deleteMessages();
         req.id = remote;
         req.revoke = forAll;
-        ConnectionsManager.getInstance().sendRequest(req, new RequestDelegate() {
-            @Override
-            public void run(TLObject response, TLRPC.TL_error error) {
-                if (error != null) {
-                    FileLog.e("delete messages failed: " + error.text);
-                }
-            }
-        });
+        sendLogged(req, "delete messages failed: ");
     }
 
     /**
@@ -1197,14 +1181,7 @@ public class MessagesController {
         TLRPC.TL_account_registerDevice req = new TLRPC.TL_account_registerDevice();
         req.token_type = type;
         req.token = regId;
-        ConnectionsManager.getInstance().sendRequest(req, new RequestDelegate() {
-            @Override
-            public void run(TLObject response, TLRPC.TL_error error) {
-                if (error != null) {
-                    FileLog.e("register push failed: " + error.text);
-                }
-            }
-        });
+        sendLogged(req, "register push failed: ");
     }
 
     public void unregisteredPush(int type) {
@@ -1215,14 +1192,7 @@ public class MessagesController {
         TLRPC.TL_account_unregisterDevice req = new TLRPC.TL_account_unregisterDevice();
         req.token_type = type;
         req.token = token;
-        ConnectionsManager.getInstance().sendRequest(req, new RequestDelegate() {
-            @Override
-            public void run(TLObject response, TLRPC.TL_error error) {
-                if (error != null) {
-                    FileLog.e("unregister push failed: " + error.text);
-                }
-            }
-        });
+        sendLogged(req, "unregister push failed: ");
     }
 
     // ---- account ----
@@ -1253,14 +1223,7 @@ public class MessagesController {
      */
     public void performLogout(boolean byUser) {
         if (byUser) {
-            ConnectionsManager.getInstance().sendRequest(new TLRPC.TL_auth_logOut(), new RequestDelegate() {
-                @Override
-                public void run(TLObject response, TLRPC.TL_error error) {
-                    if (error != null) {
-                        FileLog.e("logout: " + error.text);
-                    }
-                }
-            });
+            sendLogged(new TLRPC.TL_auth_logOut(), "logout: ");
         }
         UserConfig.clearConfig();
         ConnectionsManager.getInstance().setUserId(0);

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.function.Function;
 
 import org.telegram.tgnet.SerializedData;
 import org.telegram.tgnet.TLObject;
@@ -280,62 +281,19 @@ public class MessagesStorage {
     }
 
     public ArrayList<TLRPC.User> getUsers() {
-        ArrayList<TLRPC.User> users = new ArrayList<>();
-        Cursor cursor = database.rawQuery("SELECT data FROM users", null);
-        try {
-            while (cursor.moveToNext()) {
-                TLRPC.User user = readUser(cursor.getBlob(0));
-                if (user != null) {
-                    users.add(user);
-                }
-            }
-        } catch (Exception e) {
-            FileLog.e(e);
-        } finally {
-            cursor.close();
-        }
-        return users;
+        return readAll(database.rawQuery("SELECT data FROM users", null), MessagesStorage::readUser);
     }
 
     public ArrayList<TLRPC.Chat> getChats() {
-        ArrayList<TLRPC.Chat> chats = new ArrayList<>();
-        Cursor cursor = database.rawQuery("SELECT data FROM chats", null);
-        try {
-            while (cursor.moveToNext()) {
-                TLRPC.Chat chat = readChat(cursor.getBlob(0));
-                if (chat != null) {
-                    chats.add(chat);
-                }
-            }
-        } catch (Exception e) {
-            FileLog.e(e);
-        } finally {
-            cursor.close();
-        }
-        return chats;
+        return readAll(database.rawQuery("SELECT data FROM chats", null), MessagesStorage::readChat);
     }
 
     public ArrayList<TLRPC.TL_dialog> getDialogs() {
-        ArrayList<TLRPC.TL_dialog> dialogs = new ArrayList<>();
-        Cursor cursor = database.rawQuery("SELECT data FROM dialogs ORDER BY date DESC", null);
-        try {
-            while (cursor.moveToNext()) {
-                TLRPC.TL_dialog dialog = readDialog(cursor.getBlob(0));
-                if (dialog != null) {
-                    dialogs.add(dialog);
-                }
-            }
-        } catch (Exception e) {
-            FileLog.e(e);
-        } finally {
-            cursor.close();
-        }
-        return dialogs;
+        return readAll(database.rawQuery("SELECT data FROM dialogs ORDER BY date DESC", null), MessagesStorage::readDialog);
     }
 
     /** Up to count messages of a dialog older than maxId (all when maxId is 0), newest first. */
     public ArrayList<TLRPC.Message> getMessages(long did, int count, int maxId) {
-        ArrayList<TLRPC.Message> messages = new ArrayList<>();
         Cursor cursor;
         if (maxId != 0) {
             cursor = database.rawQuery("SELECT data FROM messages WHERE uid = ? AND mid < ? ORDER BY mid DESC LIMIT ?",
@@ -344,11 +302,17 @@ public class MessagesStorage {
             cursor = database.rawQuery("SELECT data FROM messages WHERE uid = ? ORDER BY mid DESC LIMIT ?",
                     new String[]{String.valueOf(did), String.valueOf(count)});
         }
+        return readAll(cursor, MessagesStorage::readMessage);
+    }
+
+    /** The objects that reader makes of the cursor's first column (unreadable rows left out); closes it. */
+    private static <T> ArrayList<T> readAll(Cursor cursor, Function<byte[], T> reader) {
+        ArrayList<T> list = new ArrayList<>();
         try {
             while (cursor.moveToNext()) {
-                TLRPC.Message message = readMessage(cursor.getBlob(0));
-                if (message != null) {
-                    messages.add(message);
+                T object = reader.apply(cursor.getBlob(0));
+                if (object != null) {
+                    list.add(object);
                 }
             }
         } catch (Exception e) {
@@ -356,6 +320,6 @@ public class MessagesStorage {
         } finally {
             cursor.close();
         }
-        return messages;
+        return list;
     }
 }
