@@ -39,6 +39,16 @@ final class AccountHandler {
         server.tl("TL_CheckReSetPasswordWithPhoneCode", this::checkResetCode);
         server.tl("TL_GetUserInfo2", this::getUserInfo2);
         server.api(10012, this::getUserInfos);
+        server.api(10201, this::banNumber);
+        // The debug screen's numbered password calls (Test3Activity): the pay password's calls
+        // above, answered by their result number as text; -1001: 1 when one is set.
+        server.api(-999, r -> result(checkPassword(r)));
+        server.api(-1000, r -> result(setPassword(newPassword(r))));
+        server.api(-1001, r -> r.requireUser().passwords[2] != null ? "1" : "0");
+        server.api(-1002, r -> result(setPassword(newPassword(r))));
+        server.api(-1003, r -> result(sendResetCode(r)));
+        server.api(-1004, r -> result(checkResetCode(r)));
+        server.api(-1005, r -> result(setPassword(newPassword(r))));
         server.api(10013, this::alertUser);
         server.api(10014, this::alertKxName);
         server.form("authentication/login", this::loginToken);
@@ -58,6 +68,7 @@ final class AccountHandler {
 
     private JSONObject sendCode(Request request) {
         String phone = phone(request);
+        checkNotBanned(state.accountsByPhone.get(phone));
         String hash = state.randomHex(8);
         state.sendCode(hash, phone);
         return Tl.obj("TL_auth_sentCode")
@@ -85,6 +96,7 @@ final class AccountHandler {
             }
             state.codes.values().remove(code);
         }
+        checkNotBanned(account);
         return authorize(request, account);
     }
 
@@ -387,6 +399,32 @@ final class AccountHandler {
     /** 1 login password, 2 pay password (the default). */
     private static int passwordType(Request request) {
         return request.data.getIntValue("pwd_type") == 1 ? 1 : 2;
+    }
+
+    private static void checkNotBanned(State.Account account) {
+        if (account != null && account.bannedUntil != 0 && Group.active(account.bannedUntil, System.currentTimeMillis() / 1000)) {
+            throw new ServerMain.Fail(400, "PHONE_NUMBER_BANNED");
+        }
+    }
+
+    /** user_id banned from logging in (opera 1) for banned_time_type (as a group's mutes), or freed (2). */
+    private Object banNumber(Request request) {
+        request.requireUser();
+        State.Account account = state.accounts.get(request.data.getIntValue("user_id"));
+        if (account == null) {
+            throw new ServerMain.Fail(-1, "ERR_PARAM");
+        }
+        account.bannedUntil = request.data.getIntValue("opera") == 1 ? GroupsHandler.until(request.data.getIntValue("banned_time_type")) : 0;
+        return null;
+    }
+
+    private static Request newPassword(Request request) {
+        request.data.put("new_pwd", request.data.getString("pwd"));
+        return request;
+    }
+
+    private static String result(JSONObject intResult) {
+        return intResult.getJSONObject("data").getString("state");
     }
 
     private static JSONObject intResult(int state) {

@@ -491,7 +491,7 @@ final class GroupsHandler {
         return info;
     }
 
-    private static long until(int bannedTimeType) {
+    static long until(int bannedTimeType) {
         return bannedTimeType == 3 ? -1 : now() + (bannedTimeType == 2 ? 3 * DAY : DAY);
     }
 

@@ -89,6 +89,7 @@ public final class ServerMain {
         new WalletHandler(this);
         new RedPacketHandler(this);
         new MeHandler(this);
+        new StickersHandler(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "stubserver");

@@ -35,6 +35,8 @@ public final class State {
         public String rsaPub;
         /** The profile photo as a TL UserProfilePhoto, null for none (MeHandler). */
         public JSONObject photo;
+        /** Banned from logging in until then (s), -1 for ever, 0 not banned (10201). */
+        public long bannedUntil;
     }
 
     /** A code "sent by SMS": to phone, valid until expires (ms). */

@@ -1,5 +1,7 @@
 package org.telegram.messenger;
 
+import im.kexin.app.messenger.R;
+
 import java.util.ArrayList;
 
 import org.telegram.tgnet.TLRPC;
@@ -10,6 +12,7 @@ public class MessageObject {
     public static final int TYPE_TEXT = 0;
     public static final int TYPE_SERVICE = 10;
     public static final int TYPE_CONTACT = 12;
+    public static final int TYPE_STICKER = 13;
 
     public TLRPC.Message messageOwner;
     public CharSequence messageText;
@@ -30,6 +33,9 @@ public class MessageObject {
         } else if (message.media != null && (message.media.user_id != 0 || message.media.phone_number != null)) {
             type = TYPE_CONTACT;
             messageText = UserObject.getUserName(message.media.first_name, message.media.last_name);
+        } else if (message.media != null && message.media.document != null) {
+            type = TYPE_STICKER;
+            messageText = LocaleController.getString("AttachSticker", R.string.AttachSticker);
         } else {
             type = TYPE_TEXT;
             messageText = message.message != null ? message.message : "";

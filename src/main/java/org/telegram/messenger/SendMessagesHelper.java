@@ -93,6 +93,20 @@ public class SendMessagesHelper {
         media.first_name = user.first_name;
         media.last_name = user.last_name;
         media.phone_number = user.phone != null ? user.phone : "";
+        sendMedia(media, peer, replyToMsg);
+    }
+
+    /** Sends a sticker picked in the sticker search. */
+    public void sendSticker(TLRPC.Document document, long peer) {
+        if (document == null || peer == 0) {
+            return;
+        }
+        TLRPC.MessageMedia media = new TLRPC.MessageMedia();
+        media.document = document;
+        sendMedia(media, peer, null);
+    }
+
+    private void sendMedia(TLRPC.MessageMedia media, long peer, MessageObject replyToMsg) {
         TLRPC.TL_message newMsg = newMessage(peer);
         newMsg.message = "";
         newMsg.media = media;

@@ -229,6 +229,8 @@ public class TLRPC {
         public String first_name;
         public String last_name;
         public String phone_number;
+        /** A sticker, sent from the sticker search. */
+        public Document document;
     }
 
     public static class MessageAction extends TLObject {

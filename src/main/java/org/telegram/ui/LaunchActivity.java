@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quararia.base.BaseLibUtils;
 import com.quararia.base.utils.statusbar.StatusBarUtil;
 
 import im.kexin.app.messenger.ApplicationLoader;
@@ -19,6 +20,9 @@ import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.base.BaseActivity;
+import org.telegram.ui.test.Test1Activity;
+import org.telegram.ui.test.Test2Activity;
+import org.telegram.ui.test.Test3Activity;
 import org.telegram.ui.ui_v3.DialogsNewActivity;
 import org.telegram.ui.ui_v3.ThemeUtils;
 import org.zaldedex.android.update.UpdateManager;
@@ -96,6 +100,10 @@ public class LaunchActivity extends BaseActivity implements NotificationCenter.N
             if (zhenData != null) {
                 ZYZUtils.showZhenyiZhen(this, zhenMessage(JSON.parseObject(zhenData)));
             }
+        } else if (action.equals("im.kexin.app.messenger.DEBUG_SCREEN") && BaseLibUtils.isDebug()) {
+            // A debuggable build's debug screens, by the extra "screen": 1, 2 or 3.
+            int screen = intent.getIntExtra("screen", 1);
+            presentFragment(screen == 3 ? new Test3Activity() : screen == 2 ? new Test2Activity() : new Test1Activity());
         }
     }
 

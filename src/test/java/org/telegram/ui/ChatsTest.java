@@ -266,4 +266,40 @@ public class ChatsTest {
             }
         });
     }
+
+    @Test
+    public void stickerFoundByItsEmojiIsSentAndShows() throws Exception {
+        String alicePhone = device("8613900000051", "Alice");
+        String bobPhone = device("8613900000052", "Bob");
+        State.Account bob = account("8613900000052");
+        befriend(alicePhone, account("8613900000051").id, bobPhone, bob.id);
+        LaunchActivity launch = openChatFromContacts(bob, "Alice");
+        View chat = launch.getLastFragment().getFragmentView();
+        TestServer.waitUntil(() -> org.telegram.messenger.query.StickersQuery.getStickerSets(0) != null);
+        // The search answers once its 3 s start-up has passed.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        EditText input = (EditText) find(chat, v -> v instanceof EditText);
+
+        input.setText("no such emoji");
+        View search = find(launch.getWindow().getDecorView(), v -> v instanceof org.telegram.ui.views.StickerSearchView);
+        assertTrue(search == null);
+        input.setText("\uD83D\uDE00");
+        androidx.recyclerview.widget.RecyclerView results = (androidx.recyclerview.widget.RecyclerView)
+                find(chat, v -> v.getId() == im.kexin.app.messenger.R.id.stickerSearchRecyclerView);
+        assertEquals(1, results.getAdapter().getItemCount());
+        results.measure(0, 0);
+        results.layout(0, 0, 1000, 200);
+        results.getChildAt(0).performClick();
+        TestServer.waitUntil(() -> {
+            try {
+                return serverHas(bob.id, account("8613900000051").id, "\"document\"");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        TestServer.waitUntil(() -> find(chat, v -> v instanceof android.widget.ImageView
+                && v.getParent() instanceof androidx.recyclerview.widget.RecyclerView && v.getParent() != results
+                && ((android.widget.ImageView) v).getDrawable() != null) != null);
+        assertEquals("", input.getText().toString());
+    }
 }
