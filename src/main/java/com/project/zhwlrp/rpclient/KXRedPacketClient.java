@@ -20,8 +20,7 @@ import com.quararia.base.utils.StartActivity;
 import com.quararia.base.utils.Toasts;
 import com.project.zhwlrp.R;
 import com.project.zhwlrp.bean.EnvelopeBean;
-import com.project.zhwlrp.bean.GrabRpsBean;
-import com.project.zhwlrp.bean.RPDataBean;
+import com.beltarix.lib_rp.bean.GrabRpBean;
 import com.project.zhwlrp.bean.RPStatus;
 import com.project.zhwlrp.ui.activity.CheckInActivity;
 import com.project.zhwlrp.ui.activity.GroupRpDetailActivity;
@@ -128,7 +127,7 @@ public class KXRedPacketClient {
                     return;
                 } else if (rpStatus.getStatus() == 2) {
                     // Status 2 reports no grab to the callback, then shows the details.
-                    GrabRpsBean grabRp = new GrabRpsBean();
+                    GrabRpBean grabRp = new GrabRpBean();
                     grabRp.setHadGrabRp(false);
                     grabRp.setEnvelopeStatus(rpStatus.getStatus());
                     if (callBack != null)
@@ -222,7 +221,7 @@ public class KXRedPacketClient {
             dialog.setRpStatus(rpStatus);
             dialog.setData();
         }
-        GrabRpsBean grabRp = new GrabRpsBean();
+        GrabRpBean grabRp = new GrabRpBean();
         grabRp.setHadGrabRp(false);
         grabRp.setEnvelopeStatus(rpStatus.getStatus());
         if (callBack != null)
@@ -265,7 +264,7 @@ public class KXRedPacketClient {
                             return;
                         } else if (rpStatus.getStatus() == 2) {
                             dialog.dismiss();
-                            GrabRpsBean grabRp = new GrabRpsBean();
+                            GrabRpBean grabRp = new GrabRpBean();
                             grabRp.setHadGrabRp(false);
                             grabRp.setGrabMoney(envelopeBean.getReceive_amount() + "");
                             grabRp.setTotal(envelopeBean.getTotal_num());
@@ -278,7 +277,7 @@ public class KXRedPacketClient {
                             return;
                         } else if (rpStatus.getStatus() == 1) {//可领取
                             dialog.dismiss();
-                            GrabRpsBean grabRp = new GrabRpsBean();
+                            GrabRpBean grabRp = new GrabRpBean();
                             // Only this branch reports a successful grab. It reports envelope
                             // status 2, the value the branch above reports.
                             grabRp.setHadGrabRp(true);
@@ -373,14 +372,14 @@ public class KXRedPacketClient {
     }
 
     /**
-     * Ignores requestCode and resultCode. Any non-null Intent yields an RPDataBean, with missing
+     * Ignores requestCode and resultCode. Any non-null Intent yields a lib_rp EnvelopeBean, with missing
      * string extras as null and envelopeType as -1.
      */
     public static Object onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data == null) {
             return null;
         }
-        RPDataBean rpDataBean = new RPDataBean();
+        com.beltarix.lib_rp.bean.EnvelopeBean rpDataBean = new com.beltarix.lib_rp.bean.EnvelopeBean();
         rpDataBean.setEnvelopesID(data.getStringExtra("envelopesID"));
         rpDataBean.setEnvelopeMessage(data.getStringExtra("envelopeMessage"));
         rpDataBean.setEnvelopeName(data.getStringExtra("envelopeName"));

@@ -1,11 +1,11 @@
 package com.project.zhwlrp.rpclient;
 
-import com.project.zhwlrp.bean.GrabRpsBean;
+import com.beltarix.lib_rp.bean.GrabRpBean;
 
 /**
  * Receives the grab outcome. Every caller in KXRedPacketClient checks for a null callback first.
  */
 public interface RpCallBack {
 
-    void grabRpResult(GrabRpsBean grabRpsBean);
+    void grabRpResult(GrabRpBean grabRpsBean);
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.quararia.base.utils.AppUtils;
-import com.project.zhwlrp.bean.GrabRpsBean;
 import com.project.zhwlrp.rpclient.KXRedPacketClient;
 import com.project.zhwlrp.rpclient.RpCallBack;
 import com.beltarix.lib_rp.base.RedKeyValueBean;
@@ -144,7 +143,7 @@ public class KxRPClient extends RedPacketBase {
         }
 
         @Override
-        public void grabRpResult(GrabRpsBean grabRpBean) {
+        public void grabRpResult(com.beltarix.lib_rp.bean.GrabRpBean grabRpBean) {
             String s = JSON.toJSONString(grabRpBean);
             com.beltarix.lib_rp.bean.GrabRpBean grabRpBean2 = JSON.parseObject(s, com.beltarix.lib_rp.bean.GrabRpBean.class);
             FileLog.e("grabRpResult:" + s);
