@@ -87,6 +87,7 @@ public final class ServerMain {
         new GroupsHandler(this);
         new ChatsHandler(this);
         new WalletHandler(this);
+        new JrmfWalletHandler(this);
         new RedPacketHandler(this);
         new MeHandler(this);
         new StickersHandler(this);

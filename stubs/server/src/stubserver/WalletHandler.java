@@ -313,7 +313,7 @@ final class WalletHandler {
         return reply;
     }
 
-    private static JSONObject envelopeConfig() {
+    static JSONObject envelopeConfig() {
         JSONObject config = new JSONObject();
         config.put("single_envelope", SINGLE_ENVELOPE);
         config.put("group_envelope", GROUP_ENVELOPE);
@@ -345,13 +345,13 @@ final class WalletHandler {
     }
 
     /** Money and cards move only from the device of the last face check (need_verify_err: check again). */
-    private static void checkDevice(State.Wallet wallet, Request request) {
+    static void checkDevice(State.Wallet wallet, Request request) {
         if (wallet.device_id != null && !wallet.device_id.equals(request.string("device_id"))) {
             throw new ServerMain.Fail(-1, "need_verify_err");
         }
     }
 
-    private static void checkPassword(State.Account account, Request request) {
+    static void checkPassword(State.Account account, Request request) {
         if (account.passwords[2] == null) {
             throw new ServerMain.Fail(-1, "ERR_NOT_PWD");
         }
@@ -360,7 +360,7 @@ final class WalletHandler {
         }
     }
 
-    private static BigDecimal amount(Request request, String key) {
+    static BigDecimal amount(Request request, String key) {
         BigDecimal amount;
         try {
             amount = new BigDecimal(request.string(key));
@@ -392,7 +392,7 @@ final class WalletHandler {
         }
     }
 
-    private static String[] bankOf(String cardNum) {
+    static String[] bankOf(String cardNum) {
         if (!cardNum.matches("\\d{16,19}")) {
             return null;
         }
