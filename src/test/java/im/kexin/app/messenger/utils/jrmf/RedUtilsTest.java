@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.telegram.ui.LaunchActivity;
 
 import stubserver.ShadowEncryUtils;
@@ -67,5 +68,20 @@ public class RedUtilsTest {
         assertEquals("1.50", bean.getEnvelopeAmount());
         assertNull(RedUtils.onActivityResult(6002, Activity.RESULT_OK, result));
         assertNull(RedUtils.onActivityResult(6000, Activity.RESULT_CANCELED, result));
+    }
+
+    @Test
+    public void onlyANonNumericPacketIdGoesToTheJrmfProvider() throws Exception {
+        TestServer.loginAs("8613900009402", "Kim");
+        Activity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        org.telegram.tgnet.TLRPC.Chat chat = new org.telegram.tgnet.TLRPC.TL_chat();
+        chat.id = 5;
+        RedUtils.open(activity, chat, null, "a1b2", "7", null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Jrmf red-packet service is not available", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        RedUtils.open(activity, chat, null, "12", "7", null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.junit.Assert.assertNotEquals("Jrmf red-packet service is not available", ShadowToast.getTextOfLatestToast());
     }
 }
