@@ -13,7 +13,7 @@ import java.time.ZoneId;
  * WalletHandler (State.wallet), for the user of the token, whose id the form's user_id must be.
  * wallet/wallet-info: the identity (verified once the wallet is open), cards, balance and
  * withdrawal limits; wallet/bank-card: the bank and owner of a card number about to be bound;
- * wallet/withdrawal: a withdrawal checked and booked as WalletHandler's (10101); a quick one (any
+ * wallet/withdrawal: a withdrawal checked and booked by WalletHandler (as 10101); a quick one (any
  * but the regular screen's, which sends deposit_channel) only within QUICK_DAY_LIMIT a day (else
  * T0026) and it keeps the branch region on the card; wallet/city-list: the branch cities of a
  * province; red-envelope/envelope-config: the fee settings. Refusals carry a positive code: the
@@ -34,9 +34,11 @@ final class JrmfWalletHandler {
             {"province_code", "provinceCode"}, {"province_name", "provinceName"}, {"city_code", "cityCode"}, {"city_name", "cityName"}};
 
     private final State state;
+    private final WalletHandler wallets;
 
-    JrmfWalletHandler(ServerMain server) {
+    JrmfWalletHandler(ServerMain server, WalletHandler wallets) {
         state = server.state;
+        this.wallets = wallets;
         form(server, "wallet/wallet-info", this::walletInfo);
         form(server, "wallet/bank-card", this::bankCard);
         form(server, "wallet/withdrawal", this::withdraw);
@@ -109,28 +111,10 @@ final class JrmfWalletHandler {
     /** As WalletHandler's withdrawal: the fee is taken from the amount. */
     private Object withdraw(Request request) {
         State.Account account = user(request);
-        State.Wallet wallet = state.wallet(account.id);
-        if (wallet.open_status != 1) {
-            throw new ServerMain.Fail(-1, "ERR_ACCOUNT");
-        }
-        WalletHandler.checkDevice(wallet, request);
+        JSONObject card = wallets.checkWithdrawal(account, request);
         BigDecimal amount = WalletHandler.amount(request, "withdrawal_amount");
-        JSONObject card = null;
-        for (JSONObject bound : wallet.cards) {
-            card = bound.getString("card_num").equals(request.string("card_num")) ? bound : card;
-        }
-        if (card == null) {
-            throw new ServerMain.Fail(-1, "ERR_CARD_NUM");
-        }
-        WalletHandler.checkPassword(account, request);
-        if (amount.compareTo(WalletHandler.WITHDRAWAL_MIN) < 0) {
-            throw new ServerMain.Fail(-1, "ERR_PARAM");
-        }
-        if (amount.compareTo(wallet.balance) > 0) {
-            throw new ServerMain.Fail(-1, "ERR_POINTS_NOT_ENOUGH");
-        }
         boolean quick = !request.data.containsKey("deposit_channel");
-        if (quick && amount.add(quickToday(wallet)).compareTo(QUICK_DAY_LIMIT) > 0) {
+        if (quick && amount.add(quickToday(state.wallet(account.id))).compareTo(QUICK_DAY_LIMIT) > 0) {
             throw new ServerMain.Fail(-1, "T0026");
         }
         if (quick && isCity(request.string("province_code"), request.string("city_code"))) {
@@ -138,12 +122,7 @@ final class JrmfWalletHandler {
                 card.put(key[0], request.string(key[0]));
             }
         }
-        wallet.balance = wallet.balance.subtract(amount);
-        String now = String.valueOf(System.currentTimeMillis() / 1000);
-        wallet.records.add(new JSONObject().fluentPut("tra_type", 3).fluentPut("time", now).fluentPut("transaction_id", state.randomHex(8))
-                .fluentPut("bank_id", card.getString("bank_id")).fluentPut("bank_name", card.getString("bank_name"))
-                .fluentPut("card_num", card.getString("card_num")).fluentPut("recharge_amount", amount.toPlainString())
-                .fluentPut("account_amount", amount.toPlainString()).fluentPut("withdrawal_time", now).fluentPut("quick", quick));
+        wallets.bookWithdrawal(account, card, amount).put("quick", quick);
         return null;
     }
 
@@ -160,26 +139,24 @@ final class JrmfWalletHandler {
 
     private Object cities(Request request) {
         user(request);
-        JSONArray cities = new JSONArray();
-        for (String[] region : REGIONS) {
-            for (int i = 2; region[0].equals(request.string("province_code")) && i < region.length; i += 2) {
-                cities.add(new JSONObject().fluentPut("cityCode", region[i]).fluentPut("cityName", region[i + 1]));
-            }
-        }
+        JSONArray cities = cities(request.string("province_code"));
         if (cities.isEmpty()) {
             throw new ServerMain.Fail(-1, "ERR_PARAM");
         }
         return new JSONObject().fluentPut("cityList", cities);
     }
 
-    private static boolean isCity(String provinceCode, String cityCode) {
+    private static JSONArray cities(String provinceCode) {
+        JSONArray cities = new JSONArray();
         for (String[] region : REGIONS) {
             for (int i = 2; region[0].equals(provinceCode) && i < region.length; i += 2) {
-                if (region[i].equals(cityCode)) {
-                    return true;
-                }
+                cities.add(new JSONObject().fluentPut("cityCode", region[i]).fluentPut("cityName", region[i + 1]));
             }
         }
-        return false;
+        return cities;
+    }
+
+    private static boolean isCity(String provinceCode, String cityCode) {
+        return cities(provinceCode).stream().anyMatch(city -> ((JSONObject) city).getString("cityCode").equals(cityCode));
     }
 }

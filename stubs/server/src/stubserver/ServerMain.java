@@ -86,8 +86,7 @@ public final class ServerMain {
         new CallsHandler(this);
         new GroupsHandler(this);
         new ChatsHandler(this);
-        new WalletHandler(this);
-        new JrmfWalletHandler(this);
+        new JrmfWalletHandler(this, new WalletHandler(this));
         new RedPacketHandler(this);
         new MeHandler(this);
         new StickersHandler(this);

@@ -186,6 +186,22 @@ final class WalletHandler {
     /** The fee is taken from the amount: the card gets amount − fee. */
     private Object withdraw(Request request) {
         State.Account account = request.requireUser();
+        JSONObject card = checkWithdrawal(account, request);
+        BigDecimal amount = amount(request, "withdrawal_amount");
+        BigDecimal fee = fee(amount);
+        JSONObject record = bookWithdrawal(account, card, amount);
+        JSONObject reply = new JSONObject();
+        reply.put("order_id", record.getString("transaction_id"));
+        reply.put("server_amount", fee.toPlainString());
+        reply.put("withdrawal_amount", amount.toPlainString());
+        return reply;
+    }
+
+    /**
+     * A withdrawal's checks in their order (open wallet, device, amount, card, pay password,
+     * minimum, balance); the card it goes to.
+     */
+    JSONObject checkWithdrawal(State.Account account, Request request) {
         State.Wallet wallet = openWallet(account);
         checkDevice(wallet, request);
         BigDecimal amount = amount(request, "withdrawal_amount");
@@ -197,18 +213,19 @@ final class WalletHandler {
         if (amount.compareTo(wallet.balance) > 0) {
             throw new ServerMain.Fail(-1, "ERR_POINTS_NOT_ENOUGH");
         }
-        BigDecimal fee = fee(amount);
+        return card;
+    }
+
+    /** Takes the amount from the balance; the withdrawal's record. */
+    JSONObject bookWithdrawal(State.Account account, JSONObject card, BigDecimal amount) {
+        State.Wallet wallet = state.wallet(account.id);
         wallet.balance = wallet.balance.subtract(amount);
         JSONObject record = record(3, card);
         record.put("recharge_amount", amount.toPlainString());
         record.put("account_amount", amount.toPlainString());
         record.put("withdrawal_time", record.getString("time"));
         wallet.records.add(record);
-        JSONObject reply = new JSONObject();
-        reply.put("order_id", record.getString("transaction_id"));
-        reply.put("server_amount", fee.toPlainString());
-        reply.put("withdrawal_amount", amount.toPlainString());
-        return reply;
+        return record;
     }
 
     static BigDecimal fee(BigDecimal amount) {
@@ -345,13 +362,13 @@ final class WalletHandler {
     }
 
     /** Money and cards move only from the device of the last face check (need_verify_err: check again). */
-    static void checkDevice(State.Wallet wallet, Request request) {
+    private static void checkDevice(State.Wallet wallet, Request request) {
         if (wallet.device_id != null && !wallet.device_id.equals(request.string("device_id"))) {
             throw new ServerMain.Fail(-1, "need_verify_err");
         }
     }
 
-    static void checkPassword(State.Account account, Request request) {
+    private static void checkPassword(State.Account account, Request request) {
         if (account.passwords[2] == null) {
             throw new ServerMain.Fail(-1, "ERR_NOT_PWD");
         }
