@@ -9,12 +9,15 @@ import android.widget.TextView;
 
 import im.kexin.app.messenger.R;
 
+import java.util.Locale;
+
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.voip.VoIPService;
 
 /**
- * The screen of a running call: it shows that a call is on and hangs it up, and closes when the
- * call ends. isResume tells the splash screen that a call screen is in front.
+ * The screen of a running call: it shows that a call is on, "Connecting" until it connects and then
+ * its running time, hangs it up, and closes when the call ends. isResume tells the splash screen
+ * that a call screen is in front.
  */
 public class VoIPActivity extends Activity {
 
@@ -22,10 +25,32 @@ public class VoIPActivity extends Activity {
 
     private static VoIPActivity current;
 
+    private TextView status;
+    private final Runnable tick = this::showState;
+
     /** The call service has ended: the call's screen closes. */
     public static void callEnded() {
         if (current != null) {
             current.finish();
+        }
+    }
+
+    /** The call's connection state changed. */
+    public static void connectionStateChanged() {
+        if (current != null) {
+            current.showState();
+        }
+    }
+
+    private void showState() {
+        VoIPService service = VoIPService.getSharedInstance();
+        long millis = service == null ? -1 : service.getConnectDuration();
+        status.removeCallbacks(tick);
+        if (millis < 0) {
+            status.setText(LocaleController.getString("Connecting", R.string.Connecting));
+        } else {
+            status.setText(String.format(Locale.US, "%02d:%02d", millis / 60000, millis / 1000 % 60));
+            status.postDelayed(tick, 1000);
         }
     }
 
@@ -45,6 +70,10 @@ public class VoIPActivity extends Activity {
         title.setTextSize(22);
         title.setGravity(Gravity.CENTER);
         layout.addView(title);
+        status = new TextView(this);
+        status.setGravity(Gravity.CENTER);
+        layout.addView(status);
+        showState();
         Button hangUp = new Button(this);
         hangUp.setText(LocaleController.getString("HangUp", R.string.HangUp));
         hangUp.setOnClickListener(v -> {

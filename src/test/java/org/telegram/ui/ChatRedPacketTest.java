@@ -26,13 +26,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.telegram.tgnet.ConnectionsManager;
 
-import stubserver.ShadowEncryUtils;
 import stubserver.State;
 import stubserver.TestServer;
 
 /** Red packets in a chat: the entry of the attachment grid, the bubble, opening and its tip. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEncryUtils.class, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class ChatRedPacketTest {
 
     @BeforeClass

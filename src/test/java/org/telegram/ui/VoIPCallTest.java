@@ -37,14 +37,20 @@ import stubserver.TestServer;
 
 /**
  * One-to-one calls: the call button of a chat, the server passing the call and its WebRTC
- * signalling between the two sides, and the call screen. The WebRTC library's native part can't
- * load here, so no offer is ever made locally: the offers here come from the other device.
+ * signalling between the two sides, and the call screen. The other side is another phone on the
+ * server, which answers with its SDP and candidates as the app's own code would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoIPCallTest {
 
+    /** What the other phone's WebRTC gives: an SDP with its audio track and a host candidate. */
+    private static final String SDP = "v=0\r\no=- 7 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n"
+            + "m=audio 9 UDP/TLS/RTP/SAVPF 96\r\nc=IN IP4 0.0.0.0\r\na=mid:0\r\na=sendrecv\r\na=msid:ARDAMS ARDAMSa0\r\n";
+    private static final String CANDIDATE = "candidate:1 1 udp 2122260223 127.0.0.1 50999 typ host";
+
     private final java.util.List<String> devices = new java.util.ArrayList<>();
     private ServiceController<VoIPService> service;
+    private ActivityController<VoIPActivity> screen;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -58,6 +64,9 @@ public class VoIPCallTest {
 
     @After
     public void tearDown() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         if (service != null) {
             service.destroy();
         }
@@ -69,24 +78,35 @@ public class VoIPCallTest {
     }
 
     @Test
-    public void callFromChatRingsTheOtherClient() throws Exception {
-        device("8613900001001", "Bea");
+    public void callFromChatConnectsWithTheOtherPhoneAndHangsUpOnBoth() throws Exception {
+        String bea = device("8613900001001", "Bea");
         State.Account b = account("8613900001001");
-        int bPts = pts(b);
-        State.Account a = TestServer.loginAs("8613900001002", "Al");
+        TestServer.loginOnline(TestServer.loginAs("8613900001002", "Al"), 0);
         openChat(b).performClick();
         Intent outgoing = startedCall();
         assertEquals(b.id, outgoing.getIntExtra("user_id", 0));
         assertTrue(outgoing.getBooleanExtra("is_outgoing", false));
         assertTrue(VoipCallBase.getInstance().isSingle());
+        assertEquals("Connecting", statusText());
 
-        // B's client, online since before the call, is this app now.
+        // B's phone gets the call and the app's offer, made from its audio track, and answers it.
+        TestServer.waitUntil(() -> signal(b, 1) != null);
+        assertTrue(updatesOf(b).contains("TL_phoneCallRequested"));
+        assertTrue(signal(b, 1).getString("sdp").contains("m=video"));
+        JSONObject call = outgoingCall(outgoing);
+        assertEquals("TL_boolTrue", sdp(bea, call, "TL_phone_webRTCCreateAnswer", SDP).getString("type"));
+        assertEquals("TL_boolTrue", sdp(bea, call, "TL_phone_webRTCAddCandidate", CANDIDATE).getString("type"));
+        TestServer.waitUntil(() -> statusText().matches("\\d\\d:\\d\\d"));
+        TestServer.waitUntil(() -> signal(b, 3) != null);
+        assertTrue(signal(b, 3).getString("sdp").contains("127.0.0.1"));
+
+        find(screen.get().getWindow().getDecorView(), "Hang up").performClick();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
         service = null;
-        TestServer.loginOnline(b, bPts);
-        Intent incoming = startedCall();
-        assertEquals(a.id, incoming.getIntExtra("user_id", 0));
-        assertFalse(incoming.getBooleanExtra("is_outgoing", true));
-        assertEquals(outgoing.getLongExtra("call_id", 0), incoming.getLongExtra("call_id", 1));
+        TestServer.waitUntil(() -> updatesOf(b).contains("TL_phoneCallDiscarded"));
+        assertTrue(screen.get().isFinishing());
+        assertFalse(VoipCallBase.getInstance().isSingle());
     }
 
     @Test
@@ -108,25 +128,32 @@ public class VoIPCallTest {
     }
 
     @Test
-    public void signallingReachesOnlyTheOtherSideOfTheCall() throws Exception {
+    public void callFromAnotherPhoneConnectsAndEndsWhenItHangsUp() throws Exception {
         String g = device("8613900001021", "Gus");
         String stranger = device("8613900001022", "Ivy");
         device("8613900001023", "Hal");
+        State.Account gus = account("8613900001021");
         State.Account h = account("8613900001023");
         JSONObject call = requestCall(g, h).getJSONObject("data");
-        assertEquals("TL_boolFalse", offer(stranger, call, "v=0 stranger").getString("type"));
-        assertEquals("TL_boolTrue", offer(g, call, "v=0 offer").getString("type"));
+        assertEquals("TL_boolFalse", sdp(stranger, call, "TL_phone_webRTCCreateOffer", SDP).getString("type"));
+        assertEquals("TL_boolTrue", sdp(g, call, "TL_phone_webRTCCreateOffer", SDP).getString("type"));
+        assertEquals("TL_boolTrue", sdp(g, call, "TL_phone_webRTCAddCandidate", CANDIDATE).getString("type"));
 
-        // The offer comes in the same updates as the call, before the call's service runs.
+        // The offer comes in the same updates as the call, before the call's service runs; the app answers.
         TestServer.loginOnline(h, 0);
         startedCall();
-        TestServer.waitUntil(() -> VoipCallBase.getInstance().p2pWebRTCController(null, null).isPrepared());
+        TestServer.waitUntil(() -> statusText().matches("\\d\\d:\\d\\d"));
+        TestServer.waitUntil(() -> signal(gus, 2) != null && signal(gus, 3) != null);
+        assertTrue(signal(gus, 2).getString("sdp").contains("m=video"));
+        assertFalse(updatesOf(account("8613900001022")).contains("TL_updateWebRTC"));
 
+        assertEquals("TL_boolTrue", TestServer.send(g, "TL_phone_discardCall", new JSONObject().fluentPut("peer", peer(call))).getString("type"));
+        TestServer.waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         service = null;
-        TestServer.waitUntil(() -> updatesOf(account("8613900001021")).contains("TL_phoneCallDiscarded"));
+        assertTrue(screen.get().isFinishing());
         assertFalse(VoipCallBase.getInstance().isSingle());
-        assertEquals("TL_boolFalse", offer(g, call, "v=0 too late").getString("type"));
+        assertEquals("TL_boolFalse", sdp(g, call, "TL_phone_webRTCCreateOffer", SDP).getString("type"));
     }
 
     /** A session of the account on a device of its own, logged out after the test. */
@@ -171,11 +198,42 @@ public class VoIPCallTest {
         return TestServer.send(session, "TL_phone_requestCall", new JSONObject().fluentPut("user_id", user));
     }
 
-    private static JSONObject offer(String session, JSONObject call, String sdp) throws Exception {
+    private static JSONObject peer(JSONObject call) {
         JSONObject peer = new JSONObject();
         peer.put("type", "TL_inputPhoneCall");
         peer.put("data", new JSONObject().fluentPut("id", call.getLongValue("id")).fluentPut("access_hash", call.getLongValue("access_hash")));
-        return TestServer.send(session, "TL_phone_webRTCCreateOffer", new JSONObject().fluentPut("peer", peer).fluentPut("sdp", sdp));
+        return peer;
+    }
+
+    /** An offer, answer or candidate of the call, sent from the phone of session. */
+    private static JSONObject sdp(String session, JSONObject call, String type, String sdp) throws Exception {
+        JSONObject data = new JSONObject().fluentPut("peer", peer(call)).fluentPut("sdp", sdp).fluentPut("sdp_id", "0").fluentPut("sdp_index", 0);
+        return TestServer.send(session, type, data);
+    }
+
+    private static JSONObject outgoingCall(Intent intent) {
+        return new JSONObject().fluentPut("id", intent.getLongExtra("call_id", 0)).fluentPut("access_hash", intent.getLongExtra("access_hash", 0));
+    }
+
+    /** The last WebRTC signal of sdp_type that reached the account's phone, or null. */
+    private static JSONObject signal(State.Account account, int sdpType) {
+        State state = state();
+        JSONObject found = null;
+        synchronized (state) {
+            for (JSONObject updates : state.updatesAfter(account.id, 0)) {
+                for (Object update : updates.getJSONObject("data").getJSONArray("updates")) {
+                    JSONObject data = ((JSONObject) update).getJSONObject("data");
+                    if ("TL_updateWebRTC".equals(((JSONObject) update).getString("type")) && data.getIntValue("sdp_type") == sdpType) {
+                        found = data;
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    private String statusText() {
+        return ((TextView) ((ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).getText().toString();
     }
 
     /** Opens the chat with the user as the app does and returns its call button. */
@@ -204,19 +262,18 @@ public class VoIPCallTest {
         return null;
     }
 
-    /** Runs the call service that the app started, as Android would, and checks its screen opened. */
+    /** Runs the call service that the app started, as Android would, and opens its screen. */
     private Intent startedCall() throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         TestServer.waitUntil(() -> app.peekNextStartedService() != null);
         Intent intent = app.getNextStartedService();
         service = Robolectric.buildService(VoIPService.class, intent).create().startCommand(0, 1);
-        Intent screen = app.getNextStartedActivity();
-        while (!VoIPActivity.class.getName().equals(screen.getComponent().getClassName())) {
-            screen = app.getNextStartedActivity();
+        Intent shown = app.getNextStartedActivity();
+        while (!VoIPActivity.class.getName().equals(shown.getComponent().getClassName())) {
+            shown = app.getNextStartedActivity();
         }
-        ActivityController<VoIPActivity> shown = Robolectric.buildActivity(VoIPActivity.class, screen).setup();
-        assertFalse(shown.get().isFinishing());
-        shown.pause().stop().destroy();
+        screen = Robolectric.buildActivity(VoIPActivity.class, shown).setup();
+        assertFalse(screen.get().isFinishing());
         return intent;
     }
 }

@@ -152,6 +152,12 @@ public class VoIPService extends Service {
     /** 3 is connected. */
     public void onConnectionStateChanged(int state) {
         connectionState = state;
+        AndroidUtilities.runOnUIThread(VoIPActivity::connectionStateChanged);
+    }
+
+    /** How long the call has been connected, or -1 while it connects. */
+    public long getConnectDuration() {
+        return connectionState == 3 ? controller.getConnectDuration() : -1;
     }
 
     public void hangUp() {

@@ -1,6 +1,8 @@
 package org.zaldedex.android.webrtc;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -307,7 +309,8 @@ public class ConnectionWrapper {
                 eglBase = null;
             }
             remoteRenderer = null;
-            delegate.onPeerConnectionClosed();
+            // on the main thread, where the delegate's owner walks and disposes of its connections
+            new Handler(Looper.getMainLooper()).post(delegate::onPeerConnectionClosed);
         });
         executor.shutdown();
     }

@@ -36,16 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ShadowEncryUtils;
 import stubserver.State;
 import stubserver.TestServer;
 
 /** The Jrmf provider's wallet screens (J43–J45) against the stand-in server (pay password 123456). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEncryUtils.class)
 public class JrmfWalletScreensTest {
 
     static final String PIN = "123456", CARD = "6222021234567890128";

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.project.zhwlrp.R;
-import stubserver.ShadowEncryUtils;
 import com.project.zhwlrp.ui.activity.MyWalletActivity;
 import com.project.zhwlrp.ui.activity.OpenWalletInsActivity;
 import com.project.zhwlrp.ui.activity.WalletActiveActivity;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.telegram.ui.LaunchActivity;
@@ -29,7 +27,6 @@ import stubserver.TestServer;
 
 /** J1/J2: the me tab's wallet row asks a new user to open the wallet, which the face check does. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEncryUtils.class)
 public class WalletEntryTest {
 
     @BeforeClass

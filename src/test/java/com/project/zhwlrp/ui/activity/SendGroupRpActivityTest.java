@@ -26,13 +26,12 @@ import org.robolectric.annotation.Config;
 import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.ui.LaunchActivity;
 
-import stubserver.ShadowEncryUtils;
 import stubserver.State;
 import stubserver.TestServer;
 
 /** A group red packet: sent lucky from the group's chat, grabbed by members, its detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEncryUtils.class, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class SendGroupRpActivityTest {
 
     @BeforeClass

@@ -41,8 +41,8 @@ import stubserver.TestServer;
 
 /**
  * The video meeting: a room is a group's id, opened from the debug screen; joining and leaving go
- * to the group as chat messages, offers to one member by numbered call 2. The WebRTC library's
- * native part can't load here, so each member's connection stops at its native step.
+ * to the group as chat messages, offers, answers and candidates to one member by numbered call 2;
+ * a member's connection is made once both sides' descriptions and candidates have crossed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMeetingActivityTest {
@@ -74,20 +74,24 @@ public class VideoMeetingActivityTest {
     }
 
     @Test
-    public void eachMemberOfTheRoomSeesTheOther() throws Exception {
+    public void theRoomConnectsToEachMemberWhoJoins() throws Exception {
         State.Account a = device("8613900002001", "Ann");
         State.Account b = device("8613900002002", "Bob");
-        int room = createGroup(a, b);
-
+        State.Account c = device("8613900002003", "Cid");
+        int room = createGroup(a, b, c);
         TestServer.loginOnline(a, 0);
-        openRoom(room, a, b);
-        TestServer.waitUntil(() -> find("Bob") != null);
-        TestServer.waitUntil(() -> updatesOf(b).contains("\\\"sdp_type\\\":104"));
+        openRoom(room, a, b, c);
+        TestServer.waitUntil(() -> find("Bob") != null && find("Cid") != null);
 
-        TestServer.loginOnline(b, 0);
-        openRoom(room, b, a);
-        TestServer.waitUntil(() -> find("Ann") != null);
-        TestServer.waitUntil(() -> updatesOf(a).contains("\\\"sdp_type\\\":104"));
+        // Each member's phone joins, gets the app's offer and answers it as the app's own code would.
+        for (int i = 1; i <= 2; i++) {
+            State.Account member = i == 1 ? b : c;
+            TestServer.send(devices.get(i), "TL_messages_sendMessage", message(room, JSON.toJSONString(sdp(104, room, 0, member.id))));
+            TestServer.waitUntil(() -> updatesOf(member).contains("m=audio") && updatesOf(member).contains("typ host"));
+            signal(i, member, 2, room, a.id, "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 96\r\na=msid:ARDAMS ARDAMSa0\r\n");
+            signal(i, member, 3, room, a.id, "candidate:1 1 udp 2122260223 127.0.0.1 50999 typ host");
+        }
+        TestServer.waitUntil(() -> status().split("Bob进入了房间").length == 3 && status().split("Cid进入了房间").length == 3);
     }
 
     @Test
@@ -98,7 +102,7 @@ public class VideoMeetingActivityTest {
         TestServer.loginOnline(a, 0);
         openRoom(room, a, b);
 
-        signal(b, 1, room, a.id);
+        signal(1, b, 1, room, a.id, "v=0");
         TestServer.waitUntil(() -> VoipCallBase.getInstance().getMeetingWebRtcController(b.id) != null
                 && VoipCallBase.getInstance().getMeetingWebRtcController(b.id).isPrepared());
         String room104 = JSON.toJSONString(sdp(104, room + 1, 0, b.id));
@@ -137,10 +141,12 @@ public class VideoMeetingActivityTest {
         }
     }
 
-    /** The first device's account makes a group with the other; its id is the room's. */
-    private int createGroup(State.Account owner, State.Account member) throws Exception {
+    /** The first device's account makes a group with the others; its id is the room's. */
+    private int createGroup(State.Account owner, State.Account... members) throws Exception {
         JSONArray users = new JSONArray();
-        users.add(new JSONObject().fluentPut("type", "TL_inputUser").fluentPut("data", new JSONObject().fluentPut("user_id", member.id)));
+        for (State.Account member : members) {
+            users.add(new JSONObject().fluentPut("type", "TL_inputUser").fluentPut("data", new JSONObject().fluentPut("user_id", member.id)));
+        }
         TestServer.send(devices.get(0), "TL_messages_createChat", new JSONObject().fluentPut("title", "Room").fluentPut("users", users));
         State state = TestServer.state();
         synchronized (state) {
@@ -154,19 +160,21 @@ public class VideoMeetingActivityTest {
 
     /**
      * Opens the room from the debug screen as the app does, with the HTTP token that the app gets
-     * at login; the app knows the other member from the group.
+     * at login; the app knows the other members from the group.
      */
-    private void openRoom(int room, State.Account me, State.Account other) throws Exception {
+    private void openRoom(int room, State.Account me, State.Account... others) throws Exception {
         State state = TestServer.state();
         synchronized (state) {
             String token = state.randomHex(16);
             state.tokens.put(token, me.id);
             ApplicationLoader.setKey_token(token);
         }
-        TLRPC.TL_user user = new TLRPC.TL_user();
-        user.id = other.id;
-        user.first_name = other.first_name;
-        MessagesController.getInstance().putUser(user, true);
+        for (State.Account other : others) {
+            TLRPC.TL_user user = new TLRPC.TL_user();
+            user.id = other.id;
+            user.first_name = other.first_name;
+            MessagesController.getInstance().putUser(user, true);
+        }
         launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         launch.presentFragment(new Test1Activity());
         ((EditText) launch.findViewById(R.id.et_input)).setText(String.valueOf(room));
@@ -174,10 +182,10 @@ public class VideoMeetingActivityTest {
         TestServer.waitUntil(() -> launch.getLastFragment() instanceof VideoMeetingActivity);
     }
 
-    /** Numbered call 2 from the second device: a meeting message to one member. */
-    private void signal(State.Account from, int type, int room, int to) throws Exception {
-        JSONObject api = new JSONObject().fluentPut("api_name", 2).fluentPut("json", JSON.toJSONString(sdp(type, room, to, from.id)));
-        TestServer.send(devices.get(1), "TL_NewApiObject", api);
+    /** Numbered call 2 from the i-th device: a meeting message to one member. */
+    private void signal(int i, State.Account from, int type, int room, int to, String sdp) throws Exception {
+        JSONObject data = sdp(type, room, to, from.id).fluentPut("sdp", sdp).fluentPut("sdp_id", "0").fluentPut("sdp_index", 0);
+        TestServer.send(devices.get(i), "TL_NewApiObject", new JSONObject().fluentPut("api_name", 2).fluentPut("json", data.toJSONString()));
     }
 
     private static JSONObject sdp(int type, int room, int to, int from) {
@@ -199,6 +207,10 @@ public class VideoMeetingActivityTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private String status() {
+        return ((TextView) launch.findViewById(R.id.tv_status)).getText().toString();
     }
 
     private View find(String text) {

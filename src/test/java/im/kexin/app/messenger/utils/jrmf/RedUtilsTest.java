@@ -19,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.telegram.ui.LaunchActivity;
 
-import stubserver.ShadowEncryUtils;
 import stubserver.State;
 import stubserver.TestServer;
 
@@ -33,7 +31,6 @@ import stubserver.TestServer;
  * wallet.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEncryUtils.class)
 public class RedUtilsTest {
 
     @BeforeClass
