@@ -61,7 +61,7 @@ public class ChatRedPacketTest {
         send.findViewById(com.project.zhwlrp.R.id.tv_send_rp).performClick();
         pay(send, "654321");
         TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> text(v, "Err pay passwd wrong2")) != null);
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> text(v, "Wrong payment password. Please try again.")) != null);
         ShadowDialog.getLatestDialog().dismiss();
         pay(send, PAY_PASSWORD);
         TestServer.waitUntil(send::isFinishing);
@@ -77,6 +77,6 @@ public class ChatRedPacketTest {
         assertEquals(new BigDecimal("112.34"), balance(b));
         TestServer.waitUntil(() -> find(chatOfB, v -> v instanceof TextView && v.isShown()
                 && ((TextView) v).getText().toString().endsWith("opened the red packets of Ann")) != null);
-        TestServer.waitUntil(() -> find(chatOfB, v -> text(v, "Got red")) != null);
+        TestServer.waitUntil(() -> find(chatOfB, v -> text(v, "Red packet opened")) != null);
     }
 }

@@ -171,8 +171,8 @@ public class ChatsTest {
         View chat = launch.getLastFragment().getFragmentView();
 
         find(chat, v -> v instanceof Button && "+".contentEquals(((Button) v).getText())).performClick();
-        TestServer.waitUntil(() -> text(chat, "Shocked") != null);
-        row(text(chat, "Shocked"), im.kexin.app.messenger.R.id.ll_card_container).performClick();
+        TestServer.waitUntil(() -> text(chat, "Shake") != null);
+        row(text(chat, "Shake"), im.kexin.app.messenger.R.id.ll_card_container).performClick();
         View dialog = dialogOf(launch, org.telegram.ui.ui_v3.yalong.shocked.ShowShockedDialog.class);
         ((EditText) dialog.findViewById(im.kexin.app.messenger.R.id.et_input_shocked_content)).setText("Wake up");
         dialog.findViewById(im.kexin.app.messenger.R.id.tv_shocked_confirm).performClick();
