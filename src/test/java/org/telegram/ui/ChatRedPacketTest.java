@@ -76,7 +76,7 @@ public class ChatRedPacketTest {
         assertEquals(GroupRpDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(new BigDecimal("112.34"), balance(b));
         TestServer.waitUntil(() -> find(chatOfB, v -> v instanceof TextView && v.isShown()
-                && ((TextView) v).getText().toString().endsWith("opened the red packets of Ann")) != null);
+                && ((TextView) v).getText().toString().endsWith("opened the red packets from Ann")) != null);
         TestServer.waitUntil(() -> find(chatOfB, v -> text(v, "Got red")) != null);
     }
 }

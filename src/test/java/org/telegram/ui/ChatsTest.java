@@ -206,8 +206,8 @@ public class ChatsTest {
         View chat = launch.getLastFragment().getFragmentView();
 
         find(chat, v -> v instanceof Button && "+".contentEquals(((Button) v).getText())).performClick();
-        TestServer.waitUntil(() -> text(chat, "Text business card") != null);
-        row(text(chat, "Text business card"), im.kexin.app.messenger.R.id.ll_card_container).performClick();
+        TestServer.waitUntil(() -> text(chat, "Contact card") != null);
+        row(text(chat, "Contact card"), im.kexin.app.messenger.R.id.ll_card_container).performClick();
         View contacts = launch.getLastFragment().getFragmentView();
         TestServer.waitUntil(() -> text(contacts, "Carol") != null);
         View row = text(contacts, "Carol");
@@ -239,7 +239,7 @@ public class ChatsTest {
         TestServer.waitUntil(() -> text(chat, "Oops") != null);
         TestServer.send(alicePhone, "TL_messages_deleteMessages", new JSONObject()
                 .fluentPut("id", new com.alibaba.fastjson.JSONArray().fluentAdd(id)).fluentPut("revoke", true));
-        TestServer.waitUntil(() -> text(chat, "Who chehui msg: Alice") != null && text(chat, "Oops") == null);
+        TestServer.waitUntil(() -> text(chat, "Alice recalled a message") != null && text(chat, "Oops") == null);
     }
 
     @Test
