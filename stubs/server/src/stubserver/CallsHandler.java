@@ -140,7 +140,10 @@ final class CallsHandler {
         return null;
     }
 
-    /** The ids of the users online who share a group with the caller (token) and the caller's. */
+    /**
+     * The ids of the users online who share a group with the caller (token) and the caller's, and
+     * those users beside them ("users"), as the TL answers carry theirs.
+     */
     private Object userList(Request request) {
         State.Account me = request.requireUser();
         TreeSet<Integer> ids = new TreeSet<>();
@@ -154,7 +157,24 @@ final class CallsHandler {
                 }
             }
         }
-        return JSON.toJSON(ids);
+        JSONArray users = new JSONArray();
+        for (int id : ids) {
+            users.add(fields(AccountHandler.tlUser(state.accounts.get(id))));
+        }
+        ServerMain.Reply reply = new ServerMain.Reply();
+        reply.put("data", JSON.toJSON(ids));
+        reply.put("users", users);
+        return reply;
+    }
+
+    /** A TL object as an HTTP answer gives it: its fields, those of nested objects too, with no type names. */
+    private static Object fields(Object tl) {
+        if (!(tl instanceof JSONObject)) {
+            return tl;
+        }
+        JSONObject plain = new JSONObject();
+        ((JSONObject) tl).getJSONObject("data").forEach((name, value) -> plain.put(name, fields(value)));
+        return plain;
     }
 
     private static JSONObject phoneCall(String type, Call call) {

@@ -66,6 +66,10 @@ public final class ServerMain {
         }
     }
 
+    /** A form answer with fields beside its "data", which it holds under "data" too. */
+    public static final class Reply extends JSONObject {
+    }
+
     private static final int UPDATES_WAIT_MS = 25_000;
 
     final State state = new State();
@@ -254,6 +258,9 @@ public final class ServerMain {
             reply.put("code", 1);
             reply.put("msg", "");
             reply.put("data", data == null ? "" : data);
+            if (data instanceof Reply) {
+                reply.putAll((Reply) data);
+            }
         } catch (Fail fail) {
             reply.put("code", fail.code);
             reply.put("msg", fail.text);

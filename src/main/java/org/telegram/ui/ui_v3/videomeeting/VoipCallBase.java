@@ -167,6 +167,7 @@ public class VoipCallBase {
             @Override
             public void onSuccess(String json) {
                 JSONObject jsonObject = JSON.parseObject(json);
+                MessagesController.getInstance().putUsers(new ArrayList<>(JSON.parseArray(jsonObject.getString("users"), TLRPC.TL_user.class)), false);
                 List<Integer> idList = JSON.parseArray(jsonObject.getString("data"), Integer.class);
                 List<TLRPC.User> users = new ArrayList<>();
                 for (int i = 0; i < idList.size(); i++) {

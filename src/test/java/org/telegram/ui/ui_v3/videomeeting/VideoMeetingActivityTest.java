@@ -91,6 +91,20 @@ public class VideoMeetingActivityTest {
     }
 
     @Test
+    public void aMemberTheAppHasNeverSeenIsListed() throws Exception {
+        State.Account a = device("8613900002031", "Gil");
+        State.Account b = device("8613900002032", "Hal");
+        State.Account c = device("8613900002033", "Ida");
+        int room = createGroup(a, b);
+        JSONObject user = new JSONObject().fluentPut("type", "TL_inputUser").fluentPut("data", new JSONObject().fluentPut("user_id", c.id));
+        TestServer.send(devices.get(0), "TL_messages_addChatUser", new JSONObject().fluentPut("chat_id", room).fluentPut("user_id", user));
+
+        TestServer.loginOnline(a, 0);
+        openRoom(room, a, b);
+        TestServer.waitUntil(() -> find("Hal") != null && find("Ida") != null);
+    }
+
+    @Test
     public void signallingReachesTheMemberInThatRoomOnly() throws Exception {
         State.Account a = device("8613900002011", "Cat");
         State.Account b = device("8613900002012", "Dan");
