@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.telegram.ui.LaunchActivity;
+import org.telegram.ui.PhotoAlbumPickerActivity;
 import org.telegram.ui.PhotoCropActivity;
 
 
@@ -33,7 +34,12 @@ public final class TestImages {
     public static void pickFromGallery(LaunchActivity launch, int color) throws Exception {
         ListView items = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         items.performItemClick(null, 1, 1);
-        TestServer.waitUntil(() -> button(launch.getLastFragment().getFragmentView()) != null);
+        pickInAlbum(launch, color);
+    }
+
+    /** With the photo album showing: the same through its system picker button. */
+    public static void pickInAlbum(LaunchActivity launch, int color) throws Exception {
+        TestServer.waitUntil(() -> launch.getLastFragment() instanceof PhotoAlbumPickerActivity);
         button(launch.getLastFragment().getFragmentView()).performClick();
         Intent pick = shadowOf(launch).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());

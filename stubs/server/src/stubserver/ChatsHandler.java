@@ -11,8 +11,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Chats: dialogs, history, sending, reading, deleting and revoking messages (State.chats), the
- * nudge's reply and notification mode (10310, 10311) and the sensitive words (10009, 10010).
+ * Chats: dialogs, history, sending (a photo's or document's file kept), reading, deleting and
+ * revoking messages (State.chats), the nudge's reply and notification mode (10310, 10311) and the
+ * sensitive words (10009, 10010).
  */
 final class ChatsHandler {
 
@@ -47,12 +48,34 @@ final class ChatsHandler {
         if (text.trim().isEmpty() && media == null) {
             throw new ServerMain.Fail(400, "MESSAGE_EMPTY");
         }
+        if (request.data.containsKey("file")) {
+            keep(request.data.getJSONObject("file"), ((JSONObject) media).getJSONObject("data"));
+        }
         Chats.Msg msg = state.chats.send(user.id, peer[0], peer[1], text, media, request.data.get("entities"), null, false);
         return Tl.obj("TL_updateShortSentMessage")
                 .put("id", msg.id)
                 .put("date", msg.date)
                 .put("entities", msg.tl.getJSONObject("data").get("entities"))
                 .build();
+    }
+
+    /**
+     * A photo's or document's file: kept and served at file/key as profile photos and stickers are;
+     * the media names it, a photo by the location of its one size, a document by its id.
+     */
+    private void keep(JSONObject file, JSONObject media) {
+        byte[] bytes = MeHandler.fileBytes(file);
+        long id = ++state.me.lastFileId;
+        if (media.containsKey("photo")) {
+            long secret = Long.parseLong(state.randomHex(7), 16);
+            state.me.files.put("1_" + id + "_1_" + secret, bytes);
+            JSONObject location = Tl.obj("TL_fileLocation").put("dc_id", 1).put("volume_id", id).put("local_id", 1).put("secret", secret).build();
+            JSONArray sizes = new JSONArray().fluentAdd(Tl.obj("PhotoSize").put("location", location).build());
+            media.put("photo", Tl.obj("Photo").put("id", id).put("sizes", sizes).build());
+        } else {
+            state.me.files.put(String.valueOf(id), bytes);
+            media.getJSONObject("document").getJSONObject("data").put("id", id);
+        }
     }
 
     /** {user id, group id} of the request's peer; a group only for its members. */

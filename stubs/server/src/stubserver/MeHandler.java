@@ -186,7 +186,7 @@ final class MeHandler {
     }
 
     /** The bytes of a TL_inputFile, given as {type, data} or as its fields (base64 or numbers). */
-    private static byte[] fileBytes(JSONObject file) {
+    static byte[] fileBytes(JSONObject file) {
         JSONObject fields = file == null ? null : file.containsKey("data") ? file.getJSONObject("data") : file;
         Object bytes = fields == null ? null : fields.get("bytes");
         byte[] result = bytes instanceof JSONArray ? new byte[((JSONArray) bytes).size()]

@@ -10,13 +10,15 @@ import org.telegram.tgnet.TLRPC;
 public class MessageObject {
 
     public static final int TYPE_TEXT = 0;
+    public static final int TYPE_PHOTO = 1;
+    public static final int TYPE_DOCUMENT = 9;
     public static final int TYPE_SERVICE = 10;
     public static final int TYPE_CONTACT = 12;
     public static final int TYPE_STICKER = 13;
 
     public TLRPC.Message messageOwner;
     public CharSequence messageText;
-    /** 0 text, 10 service message, 12 contact card. */
+    /** 0 text, 1 photo, 9 document, 10 service message, 12 contact card, 13 sticker. */
     public int type;
     /** 0 a bubble, 1 a centred service line. */
     public int contentType;
@@ -33,6 +35,12 @@ public class MessageObject {
         } else if (message.media != null && (message.media.user_id != 0 || message.media.phone_number != null)) {
             type = TYPE_CONTACT;
             messageText = UserObject.getUserName(message.media.first_name, message.media.last_name);
+        } else if (message.media != null && message.media.photo != null) {
+            type = TYPE_PHOTO;
+            messageText = LocaleController.getString("AttachPhoto", R.string.AttachPhoto);
+        } else if (message.media != null && message.media.document != null && message.media.document.file_name != null) {
+            type = TYPE_DOCUMENT;
+            messageText = message.media.document.file_name;
         } else if (message.media != null && message.media.document != null) {
             type = TYPE_STICKER;
             messageText = LocaleController.getString("AttachSticker", R.string.AttachSticker);

@@ -29,7 +29,10 @@ public class SendMessagesHelper {
         public String path;
     }
 
-    /** The message request: text with entities, or media (a contact card) with empty text. */
+    /**
+     * The message request: text with entities, or media (a contact card, a sticker, a photo or a
+     * document) with empty text; a photo's or document's file goes with it.
+     */
     public static class TL_messages_sendMessage extends TLRPC.TL_messages_sendMessage {
         public TLRPC.Peer peer;
         public String message;
@@ -37,6 +40,7 @@ public class SendMessagesHelper {
         public long random_id;
         public int reply_to_msg_id;
         public boolean no_webpage;
+        public TLRPC.InputFile file;
     }
 
     private static volatile SendMessagesHelper Instance;
@@ -93,7 +97,7 @@ public class SendMessagesHelper {
         media.first_name = user.first_name;
         media.last_name = user.last_name;
         media.phone_number = user.phone != null ? user.phone : "";
-        sendMedia(media, peer, replyToMsg);
+        sendMedia(media, null, peer, replyToMsg);
     }
 
     /** Sends a sticker picked in the sticker search. */
@@ -103,16 +107,33 @@ public class SendMessagesHelper {
         }
         TLRPC.MessageMedia media = new TLRPC.MessageMedia();
         media.document = document;
-        sendMedia(media, peer, null);
+        sendMedia(media, null, peer, null);
     }
 
-    private void sendMedia(TLRPC.MessageMedia media, long peer, MessageObject replyToMsg) {
+    /** Sends an uploaded photo; here it shows from its big size until the server's copy is loaded. */
+    public void sendPhoto(TLRPC.InputFile file, TLRPC.PhotoSize big, long peer) {
+        TLRPC.MessageMedia media = new TLRPC.MessageMedia();
+        media.photo = new TLRPC.Photo();
+        media.photo.sizes.add(big);
+        sendMedia(media, file, peer, null);
+    }
+
+    /** Sends a file as a document under its name. */
+    public void sendDocument(TLRPC.InputFile file, String name, long peer) {
+        TLRPC.MessageMedia media = new TLRPC.MessageMedia();
+        media.document = new TLRPC.Document();
+        media.document.file_name = name;
+        sendMedia(media, file, peer, null);
+    }
+
+    private void sendMedia(TLRPC.MessageMedia media, TLRPC.InputFile file, long peer, MessageObject replyToMsg) {
         TLRPC.TL_message newMsg = newMessage(peer);
         newMsg.message = "";
         newMsg.media = media;
         TL_messages_sendMessage req = new TL_messages_sendMessage();
         req.message = "";
         req.media = media;
+        req.file = file;
         send(newMsg, req, replyToMsg);
     }
 

@@ -67,6 +67,8 @@ public class TLRPC {
     public static class Document extends TLObject {
         public long id;
         public PhotoSize thumb;
+        /** A sent file's name (a chat document); none for a sticker. */
+        public String file_name;
     }
 
     public static class TL_stickerPack extends TLObject {
@@ -229,8 +231,10 @@ public class TLRPC {
         public String first_name;
         public String last_name;
         public String phone_number;
-        /** A sticker, sent from the sticker search. */
+        /** A sticker, sent from the sticker search, or a chat document. */
         public Document document;
+        /** A photo, sent from the chat gallery. */
+        public Photo photo;
     }
 
     public static class MessageAction extends TLObject {

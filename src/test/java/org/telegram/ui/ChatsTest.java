@@ -2,7 +2,9 @@ package org.telegram.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
 import stubserver.TestServer;
@@ -301,5 +304,93 @@ public class ChatsTest {
                 && v.getParent() instanceof androidx.recyclerview.widget.RecyclerView && v.getParent() != results
                 && ((android.widget.ImageView) v).getDrawable() != null) != null);
         assertEquals("", input.getText().toString());
+    }
+
+    /** Taps the card of the chat's "+" grid with that label. */
+    static void gridAction(View chat, String label) throws Exception {
+        find(chat, v -> v instanceof Button && "+".contentEquals(((Button) v).getText())).performClick();
+        View grid = find(chat, v -> v instanceof org.telegram.ui.views.ChatGridView);
+        TestServer.waitUntil(() -> text(grid, label) != null);
+        row(text(grid, label), im.kexin.app.messenger.R.id.ll_card_container).performClick();
+    }
+
+    static View image(View chat) {
+        return find(chat, v -> v instanceof android.widget.ImageView && v.getParent() instanceof androidx.recyclerview.widget.RecyclerView
+                && ((android.widget.ImageView) v).getDrawable() != null);
+    }
+
+    static void waitForServer(int from, int to, String text) throws Exception {
+        TestServer.waitUntil(() -> {
+            try {
+                return serverHas(from, to, text);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    public void photoFromTheChatGalleryShowsInBothChats() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String alicePhone = device("8613900000061", "Alice");
+        String bobPhone = device("8613900000062", "Bob");
+        State.Account alice = account("8613900000061");
+        State.Account bob = account("8613900000062");
+        befriend(alicePhone, alice.id, bobPhone, bob.id);
+        LaunchActivity launch = openChatFromContacts(bob, "Alice");
+        View chat = launch.getLastFragment().getFragmentView();
+
+        gridAction(chat, "Chat gallery");
+        stubserver.TestImages.pickInAlbum(launch, android.graphics.Color.RED);
+        waitForServer(bob.id, alice.id, "\"photo\"");
+        TestServer.waitUntil(() -> image(chat) != null);
+
+        // Alice's app: the photo's entry in her chat list, the image from the server in her chat.
+        org.telegram.messenger.MessagesController.getInstance().performLogout(false);
+        TestServer.loginOnline(alice, TestServer.state().pts(alice.id));
+        LaunchActivity aliceApp = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        View root = aliceApp.getWindow().getDecorView();
+        TestServer.waitUntil(() -> text(root, "Photo") != null);
+        row(text(root, "Photo")).performClick();
+        View aliceChat = aliceApp.getLastFragment().getFragmentView();
+        TestServer.waitUntil(() -> image(aliceChat) != null);
+    }
+
+    @Test
+    public void documentFromTheChatGridShowsItsFileName() throws Exception {
+        String alicePhone = device("8613900000071", "Alice");
+        String bobPhone = device("8613900000072", "Bob");
+        State.Account bob = account("8613900000072");
+        befriend(alicePhone, account("8613900000071").id, bobPhone, bob.id);
+        LaunchActivity launch = openChatFromContacts(bob, "Alice");
+        View chat = launch.getLastFragment().getFragmentView();
+
+        gridAction(chat, "Chat document");
+        Intent pick = shadowOf(launch).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        java.io.File file = new java.io.File(launch.getCacheDir(), "minutes.txt");
+        java.nio.file.Files.write(file.toPath(), "Minutes of the meeting".getBytes());
+        shadowOf(launch).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        TestServer.waitUntil(() -> text(chat, "minutes.txt") != null);
+        waitForServer(bob.id, account("8613900000071").id, "minutes.txt");
+    }
+
+    @Test
+    public void callFromTheChatGridStartsTheCallService() throws Exception {
+        String alicePhone = device("8613900000081", "Alice");
+        String bobPhone = device("8613900000082", "Bob");
+        State.Account alice = account("8613900000081");
+        befriend(alicePhone, alice.id, bobPhone, account("8613900000082").id);
+        LaunchActivity launch = openChatFromContacts(account("8613900000082"), "Alice");
+        View chat = launch.getLastFragment().getFragmentView();
+
+        gridAction(chat, "Call");
+        java.util.function.Supplier<Intent> call = () -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .filter(i -> i.getComponent() != null && i.getComponent().getClassName().equals(org.telegram.messenger.voip.VoIPService.class.getName()))
+                .findFirst().orElse(null);
+        TestServer.waitUntil(() -> call.get() != null);
+        assertEquals(alice.id, call.get().getIntExtra("user_id", 0));
+        assertTrue(call.get().getBooleanExtra("is_outgoing", false));
     }
 }
