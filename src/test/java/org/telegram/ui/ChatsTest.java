@@ -174,8 +174,8 @@ public class ChatsTest {
         View chat = launch.getLastFragment().getFragmentView();
 
         find(chat, v -> v instanceof Button && "+".contentEquals(((Button) v).getText())).performClick();
-        TestServer.waitUntil(() -> text(chat, "Shake") != null);
-        row(text(chat, "Shake"), im.kexin.app.messenger.R.id.ll_card_container).performClick();
+        TestServer.waitUntil(() -> text(chat, "Nudge") != null);
+        row(text(chat, "Nudge"), im.kexin.app.messenger.R.id.ll_card_container).performClick();
         View dialog = dialogOf(launch, org.telegram.ui.ui_v3.yalong.shocked.ShowShockedDialog.class);
         ((EditText) dialog.findViewById(im.kexin.app.messenger.R.id.et_input_shocked_content)).setText("Wake up");
         dialog.findViewById(im.kexin.app.messenger.R.id.tv_shocked_confirm).performClick();
@@ -341,7 +341,7 @@ public class ChatsTest {
         LaunchActivity launch = openChatFromContacts(bob, "Alice");
         View chat = launch.getLastFragment().getFragmentView();
 
-        gridAction(chat, "Chat gallery");
+        gridAction(chat, "Gallery");
         stubserver.TestImages.pickInAlbum(launch, android.graphics.Color.RED);
         waitForServer(bob.id, alice.id, "\"photo\"");
         TestServer.waitUntil(() -> image(chat) != null);
@@ -366,7 +366,7 @@ public class ChatsTest {
         LaunchActivity launch = openChatFromContacts(bob, "Alice");
         View chat = launch.getLastFragment().getFragmentView();
 
-        gridAction(chat, "Chat document");
+        gridAction(chat, "File");
         Intent pick = shadowOf(launch).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         java.io.File file = new java.io.File(launch.getCacheDir(), "minutes.txt");
