@@ -59,7 +59,7 @@ public class Utility {
         context.startActivity(intent);
     }
 
-    /** Focuses the view and opens the soft keyboard for it once it is laid out. */
+    /** Focuses the view and opens the soft keyboard for it once it is laid out (context may be null: the view's is used). */
     public static void showSoftInput(final Context context, final View view) {
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
@@ -67,7 +67,7 @@ public class Utility {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) (context != null ? context : view.getContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 }

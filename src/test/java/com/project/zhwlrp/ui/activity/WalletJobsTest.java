@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.project.zhwlrp.R;
 import com.quararia.base.utils.encry.MD5Util;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,12 +86,14 @@ public class WalletJobsTest {
                 .putExtra("user_id", me.id)).setup().get();
     }
 
-    /** The screen the app started last, opened. */
+    /** The screen the app started last, opened and shown for a second (its delayed tasks run). */
     private static <T extends Activity> T next(Class<T> screen) throws Exception {
         TestServer.waitLong(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return opened;
     }
 
     /** A view of the screen's showing dialog fragment, once it shows. */
