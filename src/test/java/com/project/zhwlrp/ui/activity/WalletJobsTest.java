@@ -219,6 +219,8 @@ public class WalletJobsTest {
         row(topUps.findViewById(R.id.recyclerview_flow), 1).performClick();
         DealFlowDetailActivity detail = next(DealFlowDetailActivity.class);
         assertEquals("100.00", ((TextView) detail.findViewById(R.id.tv_deal_money)).getText().toString());
+        row(withdrawals.findViewById(R.id.recyclerview_flow), 0).performClick();
+        assertEquals("30.00", ((TextView) next(DealFlowDetailActivity.class).findViewById(R.id.tv_deal_money)).getText().toString());
     }
 
     /** The first month of a tab of the transactions screen, once loaded. */

@@ -101,7 +101,7 @@ public class DealFlowAdapter extends BaseQuickAdapter<DealYearMonthBean, BaseVie
                 }else if (!TextUtils.isEmpty(yearMonthBean.getDealMonthBean().getDetail().get(position).getWithdrawal_time())){
                     Intent intent = new Intent(mContext, DealFlowDetailActivity.class);
                     intent.putExtra("card_num", yearMonthBean.getDealMonthBean().getDetail().get(position).getCard_num());
-                    intent.putExtra("recharge_amount", yearMonthBean.getDealMonthBean().getDetail().get(position).getRecharge_amount());
+                    intent.putExtra("account_amount", yearMonthBean.getDealMonthBean().getDetail().get(position).getAccount_amount());
                     intent.putExtra("bank_name", yearMonthBean.getDealMonthBean().getDetail().get(position).getBank_name());
                     // The bean field is withdrawal_time, but the extra key is "withdraw_time".
                     intent.putExtra("withdraw_time", yearMonthBean.getDealMonthBean().getDetail().get(position).getWithdrawal_time());
