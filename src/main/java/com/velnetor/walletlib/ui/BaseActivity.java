@@ -12,7 +12,8 @@ import com.velnetor.tools.view.TitleBar;
 import com.velnetor.walletlib.JrmfWalletClient;
 
 /**
- * Base of the wallet screens: shows getLayoutId(), then runs initView, initListener and initData.
+ * Base of the wallet screens: shows getLayoutId(), then runs initView, initListener and initData
+ * (with the intent's extras).
  * Gives them the user's id and token (from JrmfWalletClient) for their requests; cancelling the
  * loading dialog cancels the screen's requests.
  */
@@ -41,7 +42,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         setContentView(getLayoutId());
         initView();
         initListener();
-        initData(savedInstanceState);
+        initData(getIntent().getExtras());
     }
 
     @Override

@@ -188,6 +188,15 @@ public class JrmfWalletScreensTest {
         assertEquals(new BigDecimal("100.00"), balance());
     }
 
+    @Test
+    public void fuminWithdrawalMovesTheBalance() throws Exception {
+        Activity host = user("8613800004504", "100", new JSONObject());
+        next(AccountInfoActivity.class);
+        GetDepositActivity_fumin.start(host, 0);
+        withdraw(next(GetDepositActivity_fumin.class), "50", PIN, false);
+        TestServer.waitUntil(() -> new BigDecimal("50.00").equals(balance()));
+    }
+
     /** Two quick screens load the day's quick allowance (1000); the second withdrawal exceeds what is left. */
     @Test
     public void quickWithdrawalOverTheDayLimitFallsBackToTheRegularScreen() throws Exception {
