@@ -46,7 +46,7 @@ public final class Group {
     public String notice = "";
     /** The whole group muted until (0: not muted). */
     public long chatBannedUntil;
-    /** "creator" or "manager": who muted the whole group. */
+    /** "manager" (the owner, as the app reads it) or "admin": who muted the whole group. */
     public String chatBannedBy = "";
     public final Map<Integer, Long> mutes = new HashMap<>();
     /** Members who may not grab red packets (10113). */

@@ -176,8 +176,9 @@ final class GroupsHandler {
         return users;
     }
 
+    /** opera_iden: the app reads "manager" as the group's owner (NewPushMessageImpl, NoSpeakActivity). */
     private String role(Group group, int userId) {
-        return userId == group.creator ? "creator" : group.admins.contains(userId) ? "manager" : "member";
+        return userId == group.creator ? "manager" : group.admins.contains(userId) ? "admin" : "member";
     }
 
     /**

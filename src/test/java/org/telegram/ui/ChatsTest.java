@@ -76,7 +76,7 @@ public class ChatsTest {
         return null;
     }
 
-    static View text(View root, String text) {
+    public static View text(View root, String text) {
         return find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text));
     }
 

@@ -203,6 +203,11 @@ public class GroupsTest {
         all.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         pickFirst(launch);
         TestServer.waitUntil(() -> group.chatBannedUntil > 0 && ((ch.ielse.view.SwitchView) all).isOpened());
+        // the member's chat list tells who muted the group: its owner
+        TestServer.loginOnline(b, 0);
+        View chats = launch().getWindow().getDecorView();
+        String tip = launch.getString(R.string.admin_baned_all_nosay, launch.getString(R.string.ChannelCreator));
+        TestServer.waitUntil(() -> org.telegram.ui.ChatsTest.text(chats, tip) != null);
     }
 
     @Test
