@@ -60,7 +60,8 @@ final class CallsHandler {
         int userId = user == null ? 0 : user.getJSONObject("data").getIntValue("user_id");
         State.Account other = state.accounts.get(userId);
         if (other == null || other == me) {
-            throw new ServerMain.Fail(400, "USER_ID_INVALID");
+            // the call screen shows this text (it tests USER_BUSY and USER_OFFLINE only)
+            throw new ServerMain.Fail(400, "This user can't be called.");
         }
         if (!online(other.id)) {
             throw new ServerMain.Fail(400, "USER_OFFLINE");

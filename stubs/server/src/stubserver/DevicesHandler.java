@@ -71,11 +71,11 @@ final class DevicesHandler {
     private Devices.App app(Request request) {
         String appId = request.string("app_id");
         if (appId.isEmpty()) {
-            throw new ServerMain.Fail(400, "app_id_nil_error");
+            throw new ServerMain.Fail(400, "app_id_nil_error", "The app did not give its app id.");
         }
         Devices.App app = state.devices.apps.get(appId);
         if (app == null) {
-            throw new ServerMain.Fail(400, "invalid_app_id_error");
+            throw new ServerMain.Fail(400, "invalid_app_id_error", "No app has this app id.");
         }
         return app;
     }

@@ -51,7 +51,7 @@ final class JrmfWalletHandler {
             try {
                 return handler.handle(request);
             } catch (ServerMain.Fail fail) {
-                throw fail.code < 0 ? new ServerMain.Fail(400, fail.text) : fail;
+                throw fail.code < 0 ? new ServerMain.Fail(400, fail.text, fail.message) : fail;
             }
         });
     }
@@ -103,7 +103,7 @@ final class JrmfWalletHandler {
         String cardNum = request.string("card_num");
         String[] bank = WalletHandler.bankOf(cardNum);
         if (bank == null) {
-            throw new ServerMain.Fail(-1, "ERR_CARD_NUM");
+            throw new ServerMain.Fail(-1, "ERR_CARD_NUM", "The card number is not valid.");
         }
         return identity(wallet).fluentPut("bankCardNo", cardNum).fluentPut("bankNo", bank[0]).fluentPut("bankName", bank[1]);
     }
@@ -115,7 +115,7 @@ final class JrmfWalletHandler {
         BigDecimal amount = WalletHandler.amount(request, "withdrawal_amount");
         boolean quick = !request.data.containsKey("deposit_channel");
         if (quick && amount.add(quickToday(state.wallet(account.id))).compareTo(QUICK_DAY_LIMIT) > 0) {
-            throw new ServerMain.Fail(-1, "T0026");
+            throw new ServerMain.Fail(-1, "T0026", "Quick withdrawals are over today's limit.");
         }
         if (quick && isCity(request.string("province_code"), request.string("city_code"))) {
             for (String[] key : REGION_KEYS) {

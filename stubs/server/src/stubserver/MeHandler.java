@@ -136,12 +136,12 @@ final class MeHandler {
         State.Account account = request.requireUser();
         String type = request.string("type_id");
         if (me.reportTypes.stream().noneMatch(t -> t.getString("id").equals(type))) {
-            throw new ServerMain.Fail(-1, "complain_type_error");
+            throw new ServerMain.Fail(-1, "complain_type_error", "Choose a reason for the report.");
         }
         String target = request.string("kind") + ":" + request.string("complain_user_id") + ":" + request.string("belong_group_id");
         for (JSONObject report : me.reports) {
             if (report.getIntValue("from") == account.id && target.equals(report.getString("target"))) {
-                throw new ServerMain.Fail(-1, "repeat_complain_error");
+                throw new ServerMain.Fail(-1, "repeat_complain_error", "You have already reported this.");
             }
         }
         checkPhotos(request);
@@ -166,7 +166,7 @@ final class MeHandler {
     private Object feedback(Request request) {
         State.Account account = request.requireUser();
         if (request.string("description").trim().isEmpty()) {
-            throw new ServerMain.Fail(-1, "description_empty");
+            throw new ServerMain.Fail(-1, "description_empty", "Describe the problem first.");
         }
         checkPhotos(request);
         JSONObject feedback = (JSONObject) request.data.clone();
@@ -180,7 +180,7 @@ final class MeHandler {
         JSONArray photos = request.data.getJSONArray("photo_ids");
         for (int i = 0; photos != null && i < photos.size(); i++) {
             if (photos.getString(i) == null || !me.files.containsKey(photos.getString(i))) {
-                throw new ServerMain.Fail(-1, "photo_id_invalid");
+                throw new ServerMain.Fail(-1, "photo_id_invalid", "A photo did not upload. Add it again.");
             }
         }
     }

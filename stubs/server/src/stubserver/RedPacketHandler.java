@@ -366,7 +366,7 @@ final class RedPacketHandler {
     /** Sends are paid at once (balance or card), so there is never an order waiting for a code. */
     private Object envelopeConfirm(Request request) {
         request.requireUser();
-        throw new ServerMain.Fail(-1, "ERR_PARAM");
+        throw new ServerMain.Fail(-1, "ERR_PARAM", "No payment is waiting for a code.");
     }
 
     /** The Jrmf provider pays its packets itself; the server keeps the record of each send. */

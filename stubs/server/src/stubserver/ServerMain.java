@@ -54,15 +54,24 @@ public final class ServerMain {
         void handle(String path, HttpExchange exchange) throws IOException;
     }
 
-    /** Thrown by handlers: becomes a TL error, or a form/API reply with code and error_code. */
+    /**
+     * Thrown by handlers: becomes a TL error (code, text), or a form/API reply with code,
+     * error_code (the text) and msg (the message, for the app to show).
+     */
     public static final class Fail extends RuntimeException {
         public final int code;
         public final String text;
+        public final String message;
 
         public Fail(int code, String text) {
+            this(code, text, text);
+        }
+
+        public Fail(int code, String text, String message) {
             super(code + " " + text);
             this.code = code;
             this.text = text;
+            this.message = message;
         }
     }
 
@@ -224,7 +233,8 @@ public final class ServerMain {
         int code = call.data.getIntValue("api_name");
         ApiHandler handler = api.get(code);
         if (handler == null) {
-            throw new Fail(400, "METHOD_INVALID");
+            // the app shows a numbered call's error text as its message
+            throw new Fail(400, "The server does not offer this request (" + code + ").");
         }
         System.out.println("api " + code);
         Request request = new Request(state, call.session, null, JSON.parseObject(call.data.getString("json")));
@@ -256,7 +266,7 @@ public final class ServerMain {
             reply.put("data", data == null ? "" : data);
         } catch (Fail fail) {
             reply.put("code", fail.code);
-            reply.put("msg", fail.text);
+            reply.put("msg", fail.message);
             reply.put("error_code", fail.text);
         }
         return reply;

@@ -111,10 +111,10 @@ final class WalletHandler {
         String phone = request.string("user_phone");
         String[] bank = bankOf(cardNum);
         if (bank == null) {
-            throw new ServerMain.Fail(-1, "ERR_CARD_NUM");
+            throw new ServerMain.Fail(-1, "ERR_CARD_NUM", "The card number is not valid.");
         }
         if (!phone.matches("1\\d{10}")) {
-            throw new ServerMain.Fail(-1, "ERR_PARAM");
+            throw new ServerMain.Fail(-1, "ERR_PARAM", "The phone number is not valid.");
         }
         checkNotBound(cardNum);
         Order order = new Order();
@@ -136,11 +136,11 @@ final class WalletHandler {
         String orderId = request.string("order_id");
         Order order = orders.get(orderId);
         if (order == null || order.userId != account.id) {
-            throw new ServerMain.Fail(-1, "ERR_PARAM");
+            throw new ServerMain.Fail(-1, "ERR_PARAM", "Get a code for the card first.");
         }
         State.Code code = state.validCode("bind:" + orderId, order.phone);
         if (code == null || !code.code.equals(request.string("captcha"))) {
-            throw new ServerMain.Fail(-1, "ERR_CAPTCHA");
+            throw new ServerMain.Fail(-1, "ERR_CAPTCHA", "The code is wrong or has expired.");
         }
         checkNotBound(order.cardNum);
         orders.remove(orderId);
@@ -173,7 +173,7 @@ final class WalletHandler {
         JSONObject card = card(account, request.string("card_num"));
         checkPassword(account, request);
         if (amount.compareTo(new BigDecimal(CHARGE_COUNT_LIMIT)) > 0) {
-            throw new ServerMain.Fail(-1, "ERR_SINGLE_AMOUNT");
+            throw new ServerMain.Fail(-1, "ERR_SINGLE_AMOUNT", "A top-up can be at most " + CHARGE_COUNT_LIMIT + " yuan.");
         }
         wallet.balance = wallet.balance.add(amount);
         JSONObject record = record(1, card);
@@ -208,10 +208,10 @@ final class WalletHandler {
         JSONObject card = card(account, request.string("card_num"));
         checkPassword(account, request);
         if (amount.compareTo(WITHDRAWAL_MIN) < 0) {
-            throw new ServerMain.Fail(-1, "ERR_PARAM");
+            throw new ServerMain.Fail(-1, "ERR_PARAM", "A withdrawal must be at least " + WITHDRAWAL_MIN + " yuan.");
         }
         if (amount.compareTo(wallet.balance) > 0) {
-            throw new ServerMain.Fail(-1, "ERR_POINTS_NOT_ENOUGH");
+            throw new ServerMain.Fail(-1, "ERR_POINTS_NOT_ENOUGH", "Your balance is not enough.");
         }
         return card;
     }
@@ -306,7 +306,7 @@ final class WalletHandler {
     private Object openAccount(Request request) {
         State.Account account = request.requireUser();
         if (!Integer.valueOf(account.id).equals(faceChecks.remove(request.string("biz_id")))) {
-            throw new ServerMain.Fail(-1, "ali_verify_err");
+            throw new ServerMain.Fail(-1, "ali_verify_err", "The face check did not pass.");
         }
         State.Wallet wallet = state.wallet(account.id);
         wallet.open_status = 1;
@@ -356,7 +356,7 @@ final class WalletHandler {
     private State.Wallet openWallet(State.Account account) {
         State.Wallet wallet = state.wallet(account.id);
         if (wallet.open_status != 1) {
-            throw new ServerMain.Fail(-1, "ERR_ACCOUNT");
+            throw new ServerMain.Fail(-1, "ERR_ACCOUNT", "Open your wallet first.");
         }
         return wallet;
     }
@@ -364,16 +364,16 @@ final class WalletHandler {
     /** Money and cards move only from the device of the last face check (need_verify_err: check again). */
     private static void checkDevice(State.Wallet wallet, Request request) {
         if (wallet.device_id != null && !wallet.device_id.equals(request.string("device_id"))) {
-            throw new ServerMain.Fail(-1, "need_verify_err");
+            throw new ServerMain.Fail(-1, "need_verify_err", "Pass the face check on this phone first.");
         }
     }
 
     private static void checkPassword(State.Account account, Request request) {
         if (account.passwords[2] == null) {
-            throw new ServerMain.Fail(-1, "ERR_NOT_PWD");
+            throw new ServerMain.Fail(-1, "ERR_NOT_PWD", "Set a payment password first.");
         }
         if (!account.passwords[2].equals(request.string("pass_word"))) {
-            throw new ServerMain.Fail(-1, "ERR_PAY_PASSWD_WRONG2");
+            throw new ServerMain.Fail(-1, "ERR_PAY_PASSWD_WRONG2", "The payment password is wrong.");
         }
     }
 
@@ -382,10 +382,10 @@ final class WalletHandler {
         try {
             amount = new BigDecimal(request.string(key));
         } catch (NumberFormatException e) {
-            throw new ServerMain.Fail(-1, "ERR_PARAM");
+            throw new ServerMain.Fail(-1, "ERR_PARAM", "The amount is not valid.");
         }
         if (amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 2) {
-            throw new ServerMain.Fail(-1, "ERR_PARAM");
+            throw new ServerMain.Fail(-1, "ERR_PARAM", "The amount is not valid.");
         }
         return amount.setScale(2, RoundingMode.UNNECESSARY);
     }
@@ -396,14 +396,14 @@ final class WalletHandler {
                 return card;
             }
         }
-        throw new ServerMain.Fail(-1, "ERR_CARD_NUM");
+        throw new ServerMain.Fail(-1, "ERR_CARD_NUM", "This card is not bound to your wallet.");
     }
 
     private void checkNotBound(String cardNum) {
         for (State.Wallet wallet : state.wallets.values()) {
             for (JSONObject card : wallet.cards) {
                 if (card.getString("card_num").equals(cardNum)) {
-                    throw new ServerMain.Fail(-1, "ERR_CARD_BOUND");
+                    throw new ServerMain.Fail(-1, "ERR_CARD_BOUND", "This card is already bound to a wallet.");
                 }
             }
         }

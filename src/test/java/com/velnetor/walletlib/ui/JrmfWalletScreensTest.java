@@ -184,7 +184,7 @@ public class JrmfWalletScreensTest {
         next(AccountInfoActivity.class);
         GetDepositActivity.launch(host, 0);
         withdraw(next(GetDepositActivity.class), "50", "654321", false);
-        TestServer.waitUntil(() -> "ERR_PAY_PASSWD_WRONG2".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitUntil(() -> "The payment password is wrong.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new BigDecimal("100.00"), balance());
     }
 

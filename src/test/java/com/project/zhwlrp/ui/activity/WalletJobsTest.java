@@ -352,7 +352,7 @@ public class WalletJobsTest {
         type(recharge, R.id.et_input_money, "100");
         recharge.findViewById(R.id.tv_money_recharge).performClick();
         pin(dialogView(recharge, R.id.psw_input_pay_pwd), "111111");
-        toast("ERR_PAY_PASSWD_WRONG2");
+        toast("The payment password is wrong.");
         assertEquals(new BigDecimal("0.00"), wallet().balance);
     }
 
@@ -383,7 +383,7 @@ public class WalletJobsTest {
         type(add, R.id.et_input_card_num, CARD);
         type(add, R.id.et_reserve_phone_num, "13800000825");
         add.findViewById(R.id.tv_get_phone_code).performClick();
-        toast("ERR_CARD_BOUND");
+        toast("This card is already bound to a wallet.");
         assertEquals(null, TestServer.lastCode("13800000825"));
     }
 
