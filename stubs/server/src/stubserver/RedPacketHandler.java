@@ -18,9 +18,10 @@ import java.util.TimerTask;
  * a TL_messageEntityTextUrl of length 0 sends one (its url the send's JSON: type, total points,
  * count, passwd, pay_type, card_num, msg), of length 1 grabs one (eid, access_hash). Before the
  * chats' handler keeps such a message, the packet is checked against the wallet (State.wallet)
- * and the pay password, and the entity's url becomes the server's answer. Also: a packet's state
- * and detail (TL_GetRedState, TL_GetRedGetedInfo), the red-envelope/* HTTP paths, and the Jrmf
- * provider's record of its sends (wallet/jrmf-send). Expired packets give what is left back.
+ * and the pay password (refused for the day after too many wrong ones, State.payLocked), and
+ * the entity's url becomes the server's answer. Also: a packet's state and detail
+ * (TL_GetRedState, TL_GetRedGetedInfo), the red-envelope/* HTTP paths, and the Jrmf provider's
+ * record of its sends (wallet/jrmf-send). Expired packets give what is left back.
  */
 final class RedPacketHandler {
 
@@ -82,7 +83,10 @@ final class RedPacketHandler {
         if (user.passwords[2] == null) {
             throw new ServerMain.Fail(400, "ERR_NOT_PWD");
         }
-        if (!user.passwords[2].equals(url.getString("passwd"))) {
+        if (state.payLocked(user)) {
+            throw new ServerMain.Fail(400, "ERR_PWD_COUNT");
+        }
+        if (!state.payPassword(user, url.getString("passwd"))) {
             throw new ServerMain.Fail(400, "ERR_PAY_PASSWD_WRONG");
         }
         long total = url.getLongValue("total");

@@ -37,6 +37,9 @@ public final class State {
         public JSONObject photo;
         /** Banned from logging in until then (s), -1 for ever, 0 not banned (10201). */
         public long bannedUntil;
+        /** Wrong pay passwords on the day payWrongDay (epoch day); see payPassword. */
+        public int payWrong;
+        public long payWrongDay;
     }
 
     /** A code "sent by SMS": to phone, valid until expires (ms). */
@@ -68,6 +71,7 @@ public final class State {
     }
 
     private static final long CODE_LIFETIME_MS = 5 * 60_000;
+    private static final int PAY_TRIES = 5;
     public final Map<Integer, Wallet> wallets = new HashMap<>();
 
     public Wallet wallet(int userId) {
@@ -140,6 +144,22 @@ public final class State {
             return null;
         }
         return code;
+    }
+
+    /** Whether pwd is the account's pay password; a wrong one counts for the day. */
+    public boolean payPassword(Account account, String pwd) {
+        if (account.passwords[2].equals(pwd)) {
+            return true;
+        }
+        long today = java.time.LocalDate.now().toEpochDay();
+        account.payWrong = account.payWrongDay == today ? account.payWrong + 1 : 1;
+        account.payWrongDay = today;
+        return false;
+    }
+
+    /** Past PAY_TRIES wrong pay passwords today, payments wait for the next day. */
+    public boolean payLocked(Account account) {
+        return account.payWrongDay == java.time.LocalDate.now().toEpochDay() && account.payWrong >= PAY_TRIES;
     }
 
     /** Queues an update (a TL Updates object) for the user and wakes the polls. */

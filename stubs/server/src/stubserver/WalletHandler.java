@@ -18,9 +18,9 @@ import java.util.Map;
  * The wallet (numbered API 10100–10112, 10401): opening it after a face check (10400 hands out
  * the check's biz_id), bank cards bound by an SMS code to the card's phone, recharge and
  * withdrawal checked against the pay password (State.Account.passwords[2], set through
- * AccountHandler) and allowed from the device of the last face check, and the transaction
- * records; 10104 tells the app to show the wallet. Balances live in State.wallet so that red
- * packets can move them.
+ * AccountHandler; refused for the day after too many wrong ones) and allowed from the device
+ * of the last face check, and the transaction records; 10104 tells the app to show the wallet.
+ * Balances live in State.wallet so that red packets can move them.
  */
 final class WalletHandler {
 
@@ -159,7 +159,7 @@ final class WalletHandler {
 
     private Object unbindCard(Request request) {
         State.Account account = request.requireUser();
-        checkPassword(account, request);
+        checkPassword(account, request, false);
         JSONObject card = card(account, request.string("card_num"));
         state.wallet(account.id).cards.remove(card);
         return null;
@@ -171,7 +171,7 @@ final class WalletHandler {
         checkDevice(wallet, request);
         BigDecimal amount = amount(request, "recharge_amount");
         JSONObject card = card(account, request.string("card_num"));
-        checkPassword(account, request);
+        checkPassword(account, request, true);
         if (amount.compareTo(new BigDecimal(CHARGE_COUNT_LIMIT)) > 0) {
             throw new ServerMain.Fail(-1, "ERR_SINGLE_AMOUNT", "A top-up can be at most " + CHARGE_COUNT_LIMIT + " yuan.");
         }
@@ -206,7 +206,7 @@ final class WalletHandler {
         checkDevice(wallet, request);
         BigDecimal amount = amount(request, "withdrawal_amount");
         JSONObject card = card(account, request.string("card_num"));
-        checkPassword(account, request);
+        checkPassword(account, request, true);
         if (amount.compareTo(WITHDRAWAL_MIN) < 0) {
             throw new ServerMain.Fail(-1, "ERR_PARAM", "A withdrawal must be at least " + WITHDRAWAL_MIN + " yuan.");
         }
@@ -368,11 +368,18 @@ final class WalletHandler {
         }
     }
 
-    private static void checkPassword(State.Account account, Request request) {
+    /**
+     * A payment (top-up, withdrawal) is refused after too many wrong pay passwords today; the
+     * message holds "明天重试", which the app's withdrawal looks for.
+     */
+    private void checkPassword(State.Account account, Request request, boolean payment) {
         if (account.passwords[2] == null) {
             throw new ServerMain.Fail(-1, "ERR_NOT_PWD", "Set a payment password first.");
         }
-        if (!account.passwords[2].equals(request.string("pass_word"))) {
+        if (payment && state.payLocked(account)) {
+            throw new ServerMain.Fail(-1, "ERR_PWD_COUNT", "Too many wrong payment passwords today. Try again tomorrow (明天重试).");
+        }
+        if (!state.payPassword(account, request.string("pass_word"))) {
             throw new ServerMain.Fail(-1, "ERR_PAY_PASSWD_WRONG2", "The payment password is wrong.");
         }
     }

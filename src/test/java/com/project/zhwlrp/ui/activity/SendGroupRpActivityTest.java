@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.project.zhwlrp.R;
@@ -75,6 +76,33 @@ public class SendGroupRpActivityTest {
             listed = listed.add(new BigDecimal(money.replaceAll("[^0-9.]", "")));
         }
         assertEquals(0, balance(b).add(balance(c)).subtract(new BigDecimal("200")).compareTo(listed));
+    }
+
+    @Test
+    public void sixthWrongPayPasswordOfTheDayLocksRedPacketsUntilTomorrow() throws Exception {
+        State.Account a = richUser("8613900009104", "Ada");
+        State.Account b = richUser("8613900009105", "Bob");
+        int group = group(a, b);
+        SendGroupRpActivity send = openSendScreen(openChat(a, "chat_id", group, b), SendGroupRpActivity.class);
+        ((EditText) send.findViewById(R.id.et_input_rp_count)).setText("2");
+        ((EditText) send.findViewById(R.id.et_amount)).setText("10");
+        send.findViewById(R.id.tv_send_group_rp).performClick();
+        for (int i = 1; i <= 5; i++) {
+            pay(send, "111111");
+            int wrong = i;
+            TestServer.waitUntil(() -> a.payWrong == wrong);
+        }
+        pay(send, "111111");
+        TextView[] notice = new TextView[1];
+        TestServer.waitUntil(() -> {
+            for (Fragment fragment : send.getSupportFragmentManager().getFragments()) {
+                notice[0] = fragment.getView() != null && fragment.getView().findViewById(R.id.tv_msg_info_one) != null
+                        ? fragment.getView().findViewById(R.id.tv_msg_info_one) : notice[0];
+            }
+            return notice[0] != null;
+        });
+        assertEquals(send.getString(R.string.text_input_pwd_beyond_5), notice[0].getText().toString());
+        assertEquals(new BigDecimal("100.00"), balance(a));
     }
 
     /** The user opens the newest red packet of the group's chat; the detail screen it starts. */

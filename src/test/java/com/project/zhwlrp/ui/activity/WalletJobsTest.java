@@ -372,6 +372,26 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void sixthWrongPayPasswordOfTheDayLocksWithdrawalsUntilTomorrow() throws Exception {
+        user("8613800000828", true, CARD, "100.00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class).putExtra("user_id", me.id).putExtra("balance_money", 100.0);
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();
+        TestServer.waitLong(() -> ((TextView) withdraw.findViewById(R.id.tv_add_new_withdraw_card)).getText().toString().contains("0123"));
+        type(withdraw, R.id.et_input_withdraw_name, "30");
+        withdraw.findViewById(R.id.tv_withdraw_money).performClick();
+        View input = dialogView(withdraw, R.id.psw_input_pay_pwd_withdraw);
+        for (int i = 1; i <= 5; i++) {
+            pin(input, "111111");
+            int wrong = i;
+            TestServer.waitLong(() -> me.payWrong == wrong);
+        }
+        pin(input, "111111");
+        assertEquals(withdraw.getString(R.string.text_withdraw_input_pwd_beyond_5),
+                ((TextView) dialogView(withdraw, R.id.tv_msg_info_one)).getText().toString());
+        assertEquals(new BigDecimal("100.00"), wallet().balance);
+    }
+
+    @Test
     public void cardBoundToAnotherUserCannotBeBoundAgain() throws Exception {
         user("8613800000824", true, CARD, "0");
         user("8613800000825", true, null, "0");
