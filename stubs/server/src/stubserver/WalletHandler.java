@@ -18,9 +18,9 @@ import java.util.Map;
  * The wallet (numbered API 10100–10112, 10401): opening it after a face check (10400 hands out
  * the check's biz_id), bank cards bound by an SMS code to the card's phone, recharge and
  * withdrawal checked against the pay password (State.Account.passwords[2], set through
- * AccountHandler) and allowed from the device of the last face check, and the transaction
- * records; 10104 tells the app to show the wallet. Balances live in State.wallet so that red
- * packets can move them.
+ * AccountHandler; refused for the day after too many wrong ones) and allowed from the device
+ * of the last face check, and the transaction records; 10104 tells the app to show the wallet.
+ * Balances live in State.wallet so that red packets can move them.
  */
 final class WalletHandler {
 
@@ -111,10 +111,10 @@ final class WalletHandler {
         String phone = request.string("user_phone");
         String[] bank = bankOf(cardNum);
         if (bank == null) {
-            throw new ServerMain.Fail(-1, "ERR_CARD_NUM");
+            throw new ServerMain.Fail(-1, "ERR_CARD_NUM", "The card number is not valid.");
         }
         if (!phone.matches("1\\d{10}")) {
-            throw new ServerMain.Fail(-1, "ERR_PARAM");
+            throw new ServerMain.Fail(-1, "ERR_PARAM", "The phone number is not valid.");
         }
         checkNotBound(cardNum);
         Order order = new Order();
@@ -136,11 +136,11 @@ final class WalletHandler {
         String orderId = request.string("order_id");
         Order order = orders.get(orderId);
         if (order == null || order.userId != account.id) {
-            throw new ServerMain.Fail(-1, "ERR_PARAM");
+            throw new ServerMain.Fail(-1, "ERR_PARAM", "Get a code for the card first.");
         }
         State.Code code = state.validCode("bind:" + orderId, order.phone);
         if (code == null || !code.code.equals(request.string("captcha"))) {
-            throw new ServerMain.Fail(-1, "ERR_CAPTCHA");
+            throw new ServerMain.Fail(-1, "ERR_CAPTCHA", "The code is wrong or has expired.");
         }
         checkNotBound(order.cardNum);
         orders.remove(orderId);
@@ -159,7 +159,7 @@ final class WalletHandler {
 
     private Object unbindCard(Request request) {
         State.Account account = request.requireUser();
-        checkPassword(account, request);
+        checkPassword(account, request, false);
         JSONObject card = card(account, request.string("card_num"));
         state.wallet(account.id).cards.remove(card);
         return null;
@@ -171,9 +171,9 @@ final class WalletHandler {
         checkDevice(wallet, request);
         BigDecimal amount = amount(request, "recharge_amount");
         JSONObject card = card(account, request.string("card_num"));
-        checkPassword(account, request);
+        checkPassword(account, request, true);
         if (amount.compareTo(new BigDecimal(CHARGE_COUNT_LIMIT)) > 0) {
-            throw new ServerMain.Fail(-1, "ERR_SINGLE_AMOUNT");
+            throw new ServerMain.Fail(-1, "ERR_SINGLE_AMOUNT", "A top-up can be at most " + CHARGE_COUNT_LIMIT + " yuan.");
         }
         wallet.balance = wallet.balance.add(amount);
         JSONObject record = record(1, card);
@@ -206,12 +206,12 @@ final class WalletHandler {
         checkDevice(wallet, request);
         BigDecimal amount = amount(request, "withdrawal_amount");
         JSONObject card = card(account, request.string("card_num"));
-        checkPassword(account, request);
+        checkPassword(account, request, true);
         if (amount.compareTo(WITHDRAWAL_MIN) < 0) {
-            throw new ServerMain.Fail(-1, "ERR_PARAM");
+            throw new ServerMain.Fail(-1, "ERR_PARAM", "A withdrawal must be at least " + WITHDRAWAL_MIN + " yuan.");
         }
         if (amount.compareTo(wallet.balance) > 0) {
-            throw new ServerMain.Fail(-1, "ERR_POINTS_NOT_ENOUGH");
+            throw new ServerMain.Fail(-1, "ERR_POINTS_NOT_ENOUGH", "Your balance is not enough.");
         }
         return card;
     }
@@ -306,7 +306,7 @@ final class WalletHandler {
     private Object openAccount(Request request) {
         State.Account account = request.requireUser();
         if (!Integer.valueOf(account.id).equals(faceChecks.remove(request.string("biz_id")))) {
-            throw new ServerMain.Fail(-1, "ali_verify_err");
+            throw new ServerMain.Fail(-1, "ali_verify_err", "The face check did not pass.");
         }
         State.Wallet wallet = state.wallet(account.id);
         wallet.open_status = 1;
@@ -356,7 +356,7 @@ final class WalletHandler {
     private State.Wallet openWallet(State.Account account) {
         State.Wallet wallet = state.wallet(account.id);
         if (wallet.open_status != 1) {
-            throw new ServerMain.Fail(-1, "ERR_ACCOUNT");
+            throw new ServerMain.Fail(-1, "ERR_ACCOUNT", "Open your wallet first.");
         }
         return wallet;
     }
@@ -364,16 +364,23 @@ final class WalletHandler {
     /** Money and cards move only from the device of the last face check (need_verify_err: check again). */
     private static void checkDevice(State.Wallet wallet, Request request) {
         if (wallet.device_id != null && !wallet.device_id.equals(request.string("device_id"))) {
-            throw new ServerMain.Fail(-1, "need_verify_err");
+            throw new ServerMain.Fail(-1, "need_verify_err", "Pass the face check on this phone first.");
         }
     }
 
-    private static void checkPassword(State.Account account, Request request) {
+    /**
+     * A payment (top-up, withdrawal) is refused after too many wrong pay passwords today; the
+     * message holds "明天重试", which the app's withdrawal looks for.
+     */
+    private void checkPassword(State.Account account, Request request, boolean payment) {
         if (account.passwords[2] == null) {
-            throw new ServerMain.Fail(-1, "ERR_NOT_PWD");
+            throw new ServerMain.Fail(-1, "ERR_NOT_PWD", "Set a payment password first.");
         }
-        if (!account.passwords[2].equals(request.string("pass_word"))) {
-            throw new ServerMain.Fail(-1, "ERR_PAY_PASSWD_WRONG2");
+        if (payment && state.payLocked(account)) {
+            throw new ServerMain.Fail(-1, "ERR_PWD_COUNT", "Too many wrong payment passwords today. Try again tomorrow (明天重试).");
+        }
+        if (!state.payPassword(account, request.string("pass_word"))) {
+            throw new ServerMain.Fail(-1, "ERR_PAY_PASSWD_WRONG2", "The payment password is wrong.");
         }
     }
 
@@ -382,10 +389,10 @@ final class WalletHandler {
         try {
             amount = new BigDecimal(request.string(key));
         } catch (NumberFormatException e) {
-            throw new ServerMain.Fail(-1, "ERR_PARAM");
+            throw new ServerMain.Fail(-1, "ERR_PARAM", "The amount is not valid.");
         }
         if (amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 2) {
-            throw new ServerMain.Fail(-1, "ERR_PARAM");
+            throw new ServerMain.Fail(-1, "ERR_PARAM", "The amount is not valid.");
         }
         return amount.setScale(2, RoundingMode.UNNECESSARY);
     }
@@ -396,14 +403,14 @@ final class WalletHandler {
                 return card;
             }
         }
-        throw new ServerMain.Fail(-1, "ERR_CARD_NUM");
+        throw new ServerMain.Fail(-1, "ERR_CARD_NUM", "This card is not bound to your wallet.");
     }
 
     private void checkNotBound(String cardNum) {
         for (State.Wallet wallet : state.wallets.values()) {
             for (JSONObject card : wallet.cards) {
                 if (card.getString("card_num").equals(cardNum)) {
-                    throw new ServerMain.Fail(-1, "ERR_CARD_BOUND");
+                    throw new ServerMain.Fail(-1, "ERR_CARD_BOUND", "This card is already bound to a wallet.");
                 }
             }
         }

@@ -358,7 +358,7 @@ public class WalletJobsTest {
         type(recharge, R.id.et_input_money, "100");
         recharge.findViewById(R.id.tv_money_recharge).performClick();
         pin(dialogView(recharge, R.id.psw_input_pay_pwd), "111111");
-        toast("ERR_PAY_PASSWD_WRONG2");
+        toast("The payment password is wrong.");
         assertEquals(new BigDecimal("0.00"), wallet().balance);
     }
 
@@ -378,6 +378,26 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void sixthWrongPayPasswordOfTheDayLocksWithdrawalsUntilTomorrow() throws Exception {
+        user("8613800000828", true, CARD, "100.00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class).putExtra("user_id", me.id).putExtra("balance_money", 100.0);
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();
+        TestServer.waitLong(() -> ((TextView) withdraw.findViewById(R.id.tv_add_new_withdraw_card)).getText().toString().contains("0123"));
+        type(withdraw, R.id.et_input_withdraw_name, "30");
+        withdraw.findViewById(R.id.tv_withdraw_money).performClick();
+        View input = dialogView(withdraw, R.id.psw_input_pay_pwd_withdraw);
+        for (int i = 1; i <= 5; i++) {
+            pin(input, "111111");
+            int wrong = i;
+            TestServer.waitLong(() -> me.payWrong == wrong);
+        }
+        pin(input, "111111");
+        assertEquals(withdraw.getString(R.string.text_withdraw_input_pwd_beyond_5),
+                ((TextView) dialogView(withdraw, R.id.tv_msg_info_one)).getText().toString());
+        assertEquals(new BigDecimal("100.00"), wallet().balance);
+    }
+
+    @Test
     public void cardBoundToAnotherUserCannotBeBoundAgain() throws Exception {
         user("8613800000824", true, CARD, "0");
         user("8613800000825", true, null, "0");
@@ -389,7 +409,7 @@ public class WalletJobsTest {
         type(add, R.id.et_input_card_num, CARD);
         type(add, R.id.et_reserve_phone_num, "13800000825");
         add.findViewById(R.id.tv_get_phone_code).performClick();
-        toast("ERR_CARD_BOUND");
+        toast("This card is already bound to a wallet.");
         assertEquals(null, TestServer.lastCode("13800000825"));
     }
 
