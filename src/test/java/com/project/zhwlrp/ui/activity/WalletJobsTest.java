@@ -398,6 +398,26 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void sixthWrongPayPasswordOfTheDayLocksTopUpsUntilTomorrow() throws Exception {
+        user("8613800000829", true, CARD, "0");
+        RechargeActivity recharge = open(RechargeActivity.class);
+        TestServer.waitLong(() -> ((TextView) recharge.findViewById(R.id.tv_add_card)).getText().toString()
+                .contains(recharge.getString(R.string.text_tail_number)));
+        type(recharge, R.id.et_input_money, "100");
+        recharge.findViewById(R.id.tv_money_recharge).performClick();
+        View input = dialogView(recharge, R.id.psw_input_pay_pwd);
+        for (int i = 1; i <= 5; i++) {
+            pin(input, "111111");
+            int wrong = i;
+            TestServer.waitLong(() -> me.payWrong == wrong);
+        }
+        pin(input, "111111");
+        assertEquals(recharge.getString(R.string.text_withdraw_input_pwd_beyond_5),
+                ((TextView) dialogView(recharge, R.id.tv_msg_info_one)).getText().toString());
+        assertEquals(new BigDecimal("0.00"), wallet().balance);
+    }
+
+    @Test
     public void cardBoundToAnotherUserCannotBeBoundAgain() throws Exception {
         user("8613800000824", true, CARD, "0");
         user("8613800000825", true, null, "0");
