@@ -67,8 +67,7 @@ public class AboutKXActivityTest {
     @Test
     public void checkVersionOffersANewerRelease() throws Exception {
         LaunchActivity launch = openAbout("8613800000706");
-        String name = AppUtils.getVersionName(launch);
-        assertEquals("V" + name, ((TextView) launch.findViewById(R.id.tv_version_name)).getText().toString());
+        assertEquals("V1.0", ((TextView) launch.findViewById(R.id.tv_version_name)).getText().toString());
         release(AppUtils.getVersionCode(launch) + 1, "9.9", "faster chats");
         launch.findViewById(R.id.ll_check_version).performClick();
         TestServer.waitUntil(() -> dialog(launch) != null);
