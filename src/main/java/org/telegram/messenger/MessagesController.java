@@ -23,6 +23,7 @@ import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.BaseFragment;
 
 import im.kexin.app.messenger.ApplicationLoader;
+import im.kexin.app.messenger.utils.http.HttpModle;
 import im.kexin.app.messenger.utils.zhen.ZYZUtils;
 
 /**
@@ -1218,8 +1219,9 @@ public class MessagesController {
     }
 
     /**
-     * Logs out: with byUser the server is told first; then the account, the caches and the
-     * contacts are dropped and appDidLogout is posted (the launch screen shows the login).
+     * Logs out: with byUser the server is told first; then the account, its HTTPS login token, the
+     * caches and the contacts are dropped and appDidLogout is posted (the launch screen shows the
+     * login).
      */
     public void performLogout(boolean byUser) {
         if (byUser) {
@@ -1227,6 +1229,8 @@ public class MessagesController {
         }
         UserConfig.clearConfig();
         ConnectionsManager.getInstance().setUserId(0);
+        HttpModle.isLogin_ing = false;
+        ApplicationLoader.setKey_token(null);
         cleanup();
         ContactsController.getInstance().cleanup();
         MessagesStorage.getInstance().cleanup(false);

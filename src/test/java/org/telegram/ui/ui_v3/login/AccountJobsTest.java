@@ -172,6 +172,20 @@ public class AccountJobsTest {
         android.view.ViewGroup tabs = find(launch.getLastFragment().getFragmentView(), android.widget.RadioGroup.class);
         find(tabs.getChildAt(2), android.widget.RadioButton.class).performClick();
         assertTrue(launch.findViewById(R.id.tv_full_name).isShown());
+
+        // logged out, then in as another account: the token is the new account's
+        launch.presentFragment(new SettingNew2Activity());
+        view(R.id.ll_login_out).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitUntil(() -> launch.getLastFragment() instanceof Login2Activity);
+        State.Account fay = TestServer.loginAs("12025550106", "Fay");
+        launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        State state = TestServer.state();
+        TestServer.waitUntil(() -> {
+            synchronized (state) {
+                return Integer.valueOf(fay.id).equals(state.tokens.get(BaseLibUtils.getToken()));
+            }
+        });
     }
 
     @Test

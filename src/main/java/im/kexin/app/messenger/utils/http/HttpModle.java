@@ -97,7 +97,7 @@ public class HttpModle {
             @Override
             public void onSuccess(String data) {
                 // The flag stays true after success, so every later loginAuth call returns at the
-                // guard above; only a failure lets login run again.
+                // guard above; only a failure or a log out lets login run again.
                 isLogin_ing = true;
                 JSONObject object = JSON.parseObject(data);
                 String token = object.getString("token");
