@@ -127,8 +127,11 @@ public class ContactsController {
         return getContacts(false);
     }
 
-    /** The friends sorted by the pinyin of their names; withSelf adds the own account. */
-    public List<TLRPC.User> getContacts(boolean withSelf) {
+    /**
+     * The friends sorted by the pinyin of their names. The contacts screen's flag (false while it
+     * invites to or creates a group) changes nothing here: the own account is never among them.
+     */
+    public List<TLRPC.User> getContacts(boolean flag) {
         ArrayList<TLRPC.User> list = new ArrayList<>();
         int selfId = UserConfig.getClientUserId();
         synchronized (contacts) {
@@ -137,12 +140,6 @@ public class ContactsController {
                 if (user != null && user.id != selfId) {
                     list.add(user);
                 }
-            }
-        }
-        if (withSelf) {
-            TLRPC.User self = UserConfig.getCurrentUser();
-            if (self != null) {
-                list.add(self);
             }
         }
         Collections.sort(list, new Comparator<TLRPC.User>() {

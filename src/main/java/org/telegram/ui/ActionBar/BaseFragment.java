@@ -162,7 +162,8 @@ public class BaseFragment extends BaseFragmentNoActionBar {
     }
 
     public boolean presentFragment(BaseFragment fragment, boolean removeLast) {
-        return parentLayout != null && parentLayout.presentFragment(fragment, removeLast);
+        // a tab page is not in the stack: the last fragment there is its tabs, which stay
+        return parentLayout != null && parentLayout.presentFragment(fragment, removeLast && parentLayout.fragmentsStack.contains(this));
     }
 
     @Override

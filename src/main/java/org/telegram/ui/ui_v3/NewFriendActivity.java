@@ -184,7 +184,9 @@ public class NewFriendActivity extends BaseFragment implements NotificationCente
 					@Override
 					public void onSuccess(int type, Object response, int requestCode) {
 						LoadingDialogUtils.dismissDialog_ios();
-						list.remove(item);
+						for (int i = list.size() - 1; i >= 0; i--) {
+							if (list.get(i).getObject() == item) list.remove(i);
+						}
 						adapter.notifyDataSetChanged();
 					}
 

@@ -175,6 +175,15 @@ public class ContactsJobsTest {
         TestServer.waitUntil(() -> ContactsController.getInstance().isFriend(ann.id));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tv_agree).getVisibility());
         assertTrue(TestServer.state().friends.areFriends(ann.id, bob.id));
+
+        // long press, Delete: the request goes, and its row
+        list.getChildAt(1).findViewById(R.id.ll_container).performLongClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> delete = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(delete, "Delete", View.FIND_VIEWS_WITH_TEXT);
+        ((android.widget.ListView) delete.get(0).getParent()).performItemClick(delete.get(0), 0, 0);
+        TestServer.waitUntil(() -> texts(list, R.id.tv_name).isEmpty());
+        assertTrue(TestServer.state().friends.applies.stream().noneMatch(a -> a.from == ann.id && a.to == bob.id));
         top().finishFragment();
         TestServer.waitUntil(() -> texts((RecyclerView) launch.findViewById(R.id.recyclerView), R.id.tv_name).contains("Ann"));
     }
@@ -188,6 +197,7 @@ public class ContactsJobsTest {
         launch.findViewById(2).performClick();
         RecyclerView list = (RecyclerView) launch.findViewById(R.id.recyclerView);
         TestServer.waitUntil(() -> texts(list, R.id.tv_name).contains("Bob"));
+        assertEquals(java.util.Arrays.asList("Bob"), texts(list, R.id.tv_name));
         android.os.Bundle args = new android.os.Bundle();
         args.putInt("user_id", bob.id);
         launch.presentFragment(new org.telegram.ui.ProfileActivity(args));
@@ -199,6 +209,19 @@ public class ContactsJobsTest {
         TestServer.waitUntil(() -> !(top() instanceof InputInfoActivity));
         TestServer.waitUntil(() -> texts(list, R.id.tv_name).contains("Bobby"));
         assertFalse(texts(list, R.id.tv_name).contains("Bob"));
+
+        // a tap opens the chat; Back from it returns to the tabs
+        top().finishFragment();
+        java.util.ArrayList<View> name = new java.util.ArrayList<>();
+        list.findViewsWithText(name, "Bobby", View.FIND_VIEWS_WITH_TEXT);
+        View row = name.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(top() instanceof org.telegram.ui.ChatActivity);
+        launch.onBackPressed();
+        assertTrue(top() instanceof org.telegram.ui.MainTabsActivity);
     }
 
     @Test
