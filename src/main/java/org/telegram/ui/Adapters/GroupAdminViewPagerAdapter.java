@@ -5,14 +5,15 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages of the group list screen: one fragment per tab, titled by the string at the same index.
+ * They live in the activity's FragmentManager; a page that the pager lets go of is removed there.
  */
-public class GroupAdminViewPagerAdapter extends FragmentPagerAdapter {
+public class GroupAdminViewPagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragmentList;
     private String[] titles;
 

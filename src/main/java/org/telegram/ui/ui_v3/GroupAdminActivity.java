@@ -231,6 +231,7 @@ public class GroupAdminActivity extends BaseFragment {
     @Override
     public void onFragmentDestroy() {
         super.onFragmentDestroy();
+        viewPager.setAdapter(null);
         viewPager.removeAllViewsInLayout();
         viewPager.removeAllViews();
         groupAdminViewPagerAdapter = null;

@@ -155,6 +155,12 @@ public class GroupsTest {
         TestServer.waitUntil(() -> tab(launch, GroupAllFragment.TYPE_MY_GROUP) != null);
         assertEquals(-group.id, tab(launch, GroupAllFragment.TYPE_MY_GROUP).list.get(0).id);
         assertTrue(tab(launch, GroupAllFragment.TYPE_JOIN_GROUP).list.isEmpty());
+
+        // opened again, it shows its pages
+        launch.getLastFragment().finishFragment();
+        launch.presentFragment(new GroupAdminActivity());
+        TestServer.waitUntil(() -> tab(launch, GroupAllFragment.TYPE_MY_GROUP) != null && tab(launch, GroupAllFragment.TYPE_MY_GROUP).getView() != null
+                && tab(launch, GroupAllFragment.TYPE_MY_GROUP).getView().isShown());
     }
 
     /** The group's management screen, opened from its profile as its owner does. */
