@@ -585,7 +585,8 @@ final class GroupsHandler {
     /**
      * Asks to join (intive_type 2, by invite code: user_ids holds the caller) or to invite users
      * (1, a member). Without verification, or asked by a manager, they join at once; else a
-     * request waits for the owner and admins, who are told (push 20003).
+     * request waits for the owner and admins, and the group gets its notice (push 20003), which
+     * links the owner and admins to the request.
      */
     private Object inviteApply(Request request) {
         Group group = byIdOrCode(request);
@@ -625,13 +626,7 @@ final class GroupsHandler {
         note.put("user_id", actor);
         note.put("user_num", wanted.size());
         note.put("user", AccountHandler.tlUser(account(actor)).getJSONObject("data"));
-        List<Integer> managers = new ArrayList<>();
-        for (Integer id : group.members.keySet()) {
-            if (group.isAdminOrCreator(id)) {
-                managers.add(id);
-            }
-        }
-        push(group, actor, 20003, note, managers);
+        state.chats.sendPush(actor, 0, group.id, 20003, note, false);
         reply.put("joined", 0);
         reply.put("invite_id", join.id);
         return reply;

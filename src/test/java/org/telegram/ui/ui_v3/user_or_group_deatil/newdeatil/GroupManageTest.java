@@ -131,10 +131,19 @@ public class GroupManageTest {
     public void ownerApprovesASingleRequestFromTheChat() throws Exception {
         State.Account c = GroupsTest.account("Cal");
         group.inviteConfirm = true;
-        String invite = GroupsTest.api(b, 10304, "{\"peer_id\":" + group.id + ",\"intive_type\":1,\"reason\":\"friend\",\"user_ids\":[" + c.id + "]}")
-                .getJSONObject("data").getString("invite_id");
+        GroupsTest.api(b, 10304, "{\"peer_id\":" + group.id + ",\"intive_type\":1,\"reason\":\"friend\",\"user_ids\":[" + c.id + "]}");
         LaunchActivity launch = GroupsTest.launch();
-        GroupJoinActivity.goGroupJoinActivity(launch.getLastFragment(), group.id, invite);
+        Bundle args = new Bundle();
+        args.putInt("chat_id", group.id);
+        launch.presentFragment(new org.telegram.ui.ChatActivity(args));
+        java.util.ArrayList<android.view.View> notice = new java.util.ArrayList<>();
+        TestServer.waitUntil(() -> {
+            launch.getWindow().getDecorView().findViewsWithText(notice, "Somebody want invite user: Bea 1", android.view.View.FIND_VIEWS_WITH_TEXT);
+            return !notice.isEmpty();
+        });
+        android.text.Spanned text = (android.text.Spanned) ((TextView) notice.get(0)).getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(notice.get(0));
+        assertTrue(launch.getLastFragment() instanceof GroupJoinActivity);
         TextView reason = view(launch, R.id.tv_reason);
         TestServer.waitUntil(() -> reason.getText().toString().contains("friend"));
         view(launch, R.id.tv_next).performClick();
