@@ -138,7 +138,7 @@ public class GroupManageTest {
         launch.presentFragment(new org.telegram.ui.ChatActivity(args));
         java.util.ArrayList<android.view.View> notice = new java.util.ArrayList<>();
         TestServer.waitUntil(() -> {
-            launch.getWindow().getDecorView().findViewsWithText(notice, "Somebody want invite user: Bea 1", android.view.View.FIND_VIEWS_WITH_TEXT);
+            launch.getWindow().getDecorView().findViewsWithText(notice, "Bea wants to invite 1 member(s) to the group.", android.view.View.FIND_VIEWS_WITH_TEXT);
             return !notice.isEmpty();
         });
         android.text.Spanned text = (android.text.Spanned) ((TextView) notice.get(0)).getText();
