@@ -3,7 +3,6 @@
 // src/test/resources/robolectric.properties for every run.
 package nativestub;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,8 +37,8 @@ public class ShadowPeerConnection {
     private static final AtomicInteger ports = new AtomicInteger(50000);
 
     PeerConnection.Observer observer;
-    private final List<MediaStreamTrack> tracks = new ArrayList<>();
-    private final List<String> streamIds = new ArrayList<>();
+    /** The connection's tracks, each with the id of its stream. */
+    private final Map<MediaStreamTrack, String> tracks = new LinkedHashMap<>();
     private SessionDescription local;
     private SessionDescription remote;
     private boolean remoteCandidate;
@@ -53,8 +52,7 @@ public class ShadowPeerConnection {
 
     @Implementation
     protected RtpSender addTrack(MediaStreamTrack track, List<String> streams) {
-        tracks.add(track);
-        streamIds.add(streams.isEmpty() ? "-" : streams.get(0));
+        tracks.put(track, streams.isEmpty() ? "-" : streams.get(0));
         return null;
     }
 
@@ -75,11 +73,11 @@ public class ShadowPeerConnection {
     private String sdp() {
         StringBuilder sdp = new StringBuilder("v=0\r\no=- ").append(System.identityHashCode(this))
                 .append(" 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n");
-        for (int i = 0; i < tracks.size(); i++) {
-            MediaStreamTrack track = tracks.get(i);
-            sdp.append("m=").append(track instanceof VideoTrack ? "video" : "audio").append(" 9 UDP/TLS/RTP/SAVPF 96\r\n")
-                    .append("c=IN IP4 0.0.0.0\r\na=mid:").append(i).append("\r\na=sendrecv\r\n")
-                    .append("a=msid:").append(streamIds.get(i)).append(' ').append(track.id()).append("\r\n");
+        int mid = 0;
+        for (Map.Entry<MediaStreamTrack, String> track : tracks.entrySet()) {
+            sdp.append("m=").append(track.getKey() instanceof VideoTrack ? "video" : "audio").append(" 9 UDP/TLS/RTP/SAVPF 96\r\n")
+                    .append("c=IN IP4 0.0.0.0\r\na=mid:").append(mid++).append("\r\na=sendrecv\r\n")
+                    .append("a=msid:").append(track.getValue()).append(' ').append(track.getKey().id()).append("\r\n");
         }
         return sdp.toString();
     }

@@ -75,7 +75,7 @@ public final class ServerMain {
         }
     }
 
-    /** A form answer with fields beside its "data", which it holds under "data" too. */
+    /** A form answer with fields beside its "data": it holds "data" and those fields. */
     public static final class Reply extends JSONObject {
     }
 
@@ -267,9 +267,10 @@ public final class ServerMain {
             Object data = answer.get();
             reply.put("code", 1);
             reply.put("msg", "");
-            reply.put("data", data == null ? "" : data);
             if (data instanceof Reply) {
                 reply.putAll((Reply) data);
+            } else {
+                reply.put("data", data == null ? "" : data);
             }
         } catch (Fail fail) {
             reply.put("code", fail.code);

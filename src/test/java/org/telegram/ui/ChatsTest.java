@@ -155,6 +155,16 @@ public class ChatsTest {
         return launch;
     }
 
+    static void waitForServer(int from, int to, String text) throws Exception {
+        TestServer.waitUntil(() -> {
+            try {
+                return serverHas(from, to, text);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
     static boolean serverHas(int from, int to, String text) throws Exception {
         State state = TestServer.state();
         synchronized (state) {
@@ -179,13 +189,8 @@ public class ChatsTest {
         View dialog = dialogOf(launch, org.telegram.ui.ui_v3.yalong.shocked.ShowShockedDialog.class);
         ((EditText) dialog.findViewById(im.kexin.app.messenger.R.id.et_input_shocked_content)).setText("Wake up");
         dialog.findViewById(im.kexin.app.messenger.R.id.tv_shocked_confirm).performClick();
-        TestServer.waitUntil(() -> {
-            try {
-                return serverHas(alice.id, bob.id, "Wake up") && serverHas(alice.id, bob.id, "\"offset\":1001");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitForServer(alice.id, bob.id, "Wake up");
+        waitForServer(alice.id, bob.id, "\"offset\":1001");
 
         JSONObject pre = new JSONObject().fluentPut("type", "TL_messageEntityPre").fluentPut("data", new JSONObject().fluentPut("offset", 1001));
         TestServer.send(bobPhone, "TL_messages_sendMessage", new JSONObject().fluentPut("peer", peer(alice.id))
@@ -220,13 +225,7 @@ public class ChatsTest {
         row.performClick();
         TestServer.waitUntil(() -> launch.getLastFragment() instanceof ChatActivity);
         TestServer.waitUntil(() -> find(chat, v -> v instanceof org.telegram.ui.views.CardChatView && text(v, "Carol") != null) != null);
-        TestServer.waitUntil(() -> {
-            try {
-                return serverHas(alice.id, account("8613900000022").id, "Carol");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitForServer(alice.id, account("8613900000022").id, "Carol");
     }
 
     @Test
@@ -293,13 +292,7 @@ public class ChatsTest {
         results.measure(0, 0);
         results.layout(0, 0, 1000, 200);
         results.getChildAt(0).performClick();
-        TestServer.waitUntil(() -> {
-            try {
-                return serverHas(bob.id, account("8613900000051").id, "\"document\"");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitForServer(bob.id, account("8613900000051").id, "\"document\"");
         TestServer.waitUntil(() -> find(chat, v -> v instanceof android.widget.ImageView
                 && v.getParent() instanceof androidx.recyclerview.widget.RecyclerView && v.getParent() != results
                 && ((android.widget.ImageView) v).getDrawable() != null) != null);
@@ -317,16 +310,6 @@ public class ChatsTest {
     static View image(View chat) {
         return find(chat, v -> v instanceof android.widget.ImageView && v.getParent() instanceof androidx.recyclerview.widget.RecyclerView
                 && ((android.widget.ImageView) v).getDrawable() != null);
-    }
-
-    static void waitForServer(int from, int to, String text) throws Exception {
-        TestServer.waitUntil(() -> {
-            try {
-                return serverHas(from, to, text);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
     }
 
     @Test
