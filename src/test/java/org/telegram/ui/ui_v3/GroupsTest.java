@@ -70,6 +70,16 @@ public class GroupsTest {
         }
     }
 
+    /** The list's row that shows the text, or null. */
+    static View child(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (org.telegram.ui.ChatsTest.text(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** What the account's own device asks of the server: a TL request, or a numbered call's "data". */
     public static JSONObject as(State.Account account, String type, JSONObject data) throws Exception {
         return TestServer.send(sessions.get(account.id), type, data);
@@ -141,8 +151,8 @@ public class GroupsTest {
         LaunchActivity launch = launch();
         launch.presentFragment(new GroupCreateActivity());
         RecyclerView list = launch.findViewById(R.id.recyclerView);
-        TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2 && list.getChildCount() >= 2);
-        list.getChildAt(1).performClick();
+        TestServer.waitUntil(() -> child(list, "Bea") != null);
+        child(list, "Bea").performClick();
         launch.getLastFragment().onRightClick(null);
         TestServer.waitUntil(() -> launch.getLastFragment() instanceof ChatActivity);
         Group group;

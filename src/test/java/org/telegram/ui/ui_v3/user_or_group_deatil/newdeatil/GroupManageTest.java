@@ -137,9 +137,11 @@ public class GroupManageTest {
         args.putInt("chat_id", group.id);
         launch.presentFragment(new org.telegram.ui.ChatActivity(args));
         java.util.ArrayList<android.view.View> notice = new java.util.ArrayList<>();
+        // the owner's notice links to the request once the chat knows its roles (the group's full info)
         TestServer.waitUntil(() -> {
             launch.getWindow().getDecorView().findViewsWithText(notice, "Bea wants to invite 1 member(s) to the group.", android.view.View.FIND_VIEWS_WITH_TEXT);
-            return !notice.isEmpty();
+            return !notice.isEmpty() && ((TextView) notice.get(0)).getText() instanceof android.text.Spanned
+                    && ((android.text.Spanned) ((TextView) notice.get(0)).getText()).getSpans(0, 1000, android.text.style.ClickableSpan.class).length > 0;
         });
         android.text.Spanned text = (android.text.Spanned) ((TextView) notice.get(0)).getText();
         text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(notice.get(0));
