@@ -1,7 +1,6 @@
 // Part of the stand-in for the app's server (README, stubs/server): it keeps its state in memory and answers from it.
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -24,8 +23,6 @@ final class GroupsHandler {
 
     private final State state;
     private int lastChatId = 500000;
-    /** Ids of the pushes to managers only, which the group's history doesn't keep. */
-    private int lastMessageId = 1_000_000;
 
     GroupsHandler(ServerMain server) {
         state = server.state;
@@ -209,28 +206,6 @@ final class GroupsHandler {
             }
         }
         return mine;
-    }
-
-    /** A push of the app's own kind ({"event", "data"}) to the given members' group dialog. */
-    private void push(Group group, int fromId, int event, Object data, Collection<Integer> to) {
-        JSONObject json = new JSONObject();
-        json.put("event", event);
-        json.put("data", JSON.toJSONString(data));
-        JSONObject message = Tl.obj("TL_message")
-                .put("id", ++lastMessageId)
-                .put("from_id", fromId)
-                .put("to_id", Tl.obj("TL_peerChat").put("chat_id", group.id).build())
-                .put("date", now())
-                .put("message", "")
-                .put("action", Tl.obj("TL_messageActionCustomAction").put("message", json.toJSONString()).build())
-                .build();
-        JSONArray updates = new JSONArray();
-        updates.add(Tl.obj("TL_updateNewMessage").put("message", message).build());
-        for (Integer userId : to) {
-            JSONArray chats = new JSONArray();
-            chats.add(tlChat(group, userId));
-            state.push(userId, Tl.obj("TL_updates").put("updates", updates).put("users", new JSONArray()).put("chats", chats).build());
-        }
     }
 
     private String names(Collection<Integer> ids) {
@@ -518,7 +493,7 @@ final class GroupsHandler {
             note.put("opera_type", on ? 1 : 2);
             note.put("banned_type", 1);
             note.put("banned_time_type", chatOpera.getIntValue("banned_time_type"));
-            push(group, actor, 20002, note, group.members.keySet());
+            state.chats.sendPush(actor, 0, group.id, 20002, note, true);
         } else if (userOpera != null) {
             List<Integer> add = ids(userOpera.getJSONArray("add_user_ids"));
             List<Integer> del = ids(userOpera.getJSONArray("del_user_ids"));
@@ -533,7 +508,7 @@ final class GroupsHandler {
             note.put("banned_type", 2);
             note.put("banned_time_type", userOpera.getIntValue("banned_time_type"));
             note.put("users", add.isEmpty() ? del : add);
-            push(group, actor, 20002, note, group.members.keySet());
+            state.chats.sendPush(actor, 0, group.id, 20002, note, true);
         }
         long now = now();
         JSONObject chat = new JSONObject();
@@ -743,7 +718,7 @@ final class GroupsHandler {
         note.put("old_manager", old);
         note.put("new_manager", target);
         note.put("peer_id", group.id);
-        push(group, old, 20004, note, group.members.keySet());
+        state.chats.sendPush(old, 0, group.id, 20004, note, true);
         post(group, old, null, null, false);
         return note;
     }
