@@ -84,12 +84,12 @@ final class ContactsHandler {
 
     private static String wayName(int way) {
         switch (way) {
-            case 2: return "phone";
-            case 3: return "id";
-            case 5: return "group";
-            case 6: return "card";
-            case 7: return "QR code";
-            case 8: return "phone book";
+            case 2: return "Searched by phone number";
+            case 3: return "Searched by ID";
+            case 5: return "From a group chat";
+            case 6: return "From a contact card";
+            case 7: return "Scanned a QR code";
+            case 8: return "From phone contacts";
             default: return "";
         }
     }

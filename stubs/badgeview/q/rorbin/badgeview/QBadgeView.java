@@ -70,7 +70,7 @@ public class QBadgeView extends View {
 
     /**
      * Puts the target into a new frame that takes its place in the parent, and lays this badge over
-     * it. A target without a parent is left as it is.
+     * it; the frame takes the target's size. A target without a parent is left as it is.
      */
     public QBadgeView bindTarget(View target) {
         if (getParent() instanceof ViewGroup) {
@@ -88,6 +88,16 @@ public class QBadgeView extends View {
         container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return this;
+    }
+
+    /** Lying over its target, the badge takes the frame's size and asks for none of its own. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(exactSize(widthMeasureSpec), exactSize(heightMeasureSpec));
+    }
+
+    private static int exactSize(int measureSpec) {
+        return MeasureSpec.getMode(measureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(measureSpec) : 0;
     }
 
     @Override

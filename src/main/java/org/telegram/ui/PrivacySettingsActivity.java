@@ -15,7 +15,7 @@ public class PrivacySettingsActivity extends BaseFragment {
 
     @Override
     public View createView(Context context) {
-        enableDefault(LocaleController.getString("PrivacyTitle", R.string.PrivacyTitle));
+        enableDefault(LocaleController.getString("res_privacy_security", R.string.res_privacy_security));
         ScreenRows rows = new ScreenRows(context);
         rows.row(LocaleController.getString("BlockedUsers", R.string.BlockedUsers), null,
             v -> presentFragment(new BlockedUsersActivity()));

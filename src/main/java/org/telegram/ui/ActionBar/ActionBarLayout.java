@@ -124,6 +124,9 @@ public class ActionBarLayout extends FrameLayout {
     }
 
     public void removeFragmentFromStack(BaseFragment fragment) {
+        if (!fragmentsStack.contains(fragment)) {
+            return; // a tab page is not on the stack: its tabs keep it
+        }
         if (fragment == getLastFragment()) {
             closeLastFragment(false);
             return;

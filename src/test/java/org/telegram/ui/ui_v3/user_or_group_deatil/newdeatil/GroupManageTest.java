@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.telegram.messenger.MessagesController;
 import org.telegram.ui.LaunchActivity;
+import org.telegram.ui.MainTabsActivity;
 import org.telegram.ui.ui_v3.EditGroupInfoActivity;
 import org.telegram.ui.ui_v3.GroupsTest;
 import org.telegram.ui.ui_v3.report.SelectContactActivity;
@@ -59,11 +60,18 @@ public class GroupManageTest {
     }
 
     private LaunchActivity profile() throws Exception {
+        LaunchActivity launch = memberProfile();
+        TestServer.waitUntil(() -> view(launch, R.id.ll_group_manger).getVisibility() == android.view.View.VISIBLE);
+        return launch;
+    }
+
+    private LaunchActivity memberProfile() throws Exception {
         LaunchActivity launch = GroupsTest.launch();
+        launch.findViewById(2).performClick(); // the contacts tab page is made, then left
+        launch.findViewById(1).performClick();
         Bundle args = new Bundle();
         args.putInt("chat_id", group.id);
         launch.presentFragment(new GroupDeatilNewActivity(args));
-        TestServer.waitUntil(() -> view(launch, R.id.ll_group_manger).getVisibility() == android.view.View.VISIBLE);
         return launch;
     }
 
@@ -210,6 +218,30 @@ public class GroupManageTest {
         view(launch, R.id.ll_del).performClick();
         GroupsTest.confirm();
         TestServer.waitUntil(() -> group.deactivated && MessagesController.getInstance().byDialogsId(-group.id) == null);
+        assertTabsWork(launch);
+    }
+
+    @Test
+    public void memberLeavesFromTheProfile() throws Exception {
+        group = GroupsTest.group(a, b, b);
+        LaunchActivity launch = memberProfile();
+        // the Delete row answers once the profile has the group's full info
+        TestServer.waitUntil(() -> {
+            view(launch, R.id.ll_del).performClick();
+            return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        GroupsTest.confirm();
+        TestServer.waitUntil(() -> !group.members.containsKey(b.id) && !group.deactivated);
+        assertTabsWork(launch);
+    }
+
+    /** Back on the main tabs after leaving a group, the contacts tab and the chats tab show their pages. */
+    private static void assertTabsWork(LaunchActivity launch) throws Exception {
+        TestServer.waitUntil(() -> launch.getLastFragment() instanceof MainTabsActivity);
+        launch.findViewById(2).performClick();
+        assertTrue(launch.findViewById(R.id.ll_new_friend).isShown());
+        launch.findViewById(1).performClick();
+        assertFalse(launch.findViewById(R.id.ll_new_friend).isShown());
     }
 
     @Test
