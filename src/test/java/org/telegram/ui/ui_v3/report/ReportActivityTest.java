@@ -76,6 +76,9 @@ public class ReportActivityTest {
         launch.presentFragment(new UserDeatilNewActivity(args));
         launch.findViewById(R.id.ll_go_to_report).performClick();
         ReportActivity report = (ReportActivity) launch.getLastFragment();
+        for (int[] rowAndSwitch : new int[][]{{R.id.ll_report_group, R.id.sv_black_report_group}, {R.id.ll_black, R.id.sv_black}}) {
+            assertEquals(launch.findViewById(rowAndSwitch[0]).isShown(), launch.findViewById(rowAndSwitch[1]).isShown()); // a switch shows with its row
+        }
         RecyclerView reasons = launch.findViewById(R.id.recyclerView);
         TestServer.waitUntil(() -> reasons.getAdapter().getItemCount() == 4 && reasons.getChildCount() > 2);
 
