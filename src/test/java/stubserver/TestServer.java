@@ -108,6 +108,14 @@ public final class TestServer {
         }
     }
 
+    /** Scrolls the view's page to the view and tells whether it then lies whole inside the window. */
+    public static boolean reachable(android.view.View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
     /** The server's state, for what another device of a user does (lock it while using it). */
     public static State state() throws java.io.IOException {
         return start().state;

@@ -1,6 +1,7 @@
 package com.velnetor.walletlib.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -137,6 +138,7 @@ public class JrmfWalletScreensTest {
         TestServer.waitUntil(() -> limit.getText().length() > 0);
         ((TextView) screen.findViewById(R.id.cet_get_money)).setText(amount);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(TestServer.reachable(screen.findViewById(R.id.btn_next)));
         screen.findViewById(R.id.btn_next).performClick();
         if (fee) {
             AlertDialog confirm = (AlertDialog) dialog(screen, "LeftAndRightDialogFragment");

@@ -73,6 +73,7 @@ public class DebugScreensTest {
         BaseLibUtils.init(ApplicationLoader.applicationContext, true);
         View screen = open(3);
         TextView tips = screen.findViewById(R.id.tv_tips);
+        assertTrue(TestServer.reachable(screen.findViewById(R.id.rb_enercy_md5)));
 
         ((EditText) screen.findViewById(R.id.et_new_pwd)).setText("135790");
         screen.findViewById(R.id.btn_set_pwd).performClick();
@@ -100,6 +101,7 @@ public class DebugScreensTest {
         View screen = open(2);
 
         ((EditText) screen.findViewById(R.id.et_user_id)).setText(String.valueOf(spam.id));
+        assertTrue(TestServer.reachable(screen.findViewById(R.id.btn_ban_number)));
         screen.findViewById(R.id.btn_ban_number).performClick();
         TestServer.waitUntil(() -> spam.bannedUntil != 0);
         JSONObject reply = TestServer.send(session, "TL_auth_sendCode", new JSONObject().fluentPut("phone_number", spam.phone));

@@ -1,6 +1,7 @@
 package com.project.zhwlrp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.RedPackets.*;
 
@@ -60,6 +61,7 @@ public class SendGroupRpActivityTest {
         SendGroupRpActivity send = openSendScreen(openChat(a, "chat_id", group, b, c), SendGroupRpActivity.class);
         ((EditText) send.findViewById(R.id.et_input_rp_count)).setText("3");
         ((EditText) send.findViewById(R.id.et_amount)).setText("30");
+        assertTrue(TestServer.reachable(send.findViewById(R.id.tv_send_group_rp)));
         send.findViewById(R.id.tv_send_group_rp).performClick();
         pay(send, PAY_PASSWORD);
         TestServer.waitUntil(send::isFinishing);

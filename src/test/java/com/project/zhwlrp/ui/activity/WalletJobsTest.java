@@ -165,6 +165,7 @@ public class WalletJobsTest {
         toast(add.getString(R.string.text_send_code_success));
         type(add, R.id.et_msg_code, TestServer.lastCode("13800000812"));
         add.findViewById(R.id.cb_agree_protocol).performClick();
+        assertTrue(TestServer.reachable(add.findViewById(R.id.tv_conform_bind_card)));
         add.findViewById(R.id.tv_conform_bind_card).performClick();
         next(BindCardSuccessActivity.class);
         assertEquals("6222020000000000812", wallet().cards.get(0).getString("card_num"));
@@ -193,6 +194,7 @@ public class WalletJobsTest {
         WithdrawActivity withdraw = next(WithdrawActivity.class);
         TestServer.waitLong(() -> ((TextView) withdraw.findViewById(R.id.tv_add_new_withdraw_card)).getText().toString().contains("0123"));
         type(withdraw, R.id.et_input_withdraw_name, "30");
+        assertTrue(TestServer.reachable(withdraw.findViewById(R.id.tv_withdraw_money)));
         withdraw.findViewById(R.id.tv_withdraw_money).performClick();
         pin(dialogView(withdraw, R.id.psw_input_pay_pwd_withdraw), PIN);
         WithdrawSuccessActivity done = next(WithdrawSuccessActivity.class);

@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.telegram.messenger.MessagesController;
 import org.telegram.ui.LaunchActivity;
 import org.telegram.ui.MainTabsActivity;
@@ -88,6 +89,25 @@ public class GroupManageTest {
         assertEquals("Team Ann", ((TextView) view(launch, R.id.tv_group_titles)).getText().toString());
         RecyclerView members = view(launch, R.id.recyclerView);
         TestServer.waitUntil(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void everyRowOfTheProfileCanBeReachedAndAMemberCellOpensTheMember() throws Exception {
+        GroupsTest.api(a, 10300, "{\"peer_id\":\"" + group.id + "\",\"notice\":\"Lunch at noon\"}");
+        LaunchActivity launch = profile();
+        RecyclerView members = view(launch, R.id.recyclerView);
+        TestServer.waitUntil(() -> members.getChildCount() == 4);
+        for (int id : new int[]{R.id.ll_group_notify, R.id.ll_go_to_report, R.id.ll_del_history, R.id.ll_del, R.id.recyclerView}) {
+            assertTrue(TestServer.reachable(view(launch, id)));
+        }
+        for (int i = 0; i < members.getChildCount(); i++) {
+            if ("Bea".contentEquals(((TextView) members.getChildAt(i).findViewById(R.id.tv_member_name)).getText())) {
+                assertTrue(TestServer.reachable(members.getChildAt(i)));
+                members.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(launch.getLastFragment() instanceof UserDeatilNewActivity);
     }
 
     @Test
