@@ -77,9 +77,37 @@ public final class TestServer {
         return account;
     }
 
-    /** Forgets the logged-in user: statics outlive a Robolectric test, preferences don't. */
+    /**
+     * Forgets the logged-in user as a log-out does, once the answers still on their way have been
+     * handled: statics (the caches, the update loop) outlive a Robolectric test, preferences don't.
+     */
     public static void logout() {
+        ConnectionsManager.getInstance().setUserId(0);
+        settle();
+        org.telegram.messenger.MessagesController.getInstance().cleanup();
+        org.telegram.messenger.ContactsController.getInstance().cleanup();
         UserConfig.clearConfig();
+    }
+
+    /** Waits (5 s at most) until every request of the app but the update poll has been answered and handled. */
+    public static void settle() {
+        try {
+            ConnectionsManager connections = ConnectionsManager.getInstance();
+            java.lang.reflect.Field client = ConnectionsManager.class.getDeclaredField("client");
+            java.lang.reflect.Field updatesCall = ConnectionsManager.class.getDeclaredField("updatesCall");
+            client.setAccessible(true);
+            updatesCall.setAccessible(true);
+            okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(connections)).dispatcher();
+            for (long end = System.currentTimeMillis() + 5_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                Object poll = updatesCall.get(connections);
+                if (dispatcher.queuedCallsCount() == 0 && dispatcher.runningCalls().stream().allMatch(call -> call == poll)) {
+                    return;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while server replies arrive (30 s at most). */

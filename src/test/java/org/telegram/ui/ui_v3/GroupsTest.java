@@ -53,7 +53,6 @@ public class GroupsTest {
 
     @After
     public void tearDown() {
-        MessagesController.getInstance().cleanup();
         TestServer.logout();
     }
 

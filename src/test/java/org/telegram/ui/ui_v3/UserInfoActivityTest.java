@@ -55,6 +55,7 @@ public class UserInfoActivityTest {
         launch.findViewById(3).performClick();
         launch.findViewById(com.velnetor.walletlib.R.id.ll_header).performClick();
         UserInfoActivity info = (UserInfoActivity) launch.getLastFragment();
+        TestServer.settle(); // the profile that these pages load lands before the change
 
         launch.findViewById(R.id.ll_name).performClick();
         ((EditText) launch.findViewById(R.id.et_nick_name)).setText("Maxine");

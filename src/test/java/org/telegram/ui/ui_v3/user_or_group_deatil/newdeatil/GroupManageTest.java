@@ -56,7 +56,6 @@ public class GroupManageTest {
 
     @After
     public void tearDown() {
-        MessagesController.getInstance().cleanup();
         TestServer.logout();
     }
 
