@@ -155,7 +155,7 @@ public class RedKeyValueBean {
         RedKeyValueBean redKeyValueBean = new RedKeyValueBean();
 
         public Builder send_from_id(String send_from_id) {
-            redKeyValueBean.setmTargetUid(send_from_id);
+            redKeyValueBean.send_from_id = send_from_id;
             return this;
         }
 
