@@ -76,7 +76,7 @@ public class AccountInfoActivity extends MyBaseActivity implements View.OnClickL
                     // Three or more characters keep the first and last and collapse the middle
                     // into one star, so "ABCD" becomes "A*D". One-character names leave the view
                     // unchanged.
-                    mTv_accountName.setText(accountBean.getUser_name().replace(accountBean.getUser_name().substring(1, accountBean.getUser_name().length() - 1), "*"));
+                    mTv_accountName.setText(accountBean.getUser_name().substring(0, 1) + "*" + accountBean.getUser_name().substring(accountBean.getUser_name().length() - 1));
                 }
                 String phoneNum = accountBean.getUser_phone();
                 if (!TextUtils.isEmpty(phoneNum) && phoneNum.length() > 10){
