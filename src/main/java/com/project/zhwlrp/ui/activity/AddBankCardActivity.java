@@ -65,6 +65,10 @@ public class AddBankCardActivity extends MyBaseActivity implements View.OnClickL
      * code must be requested first.
      */
     private String mCodeKey;
+    /**
+     * Card number and phone the last successful code request was made for.
+     */
+    private String mCodeCardPhone;
     private TextView mTv_bank;
     private String mBankTitle;
     /**
@@ -199,7 +203,7 @@ public class AddBankCardActivity extends MyBaseActivity implements View.OnClickL
                     Toasts.show(getApplicationContext(),getString(R.string.text_input_reserved_num));
                 }else if(Utils.isEmpty(msgCode)){
                     Toasts.show(getApplicationContext(),getString(R.string.text_phonenum_msg_code));
-                }else if(Utils.isEmpty(mCodeKey)){
+                }else if(Utils.isEmpty(mCodeKey) || !(cardNum + "|" + reservePhoneNum).equals(mCodeCardPhone)){
                     Toasts.show(getApplicationContext(),getString(R.string.text_input_msg_code_num));
                 }else {
                     // Kept in a field so it can be handed to the success or check-in screen.
@@ -243,6 +247,7 @@ public class AddBankCardActivity extends MyBaseActivity implements View.OnClickL
         LoadingDialogUtils.show(activity);
         // onClick has already ensured a bank was chosen before calling this.
         if (!TextUtils.isEmpty(mBankCardId)){
+            final String codeCardPhone = getCardNum() + "|" + getReservePhoneNum();
             HttpModelRP.bind_bank_card_phone_code(activity,user_id, getReservePhoneNum(), getCardNum(), AppUtils.getDeviceId(), new OnResultListener() {
                 @Override
                 public void onSuccess(String result) {
@@ -252,6 +257,7 @@ public class AddBankCardActivity extends MyBaseActivity implements View.OnClickL
                     new CountDownTimerUtils(mTv_getPhoneCode,60 * 1000,1000).start();
                     BindBankCardBean bindBankCardBean = JSON.parseObject(result, BindBankCardBean.class);
                     mCodeKey = bindBankCardBean.getOrder_id();
+                    mCodeCardPhone = codeCardPhone;
                     Toasts.show(mContext,getString(R.string.text_send_code_success),true);
                 }
 
