@@ -55,7 +55,7 @@ public class BindCardSuccessActivity extends MyBaseActivity implements View.OnCl
             String star = userName.substring(1, bindCardInfo.getUser_name().length() - 1);
             // The whole middle collapses to a single star whatever its length, e.g. "ABCD" gives
             // middle "BC" and shows "A*D".
-            String name = userName.replace(star, "*");
+            String name = userName.substring(0, 1) + "*" + userName.substring(userName.length() - 1);
             mTv_peopleName.setText(name);
         }
         // Only numbers longer than 10 characters are shown, keeping just the last 4, e.g.
