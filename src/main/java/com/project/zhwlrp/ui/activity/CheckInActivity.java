@@ -157,6 +157,8 @@ public class CheckInActivity extends MyBaseActivity implements View.OnClickListe
 
                         @Override
                         public void onFailure(String msg, int errorCode) {
+                            LoadingDialogUtils.dismissDialog_ios();
+                            Toasts.show(mContext, msg, false);
                         }
                     });
                 }
@@ -164,7 +166,7 @@ public class CheckInActivity extends MyBaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(String msg, int errorCode) {
-
+                Toasts.show(mContext, msg, false);
             }
         });
     }
