@@ -149,10 +149,10 @@ public class DealFlowDetailActivity extends MyBaseActivity implements View.OnCli
             tv_current_status.setText(R.string.text_sended);
             tv_pay_method.setText(getBankLastFour());
             tv_occor_time.setText(R.string.text_receive_time);
-            // When tra_time is present, it replaces the label set just above with the formatted
-            // time.
+            // When tra_time is present, its formatted time is shown as the value of the row
+            // labelled above.
             if (!TextUtils.isEmpty(tra_time)) {
-                tv_occor_time.setText(DateUtil.getTimeToString(Long.parseLong(tra_time) * 1000));     //到账时间
+                tv_send_time.setText(DateUtil.getTimeToString(Long.parseLong(tra_time) * 1000));     //到账时间
             }
             tv_flow_num.setText(transaction_id);      //流水号
         }
