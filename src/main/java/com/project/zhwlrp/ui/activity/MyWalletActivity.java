@@ -235,6 +235,8 @@ public class MyWalletActivity extends MyBaseActivity implements View.OnClickList
                     }
                 }
 
+                // No dialog is shown once the activity is gone.
+                if (activityIsDestoryed()) return;
                 // An account that is not opened gets a dialog the user cannot dismiss. Confirm
                 // keeps this screen underneath, so onResume fetches again on return. Cancel leaves
                 // the wallet.
