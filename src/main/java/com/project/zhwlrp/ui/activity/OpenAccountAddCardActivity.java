@@ -68,6 +68,7 @@ public class OpenAccountAddCardActivity extends MyBaseActivity implements View.O
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
 
+        mContext = this;
         Intent intent = getIntent();
         user_id = intent.getIntExtra("user_id", 0);
         TextView middleTitle = (TextView) UIUtils.findView(rootView, R.id.middleTitle);
