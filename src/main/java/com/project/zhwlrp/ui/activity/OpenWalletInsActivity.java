@@ -153,6 +153,7 @@ public class OpenWalletInsActivity extends MyBaseActivity implements View.OnClic
 
             @Override
             public void onFailure(String msg, int Code) {
+                Toasts.show(getApplicationContext(), msg);
             }
         });
     }
