@@ -180,6 +180,7 @@ public class RechargeActivity extends MyBaseActivity implements View.OnClickList
             @Override
             public void onSuccess(List<BankCardBean> bankCards) {
                 bankCardBeans = bankCards;
+                currentBankCard = null;
                 if (bankCardBeans.size() > 0) {
                     currentBankCard = bankCardBeans.get(0);
                     mCardNum = currentBankCard.getCard_num();
@@ -220,6 +221,16 @@ public class RechargeActivity extends MyBaseActivity implements View.OnClickList
     @Override
     public BasePresenter getPresenter(BasePresenter presenter) {
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mEt_inputMoney != null && mEt_inputMoney.getContext() == this) {
+            mTv_recharge = null;
+            mEt_inputMoney = null;
+            mIv_delete = null;
+        }
+        super.onDestroy();
     }
 
     @Override
