@@ -198,6 +198,8 @@ public class SendGroupRpActivity extends MyBaseActivity {
                 sendRpUIUtil.send();
             }
         });
+        // setOnClickListener makes the button clickable, so the send state is recomputed.
+        changeTotalMonry();
     }
 
     @Override
