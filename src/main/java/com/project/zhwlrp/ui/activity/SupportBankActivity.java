@@ -73,6 +73,7 @@ public class SupportBankActivity extends MyBaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(String msg, int errCode) {
+                LoadingDialogUtils.dismissDialog_ios();
                 FileLog.e("getCardList",msg);
             }
         });
