@@ -68,6 +68,7 @@ public class UserProtocolActivity extends MyBaseActivity implements View.OnClick
     public void onBackPressed() {
         if(canBack()){
             mWebVeiw.goBack();
+            return;
         }
         super.onBackPressed();
     }
