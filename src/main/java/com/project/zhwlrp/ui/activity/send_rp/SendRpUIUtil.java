@@ -132,6 +132,7 @@ public class SendRpUIUtil {
                                 @Override
                                 public void onSuccess(String json) {
                                     RpSendReturnBean returnBean=JSON.parseObject(json, RpSendReturnBean.class);
+                                    if(intentReturn==null)intentReturn=new Intent();
                                     intentReturn.putExtra("envelopesID",returnBean.getId()+"");
                                     inputPayPwdDialog.dismiss();
                                     returnResult();
@@ -342,7 +343,8 @@ public class SendRpUIUtil {
         }
         double moneyDouble=Double.parseDouble(amount);
         //最大金额检测
-        if(rp_type!=1&&DoubleCompare.compare(""+moneyDouble, ""+ rpConfigBean.getGroup_envelope())==1){
+        double totalDouble=rp_type==2?DoubleCompare.getPoint2(moneyDouble*countInt):moneyDouble;
+        if(rp_type!=1&&DoubleCompare.compare(""+totalDouble, ""+ rpConfigBean.getGroup_envelope())==1){
             Toasts.show(activity,KXRedPacketClient.getString(R.string.group_rp_max_money, ""+ rpConfigBean.getGroup_envelope()));
             return false;
         }
