@@ -66,15 +66,21 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.BankCa
             // The title is bank name, a string resource, the last four digits and a closing ")".
             // card_num needs at least four characters; "6222021234" gives "1234".
             holder.mTv_bankTitle.setText(bank_name + mContext.getString(R.string.text_last_num) + card_num.substring(card_num.length() - 4, card_num.length()) + ")");
+        } else {
+            holder.mTv_bankTitle.setText("");
         }
         if (!TextUtils.isEmpty(mBankCardList.get(position).getCharge_limit())) {
             // The limit is shown as prefix resource, raw limit string and yuan resource, with no
-            // number formatting. An empty limit leaves the text view untouched.
+            // number formatting. An empty limit clears the text view.
             holder.mTv_bankLimitDeal.setText(mContext.getString(R.string.text_daily_deal_limit) + mBankCardList.get(position).getCharge_limit() + mContext.getString(R.string.text_yuan));
+        } else {
+            holder.mTv_bankLimitDeal.setText("");
         }
         //第一条数据显示⭕标志
         if (position == 0) {
             holder.mIv_selectCheck.setVisibility(View.VISIBLE);
+        } else {
+            holder.mIv_selectCheck.setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
