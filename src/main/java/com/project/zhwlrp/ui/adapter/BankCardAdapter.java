@@ -52,7 +52,7 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.BankCa
     @NonNull
     @Override
     public BankCardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_bind_bank_card, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_bind_bank_card, parent, false);
         return new BankCardAdapter.BankCardViewHolder(view);
     }
 

@@ -38,7 +38,7 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.BankLi
     @NonNull
     @Override
     public BankListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_bank_card_list, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_bank_card_list, parent, false);
         return new BankListViewHolder(view);
     }
 
@@ -47,9 +47,11 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.BankLi
         // The logo falls back to BankCardBean.DEFAULT_LOGO, the same default the card adapters
         // use.
         ImageLoaderUtils.load(mContext, holder.mIv_bankLogo, mBankCardList.get(position).getLogo(), BankCardBean.DEFAULT_LOGO, new ImageLoaderUtils.OptionsType(1));
-        // An empty bank name leaves the text view untouched.
+        // An empty bank name clears the text view.
         if (!TextUtils.isEmpty(mBankCardList.get(position).getBank_name())) {
             holder.mTv_bankName.setText(mBankCardList.get(position).getBank_name());
+        } else {
+            holder.mTv_bankName.setText("");
         }
         if (!TextUtils.isEmpty(mBankCardList.get(position).getBank_id())) {
 
