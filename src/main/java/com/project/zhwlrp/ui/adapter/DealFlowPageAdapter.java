@@ -30,6 +30,17 @@ public class DealFlowPageAdapter extends FragmentPagerAdapter {
         return mChannelFragmentInfoList.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return mChannelFragmentInfoList.get(position).hashCode();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = mChannelFragmentInfoList.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     /**
      * This only replaces the list. Callers must call notifyDataSetChanged so the pager reads
      * getCount again.
