@@ -54,6 +54,8 @@ public class OwnBankCardAdapter extends RecyclerView.Adapter<OwnBankCardAdapter.
         //所属银行
         if (!TextUtils.isEmpty(mBankCardList.get(position).getBank_name())) {
             holder.mTv_bankName.setText(mBankCardList.get(position).getBank_name());
+        } else {
+            holder.mTv_bankName.setText("");
         }
         //卡尾号
         if (!TextUtils.isEmpty(mBankCardList.get(position).getCard_num())) {
@@ -64,17 +66,23 @@ public class OwnBankCardAdapter extends RecyclerView.Adapter<OwnBankCardAdapter.
             // card_num needs at least four characters; "6222021234" gives "1234".
             String lastFourNum = card_num.substring(card_num.length() - 4, card_num.length());
             holder.mTv_lastFourNum.setText(lastFourNum);
+        } else {
+            holder.mTv_lastFourNum.setText("");
         }
         //银行卡类型（默认为借记卡）
         holder.mTv_cardStyle.setText(mContext.getString(R.string.text_debit_card));
 
         // The background arrives asynchronously through a SimpleTarget and is set on the card's
         // LinearLayout, with DEFAULT_BACKGROUND as the fallback.
+        final Object bgToken = new Object();
+        holder.mLl_background.setTag(bgToken);
         ImageLoaderUtils.load(mContext, new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable res, @Nullable Transition<? super Drawable> transition) {
                 //设置背景
-                holder.mLl_background.setBackground(res);
+                if (holder.mLl_background.getTag() == bgToken) {
+                    holder.mLl_background.setBackground(res);
+                }
             }
         },mBankCardList.get(position).getBack_ground(),BankCardBean.DEFAULT_BACKGROUND, new ImageLoaderUtils.OptionsType(
                 2, 16));
