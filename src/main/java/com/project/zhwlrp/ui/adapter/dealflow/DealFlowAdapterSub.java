@@ -1,6 +1,8 @@
 package com.project.zhwlrp.ui.adapter.dealflow;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,6 +39,18 @@ public class DealFlowAdapterSub extends BaseQuickAdapter<DealDetailBean, BaseVie
         TextView tv_bank_name_flow = helper.getView(R.id.tv_bank_name_flow);
         TextView tv_deal_time = helper.getView(R.id.tv_deal_time);
         TextView tv_recharge_money = helper.getView(R.id.tv_recharge_money);
+        Object defaultIcon = iv_deal_flow.getTag(R.id.iv_deal_flow);
+        if (defaultIcon == null) {
+            iv_deal_flow.setTag(R.id.iv_deal_flow, iv_deal_flow.getDrawable());
+        } else {
+            iv_deal_flow.setImageDrawable((Drawable) defaultIcon);
+        }
+        Object defaultColors = tv_recharge_money.getTag(R.id.tv_recharge_money);
+        if (defaultColors == null) {
+            tv_recharge_money.setTag(R.id.tv_recharge_money, tv_recharge_money.getTextColors());
+        } else {
+            tv_recharge_money.setTextColor((ColorStateList) defaultColors);
+        }
         dealDetailBean.getBank_id();
         String bank_name = dealDetailBean.getBank_name();
         String card_num = dealDetailBean.getCard_num();
@@ -74,7 +88,7 @@ public class DealFlowAdapterSub extends BaseQuickAdapter<DealDetailBean, BaseVie
             if (Integer.parseInt(dealDetailBean.getEnvelope_type()) == 2 || Integer.parseInt(dealDetailBean.getEnvelope_type()) == 3){
                 if (dealDetailBean.getType().equals("return")){
                     // Only incoming money (return, receive) is coloured gold. Send keeps the
-                    // current text colour.
+                    // layout's default text colour.
                     tv_recharge_money.setTextColor(mContext.getResources().getColor(R.color.text_gold_color));
                     tv_bank_name_flow.setText(mContext.getString(R.string.text_red_packet_return));
                 }else if (dealDetailBean.getType().equals("receive")){
