@@ -55,6 +55,7 @@ public class RedEnvelopeFragment extends MyBaseFragment {
      * page.
      */
     private int page = 1, pageSize = 10, user_id;
+    private int selectYear, selectMonth;
     private boolean isInit,isLoadMore = false;
     private Context context;
 
@@ -84,7 +85,11 @@ public class RedEnvelopeFragment extends MyBaseFragment {
                     public void setDate(String year, String month) {
                         mTv_date.setText(year+ context.getString(R.string.text_year)+month+context.getString(R.string.text_month));
                         // Requests page 1 with ten rows for the chosen month.
-                        getData(Integer.parseInt(year),Integer.parseInt(month),1,10);
+                        selectYear = Integer.parseInt(year);
+                        selectMonth = Integer.parseInt(month);
+                        page = 1;
+                        srl_flow_deal.resetNoMoreData();
+                        getData(selectYear,selectMonth,page,pageSize);
                     }
                 },context));
             }
@@ -121,6 +126,8 @@ public class RedEnvelopeFragment extends MyBaseFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mTv_date.setText(DateUtil.getYear()+context.getString(R.string.text_year)+DateUtil.getMonth()+context.getString(R.string.text_month));
                 page = 1;
+                selectYear = 0;
+                selectMonth = 0;
                 getData(0,0, page, pageSize);
                 // Re-enables loading more after an earlier page set no-more-data.
                 srl_flow_deal.resetNoMoreData();
@@ -133,13 +140,17 @@ public class RedEnvelopeFragment extends MyBaseFragment {
                 isLoadMore = true;
                 // Advanced before the request, so the response is the following page.
                 page++;
-                getData(0,0, page, pageSize);
+                getData(selectYear,selectMonth, page, pageSize);
             }
         });
 
         // Created here, before any request, and shared by reference with the adapter, so clear,
         // add, set and sort on it show up after notifyDataSetChanged.
         datalist = ObjectUtil.newLinkedList();
+        adapter = null;
+        page = 1;
+        selectYear = 0;
+        selectMonth = 0;
         setAdapter();
         // Reset because the list was just recreated; the next initData must load again.
         isInit = false;
@@ -238,12 +249,25 @@ public class RedEnvelopeFragment extends MyBaseFragment {
                     mTv_subMsg.setText(context.getString(R.string.text_select_send_money)+"0.00"
                             +context.getString(R.string.text_select_receive_money)+"0.00"
                             +context.getString(R.string.text_select_return_money)+"0.00");
+                    if(page == 1){
+                        srl_flow_deal.finishRefresh();
+                    } else {
+                        srl_flow_deal.finishLoadMore();
+                    }
                 }
                 setAdapter();
             }
 
             @Override
             public void onFailure(String msg, int code) {
+                if(page == 1){
+                    srl_flow_deal.finishRefresh();
+                } else {
+                    srl_flow_deal.finishLoadMore();
+                    if(RedEnvelopeFragment.this.page == page){
+                        RedEnvelopeFragment.this.page--;
+                    }
+                }
             }
         });
     }
