@@ -60,6 +60,8 @@ public class TopUpFragment extends MyBaseFragment {
     private int page = 1;
     private int pageSize = 10;
     private boolean isLoadMore = false;
+    private int dateYear = 0;
+    private int dateMonth = 0;
     private List<DealYearMonthBean> datalist;
     private DealFlowAdapter adapter;
 
@@ -96,7 +98,11 @@ public class TopUpFragment extends MyBaseFragment {
                     @Override
                     public void setDate(String year, String month) {
                         mTv_date.setText(year + context.getString(R.string.text_year) + month + context.getString(R.string.text_month));
-                        getData(Integer.parseInt(year), Integer.parseInt(month), 1, pageSize);
+                        dateYear = Integer.parseInt(year);
+                        dateMonth = Integer.parseInt(month);
+                        page = 1;
+                        srl_flow_deal.resetNoMoreData();
+                        getData(dateYear, dateMonth, 1, pageSize);
                     }
                 }, context));
 
@@ -139,6 +145,8 @@ public class TopUpFragment extends MyBaseFragment {
                 // 0 for both instead of a chosen date.
                 mTv_date.setText(DateUtil.getYear() + context.getString(R.string.text_year) + DateUtil.getMonth() + context.getString(R.string.text_month));
                 page = 1;
+                dateYear = 0;
+                dateMonth = 0;
                 getData(0, 0, page, pageSize);
                 // Clears an earlier no-more-data state so load-more works again after the refresh.
                 srl_flow_deal.resetNoMoreData();
@@ -152,16 +160,20 @@ public class TopUpFragment extends MyBaseFragment {
                 // The page is advanced before the request, and the callback checks the page it was
                 // given, not this field.
                 page += 1;
-                getData(0, 0, page, pageSize);
+                getData(dateYear, dateMonth, page, pageSize);
             }
         });
 
         // The adapter keeps this same list instance, so it must exist before setAdapter and must
         // only be changed in place.
         datalist = ObjectUtil.newLinkedList();
+        adapter = null;
         setAdapter();
         // Reset on every view creation so the next initData loads again.
         isInit = false;
+        page = 1;
+        dateYear = 0;
+        dateMonth = 0;
     }
 
     @Override
@@ -258,14 +270,27 @@ public class TopUpFragment extends MyBaseFragment {
                     // With no map, the list keeps its state, which after a page-1 clear is empty,
                     // and the subtitle shows the fallback text.
                     mTv_subMsg.setText(context.getString(R.string.text_recharge_00));
+                    if (page == 1) {
+                        srl_flow_deal.finishRefresh();
+                    } else {
+                        srl_flow_deal.finishLoadMore();
+                    }
                 }
                 setAdapter();
             }
 
-            // On failure, the list and refresh indicators are left as they are.
+            // On failure, the list is left as it is; the indicator finishes and a failed load-more
+            // page is requested again next time.
             @Override
             public void onFailure(String error, int errorType) {
-
+                if (page == 1) {
+                    srl_flow_deal.finishRefresh();
+                } else {
+                    srl_flow_deal.finishLoadMore();
+                    if (TopUpFragment.this.page == page) {
+                        TopUpFragment.this.page = page - 1;
+                    }
+                }
             }
         });
     }
