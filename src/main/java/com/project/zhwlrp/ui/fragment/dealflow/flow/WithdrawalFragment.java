@@ -59,6 +59,8 @@ public class WithdrawalFragment extends MyBaseFragment {
      */
     private int page = 1;
     private int pageSize = 10;
+    private int dateYear = 0;
+    private int dateMonth = 0;
     private boolean isLoadMore = false;
     private List<DealYearMonthBean> datalist;
     private DealFlowAdapter adapter;
@@ -97,7 +99,11 @@ public class WithdrawalFragment extends MyBaseFragment {
                     @Override
                     public void setDate(String year, String month) {
                         mTv_date.setText(year + context.getString(R.string.text_year) + month + context.getString(R.string.text_month));
-                        getData(Integer.parseInt(year), Integer.parseInt(month), 1, pageSize);
+                        page = 1;
+                        dateYear = Integer.parseInt(year);
+                        dateMonth = Integer.parseInt(month);
+                        srl_flow_deal.resetNoMoreData();
+                        getData(dateYear, dateMonth, page, pageSize);
                     }
                 }, context));
 
@@ -139,6 +145,8 @@ public class WithdrawalFragment extends MyBaseFragment {
                 // The header returns to the current year and month because a refresh requests with
                 // 0 for both instead of a chosen date.
                 mTv_date.setText(DateUtil.getYear() + context.getString(R.string.text_year) + DateUtil.getMonth() + context.getString(R.string.text_month));
+                dateYear = 0;
+                dateMonth = 0;
                 page = 1;
                 getData(0, 0, page, pageSize);
                 // Clears an earlier no-more-data state so load-more works again after the refresh.
@@ -153,15 +161,19 @@ public class WithdrawalFragment extends MyBaseFragment {
                 // The page is advanced before the request, and the callback checks the page it was
                 // given, not this field.
                 page += 1;
-                getData(0, 0, page, pageSize);
+                getData(dateYear, dateMonth, page, pageSize);
             }
         });
         // The adapter keeps this same list instance, so it must exist before setAdapter and must
         // only be changed in place.
         datalist = ObjectUtil.newLinkedList();
+        adapter = null;
         setAdapter();
-        // Reset on every view creation so the next initData loads again.
+        // Reset on every view creation so the next initData loads again from page 1.
         isInit = false;
+        page = 1;
+        dateYear = 0;
+        dateMonth = 0;
     }
 
     @Override
@@ -257,14 +269,24 @@ public class WithdrawalFragment extends MyBaseFragment {
                     // With no map, the list keeps its state, which after a page-1 clear is empty,
                     // and the subtitle shows the fallback text.
                     mTv_subMsg.setText(context.getString(R.string.text_withdraw_flow_00));
+                    srl_flow_deal.finishRefresh();
+                    srl_flow_deal.finishLoadMore();
                 }
                 setAdapter();
             }
 
-            // On failure, the list and refresh indicators are left as they are.
+            // On failure, the list is left as it is; the indicator stops and a failed later page
+            // is requested again on the next load-more.
             @Override
             public void onFailure(String error, int errorType) {
-
+                if (page == 1) {
+                    srl_flow_deal.finishRefresh();
+                } else {
+                    if (WithdrawalFragment.this.page == page) {
+                        WithdrawalFragment.this.page = page - 1;
+                    }
+                    srl_flow_deal.finishLoadMore();
+                }
             }
         });
     }
