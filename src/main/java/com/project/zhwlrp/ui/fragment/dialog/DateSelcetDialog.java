@@ -104,10 +104,15 @@ public class DateSelcetDialog extends MyBaseDialog implements View.OnClickListen
                 // The picked year replaces currYear as the user scrolls. setDate receives the last
                 // picked value, not the date shown at open.
                 currYear = listItem;
+                List<String> months = buildMonthList(currYear);
+                int month = Math.min(DateUtil.convertString2Int(currMonth), months.size());
+                currMonth = months.get(month - 1);
+                mPv_month.setData(months);
+                mPv_month.setSelected(month - 1);
             }
         });
-        // Months run from 01 up to the current month, whichever year is picked, and are
-        // zero-padded: month 9 becomes "09".
+        // Months run from 01 up to the current month for the year shown at open, and are
+        // zero-padded: month 9 becomes "09". Past years get all twelve months when picked.
         for (int i = 1; i <= DateUtil.getMonth(); i++) {
             monthList.add(i < 10 ? "0" + i : String.valueOf(i));
         }
@@ -126,6 +131,15 @@ public class DateSelcetDialog extends MyBaseDialog implements View.OnClickListen
         });
     }
 
+
+    private List<String> buildMonthList(String year) {
+        int last = DateUtil.convertString2Int(year) < DateUtil.getYear() ? 12 : DateUtil.getMonth();
+        List<String> months = new ArrayList<>();
+        for (int i = 1; i <= last; i++) {
+            months.add(i < 10 ? "0" + i : String.valueOf(i));
+        }
+        return months;
+    }
 
     private void initDate() {
         Date date = new Date();
