@@ -125,8 +125,10 @@ public class InputPayPwdDialog extends MyBaseDialog implements View.OnClickListe
                 if (onPassWordResultListener != null) {
                     // A new code is requested only while idle, so taps during the countdown are
                     // ignored.
-                    if (current_time == 60)
+                    if (current_time == 60) {
                         onPassWordResultListener.toSendCode(pay_type, card_num);
+                        loop();
+                    }
                 }
             }
         });
@@ -175,6 +177,8 @@ public class InputPayPwdDialog extends MyBaseDialog implements View.OnClickListe
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
+        handler.removeCallbacks(runnable);
+        current_time = 60;
         // May be null if the dialog is dismissed before setupView ran.
         if (mPiV_payPwd != null) {
             mPiV_payPwd.unfocus();
