@@ -28,6 +28,9 @@ public class OneSelectDialog extends MyBaseDialog implements View.OnClickListene
     private int dialog_height = 300;//Dialog高度
     private TextView mTv_msgInfoOne;//信息
 
+    public OneSelectDialog(){
+    }
+
     public OneSelectDialog(OneSelectListener oneSelectListener, Context mContext){
         this.oneSelectListener = oneSelectListener;
         this.mContext = mContext;
