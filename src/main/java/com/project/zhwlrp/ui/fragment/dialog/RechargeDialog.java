@@ -153,6 +153,7 @@ public class RechargeDialog extends MyBaseDialog implements View.OnClickListener
                     // Resending is allowed only when no countdown is running.
                     if (current_time == 60) {
                         onPassWordResultListener.toSendCode(pay_type, card_num);
+                        loop();
                     }
                 }
 
@@ -165,6 +166,8 @@ public class RechargeDialog extends MyBaseDialog implements View.OnClickListener
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
+        handler.removeCallbacks(runnable);
+        current_time = 60;
         // Drops focus from the password view when the dialog closes.
         if (mPiV_payPwd != null) mPiV_payPwd.unfocus();
     }
