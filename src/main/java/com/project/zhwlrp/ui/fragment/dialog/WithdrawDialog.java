@@ -124,7 +124,7 @@ public class WithdrawDialog extends MyBaseDialog {
         int rate = extras.getInt("service_fee_rate");//手续费比例（千分比）
         double fix_service = extras.getDouble("fix_service");//单笔固定手续费
         // rate is in parts per thousand; it is divided by 1000 before the fee is worked out.
-        double service_fee_tag = DoubleCompare.getPoint2(rate / 1000d);
+        double service_fee_tag = rate / 1000d;
 
         //手续费 = 金额 × 比例 + 单笔固定手续费
         double service_fee = DoubleCompare.getPoint2(money * service_fee_tag) + fix_service;
