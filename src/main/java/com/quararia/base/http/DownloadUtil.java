@@ -99,6 +99,9 @@ public class DownloadUtil {
 					String savePath = isExistDir(dir);
 					try {
 						is = response.body().byteStream();
+						if (!response.isSuccessful()) {
+							throw new IOException("HTTP " + response.code());
+						}
 						long total = response.body().contentLength();
 						File file = new File(savePath, getNameFromUrl(url));
 						// An existing file with the same name counts as already downloaded, so the
@@ -123,7 +126,7 @@ public class DownloadUtil {
 							fos.write(buf, 0, len);
 							sum += len;
 							// For example, 1024 bytes read of a 2048-byte total gives 50.
-							int progress = (int) (sum * 1.0f / total * 100);
+							int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
 							if (listener != null) {
 								listener.onDownloading(progress);
 							}
