@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quararia.base.BaseLibUtils;
 import com.quararia.base.http.UrlAddress;
 
@@ -101,8 +102,14 @@ public class OkHttpManager {
                         mHandler.post(() -> callBack.onError(code, body.isEmpty() ? response.message() : body));
                         return;
                     }
-                    final Object result = callBack.mType == null || callBack.mType == String.class
-                            ? body : new Gson().fromJson(body, callBack.mType);
+                    final Object result;
+                    try {
+                        result = callBack.mType == null || callBack.mType == String.class
+                                ? body : new Gson().fromJson(body, callBack.mType);
+                    } catch (JsonParseException e) {
+                        mHandler.post(() -> callBack.onFailure(call, new IOException(e)));
+                        return;
+                    }
                     mHandler.post(() -> callBack.onSuccess(result));
                 }
             });
