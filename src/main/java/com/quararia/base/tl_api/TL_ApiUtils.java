@@ -34,6 +34,7 @@ public class TL_ApiUtils {
     }
     public TL_ApiUtils(int classGuid, int api_name) {
         this.classGuid=classGuid;
+        this.flag=defaultFlag;
         jsonObject = new JSONObject();
         this.api_name=api_name;
     }
