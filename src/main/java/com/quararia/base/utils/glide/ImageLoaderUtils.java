@@ -45,8 +45,12 @@ public class ImageLoaderUtils {
         } else if (optionsType != null && optionsType.getOptionsType() == 2) {
             requestOptions = new RequestOptions();
             // Crop first so the corners are rounded on the final cropped frame. The one-argument
-            // OptionsType leaves the radius at 0.
-            requestOptions.transform(new CenterCrop(),new RoundedCorners(optionsType.getRoundingRadius()));
+            // OptionsType leaves the radius at 0, which gives a center crop only.
+            if (optionsType.getRoundingRadius() > 0) {
+                requestOptions.transform(new CenterCrop(),new RoundedCorners(optionsType.getRoundingRadius()));
+            } else {
+                requestOptions.transform(new CenterCrop());
+            }
         }
 
 
