@@ -243,7 +243,8 @@ public class GetDepositActivity extends BaseActivity {
                     // with balanceLess true. When the two are equal, redeemMoneyLeft wins and
                     // balanceLess is false.
                     if (StringUtil.isNotEmpty(bankCardList.balance)) {
-                        if (StringUtil.string2double(bankCardList.balance) < StringUtil.string2double(bankCardList.redeemMoneyLeft)) {
+                        Double moneyLeft = StringUtil.string2double(bankCardList.redeemMoneyLeft);
+                        if (moneyLeft == null || StringUtil.string2double(bankCardList.balance) < moneyLeft) {
                             maxMoney = bankCardList.balance;
                             balanceLess = true;
                         } else {
