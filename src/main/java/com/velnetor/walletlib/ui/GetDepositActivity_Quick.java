@@ -256,11 +256,13 @@ public class GetDepositActivity_Quick extends BaseActivity {
                         // and quickRedeemMoneyLeft "200.00", balance becomes "200.00" and
                         // balanceLimited becomes false. When the two values are equal, the
                         // allowance wins and balanceLimited is false.
-                        if (StringUtil.string2double(depositInfoModel.balance) < StringUtil.string2double(depositInfoModel.quickRedeemMoneyLeft)) {
+                        // A missing quick allowance counts as 0, as in the check further below.
+                        Double quickLeftValue = StringUtil.string2double(depositInfoModel.quickRedeemMoneyLeft);
+                        if (quickLeftValue != null && StringUtil.string2double(depositInfoModel.balance) < quickLeftValue) {
                             balance = depositInfoModel.balance;
                             balanceLimited = true;
                         } else {
-                            balance = depositInfoModel.quickRedeemMoneyLeft;
+                            balance = quickLeftValue != null ? depositInfoModel.quickRedeemMoneyLeft : "0.00";
                             balanceLimited = false;
                         }
                     } else {
