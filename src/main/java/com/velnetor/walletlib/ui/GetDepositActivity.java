@@ -87,12 +87,13 @@ public class GetDepositActivity extends BaseActivity {
     double minAmount;
 
     /**
-     * The type is kept in a static field rather than an Intent extra, so the most recent launch
-     * call decides it for whichever instance is showing. It is read only at submit time, well
-     * after this method returns, so setting it after startActivity still takes effect.
+     * The type is kept in a static field and also in the intent extras, so a recreated screen
+     * reads it back from the intent. The most recent launch call decides the static field for
+     * whichever instance is showing. It is read only at submit time, well after this method
+     * returns, so setting it after startActivity still takes effect.
      */
     public static void launch(Activity activity, int depositType) {
-        activity.startActivity(new Intent(activity, GetDepositActivity.class));
+        activity.startActivity(new Intent(activity, GetDepositActivity.class).putExtra("depositType", depositType));
         GetDepositActivity.depositType = depositType;
     }
 
@@ -178,6 +179,7 @@ public class GetDepositActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         titleBar.setTitle(getString(R.string.jrmf_w_deposit_title));
+        depositType = getIntent().getIntExtra("depositType", depositType);
 
         // The sub-bank province, city and prompt rows are never shown on this screen.
         subBankCityLayout.setVisibility(View.GONE);

@@ -99,11 +99,13 @@ public class GetDepositActivity_Quick extends BaseActivity {
 
     /**
      * depositType is static, so it is shared by every instance of this screen and keeps its value
-     * after the screen closes. It is assigned after startActivity() returns, and this class only
-     * reads it later, when a deposit is submitted or another screen is opened.
+     * after the screen closes; it also goes in the intent extras, so a recreated screen reads it
+     * back. It is assigned after startActivity() returns, and this class only reads it later, when
+     * a deposit is submitted or another screen is opened.
      */
     public static void start(Activity activity, int depositType1) {
         Intent intent = new Intent(activity, GetDepositActivity_Quick.class);
+        intent.putExtra("depositType", depositType1);
         activity.startActivity(intent);
         depositType = depositType1;
     }
@@ -193,6 +195,7 @@ public class GetDepositActivity_Quick extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         titleBar.setTitle(getString(R.string.jrmf_w_deposit_title));
+        depositType = getIntent().getIntExtra("depositType", depositType);
         supBankPromptText.setVisibility(View.VISIBLE);
         refresh();
     }

@@ -69,13 +69,15 @@ public class GetDepositActivity_fumin extends BaseActivity {
 
 
     /**
-     * The type is kept in a static field, not in the intent extras, so it is shared by every
-     * instance and holds whatever the last start() call passed. It is set after startActivity(),
-     * which returns before the new screen is created, so submit() still sees the new value.
+     * The type is kept in a static field and also in the intent extras, so a recreated screen
+     * reads it back from the intent. The static field holds whatever the last start() call
+     * passed. It is set after startActivity(), which returns before the new screen is created, so
+     * submit() still sees the new value.
      */
     public static void start(Activity mContext, int depType) {
         Intent intent = new Intent(mContext, GetDepositActivity_fumin.class);
         intent.putExtras(new Bundle());
+        intent.putExtra("depositType", depType);
         mContext.startActivity(intent);
         depositType = depType;
     }
@@ -189,6 +191,7 @@ public class GetDepositActivity_fumin extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         titleBar.setTitle(getString(R.string.jrmf_w_deposit_title));
+        depositType = getIntent().getIntExtra("depositType", depositType);
         if (null != savedInstanceState) {
             subBankCityLayout.setVisibility(View.GONE);
             subBankProvinceLayout.setVisibility(View.GONE);
@@ -249,7 +252,8 @@ public class GetDepositActivity_fumin extends BaseActivity {
                     // left gives 50 (quota-limited). Balance 30 with 50 left gives 30
                     // (balance-limited). If the two are equal, the quota wins.
                     if (StringUtil.isNotEmpty(o.balance)){
-                        if (StringUtil.string2double(o.balance) < StringUtil.string2double(o.quickRedeemMoneyLeft)){
+                        Double moneyLeft = StringUtil.string2double(o.quickRedeemMoneyLeft);
+                        if (moneyLeft == null || StringUtil.string2double(o.balance) < moneyLeft){
                             maxAmount = o.balance;
                             isBalanceLimit = true;
                         }else{
