@@ -57,6 +57,7 @@ public class NotifyProgress {
 
     public void hideNotification(DownLoadService context) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.stopForeground(true);
             mNotificationManager.deleteNotificationChannel("upload");
             mNotificationChannel = null;
         } else {
