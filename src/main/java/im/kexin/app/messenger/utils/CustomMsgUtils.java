@@ -151,6 +151,8 @@ public class CustomMsgUtils {
                 }
             }
         };
+        view.setOnLongClickListener(onLongClickListener);
+        view.setOnClickListener(onClickListener);
         switch (type) {
             case -20002:
                 //地址
