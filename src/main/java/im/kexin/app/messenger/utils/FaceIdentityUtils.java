@@ -42,8 +42,11 @@ public class FaceIdentityUtils {
 
             @Override
             public void onFailure(String errMsg, int errCode) {
-                // Failures are only logged, and onResultListener gets no call here.
+                // Failures are logged and passed on to onResultListener.
                 FileLog.e("onFailure"+errMsg);
+                if (onResultListener != null) {
+                    onResultListener.onFailure(errMsg, errCode);
+                }
             }
         });
     }
