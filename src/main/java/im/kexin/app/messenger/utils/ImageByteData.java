@@ -57,6 +57,7 @@ public class ImageByteData {
     }
 
     public void loadImage(CircleTextView imageView, final TLRPC.Chat chat) {
+        if (chat == null) return;
         TLRPC.FileLocation photo = null;
         if (chat != null && chat.photo != null && chat.photo.photo_small != null) {
             photo = chat.photo.photo_small;
