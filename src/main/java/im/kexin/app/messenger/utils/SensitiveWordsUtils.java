@@ -113,6 +113,8 @@ public class SensitiveWordsUtils {
         boolean flag = false;
         // 记录敏感词的长度
         int matchFlag = 0;
+        // 最后一个完整敏感词的长度
+        int wordLength = 0;
         char word = 0;
         // init must have run first; with a null map the lookup below throws.
         Map nowMap = sensitiveWordMap;
@@ -127,6 +129,7 @@ public class SensitiveWordsUtils {
                 if ("1".equals(nowMap.get("isEnd"))) {
                     // 结束标志位为true
                     flag = true;
+                    wordLength = matchFlag;
                     // 最小规则，直接返回， 最大规则还需继续查找
                     if (1 == matchType) {break;}
                 }
@@ -135,8 +138,8 @@ public class SensitiveWordsUtils {
                 break;
             }
         }
-        // One matched character with no complete word counts as no match.
-        if (matchFlag < 2 && !flag) {matchFlag = 0;}
+        // Only a complete word counts as a match; its length is that of the last word completed.
+        matchFlag = flag ? wordLength : 0;
 
         return matchFlag;
     }
