@@ -67,7 +67,7 @@ public class SquaredImageUtils {
 		float y = 0;
 		int length = bitmaps.length;
 		for(int i = 0;i<length;++i){
-			if (bitmaps[i] == null) {
+			if (bitmaps[i] == null || subSize == 0) {
 				continue;
 			}
 			Bitmap origin;
