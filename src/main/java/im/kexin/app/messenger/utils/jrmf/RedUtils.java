@@ -320,7 +320,7 @@ public class RedUtils {
                 builder.sign(JrmfSignUtil.getSign(custUid));
                 builder.nameSelf(selfName);
                 builder.urlSelf(selfUrl);
-                builder.nameTarget(RedUtils.getName(Integer.parseInt(mTargetUid)));
+                builder.nameTarget(UserObject.getUserName(MessagesController.getInstance().getUser(Integer.parseInt(mTargetUid))));
                 builder.reqCode(6002);
                 RedPacketClient.transAccountForResult(mContext, builder.build());
             }
