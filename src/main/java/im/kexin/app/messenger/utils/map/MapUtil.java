@@ -9,7 +9,7 @@ public class MapUtil {
 
     public static Location newLocation(Location oldLocation) {
         // Returns a separate Location, so changes to the copy leave oldLocation untouched.
-        Location newLocation = new Location(oldLocation);
+        Location newLocation = oldLocation != null ? new Location(oldLocation) : new Location((String) null);
         if (oldLocation != null) {
             newLocation.setLatitude(oldLocation.getLatitude());
             newLocation.setLongitude(oldLocation.getLongitude());
