@@ -33,6 +33,10 @@ public class GDLatLng extends CustomLatLng
     @Override
     public boolean equals(Object obj)
     {
+        if (obj instanceof GDLatLng)
+        {
+            obj = ((GDLatLng) obj).latLng;
+        }
         return latLng.equals(obj);
     }
 
