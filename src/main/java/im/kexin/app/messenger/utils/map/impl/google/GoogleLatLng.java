@@ -31,6 +31,10 @@ public class GoogleLatLng extends CustomLatLng
     @Override
     public boolean equals(Object obj)
     {
+        if (obj instanceof GoogleLatLng)
+        {
+            return latLng.equals(((GoogleLatLng) obj).latLng);
+        }
         return latLng.equals(obj);
     }
 
