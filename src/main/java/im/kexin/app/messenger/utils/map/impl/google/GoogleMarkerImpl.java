@@ -37,6 +37,10 @@ public class GoogleMarkerImpl extends CustomMarkerBase
     @Override
     public boolean equals(Object obj)
     {
+        if (obj instanceof GoogleMarkerImpl)
+        {
+            return marker.equals(((GoogleMarkerImpl) obj).marker);
+        }
         return marker.equals(obj);
     }
 
