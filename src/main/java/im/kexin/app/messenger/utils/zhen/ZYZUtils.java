@@ -268,9 +268,14 @@ public class ZYZUtils {
         try {
             if (mediaPlayerHelper.mMediaPlayer != null) {
                 AssetFileDescriptor afd = am.openFd("wkll35s.mp3");
+                mediaPlayerHelper.mMediaPlayer.reset();
                 // MediaPlayer needs a data source and prepare() before start(); looping is then
                 // set on the running player.
-                mediaPlayerHelper.mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    mediaPlayerHelper.mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
                 mediaPlayerHelper.mMediaPlayer.prepare();
                 mediaPlayerHelper.start();
                 mediaPlayerHelper.mMediaPlayer.setLooping(true);//循环播放
