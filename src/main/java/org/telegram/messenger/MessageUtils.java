@@ -42,10 +42,11 @@ public class MessageUtils {
     private static int dialog_count = 0;
 
     /**
-     * Clears the message cache and starts paging every dialog. Cursors in mapMaxId are kept.
+     * Clears the message cache and the cursors in mapMaxId, and starts paging every dialog.
      */
     public static void loadAllDialogMessage(){
         map.clear();
+        mapMaxId.clear();
         loadAllDialogMessage(false, null, true);
     }
 
@@ -66,13 +67,14 @@ public class MessageUtils {
         });
         // Every dialog that completes reads this to decide when onAllEnd fires.
         dialog_count = dialogs.size();
+        mapISEnd.clear();
         for (TLRPC.TL_dialog dialog : dialogs){
             long id = dialog.id;
             // Resets this entry so the dialog counts as pending until its short page arrives.
             mapISEnd.put(id, false);
             boolean ischat = false;
             // Negative dialog ids are chats, and the chat id is the dialog id negated.
-            if (dialog.id < 0&&!loaded) {
+            if (dialog.id < 0) {
                 ischat = true;
                 MessagesController.getInstance().getChat((int)-dialog.id);
             }
@@ -185,7 +187,7 @@ public class MessageUtils {
         if (phone.equals(value)) return true;
 
         if (!TextUtils.isEmpty(codeName)) {
-            String temPhone = phone.replace(codeName, "");
+            String temPhone = phone.startsWith(codeName) ? phone.substring(codeName.length()) : phone;
             if (temPhone.equals(value)) {
                 return true;
             }
@@ -246,6 +248,9 @@ public class MessageUtils {
                                 TLRPC.ChatParticipant chatParticipant = chatFull.participants.participants.get(i);
                                 int user_id = chatParticipant.user_id;
                                 TLRPC.User user = MessagesController.getInstance().getUser(user_id);
+                                if (user == null) {
+                                    continue;
+                                }
                                 String queryString = UserObject.getUserName(user).replace(" ", "");
                                 String str = LocaleController.formatString("ChannelMembers", R.string.ChannelMembers) + ":" + queryString;
                                 if (checkName) {
