@@ -1088,16 +1088,30 @@ public class MessagesController {
             return;
         }
         int date = 0;
-        for (MessageObject messageObject : messages) {
-            date = Math.max(date, messageObject.messageOwner.date);
-            MessageObject last = dialogMessage.get(dialogId);
-            if (last == null || last.messageOwner.date <= messageObject.messageOwner.date) {
-                dialogMessage.put(dialogId, messageObject);
+        synchronized (dialogs) {
+            for (MessageObject messageObject : messages) {
+                date = Math.max(date, messageObject.messageOwner.date);
+                MessageObject last = dialogMessage.get(dialogId);
+                if (last == null || last.messageOwner.date <= messageObject.messageOwner.date) {
+                    dialogMessage.put(dialogId, messageObject);
+                }
             }
         }
         addDialog(dialogId, date);
         NotificationCenter.getInstance().postNotificationName(NotificationCenter.didReceivedNewMessages, dialogId, messages);
         NotificationCenter.getInstance().postNotificationName(NotificationCenter.dialogsNeedReload);
+    }
+
+    private static int lastTipMessageId;
+
+    /** A local id for a service line, below every one handed out before in this run. */
+    private static synchronized int nextTipMessageId() {
+        int id = -(int) (System.currentTimeMillis() / 1000 % Integer.MAX_VALUE);
+        if (lastTipMessageId != 0 && id >= lastTipMessageId) {
+            id = lastTipMessageId - 1;
+        }
+        lastTipMessageId = id;
+        return id;
     }
 
     /**
@@ -1107,7 +1121,7 @@ public class MessagesController {
     public void joinMessageTips(int chatId, String json, int fromId, int time, BaseFragment fragment) {
         long dialogId = ((long) chatId) << 32;
         TLRPC.TL_message message = new TLRPC.TL_message();
-        message.id = -(int) (System.currentTimeMillis() / 1000 % Integer.MAX_VALUE);
+        message.id = nextTipMessageId();
         message.from_id = fromId;
         message.date = time != 0 ? time : ConnectionsManager.getInstance().getCurrentTime();
         message.to_id = new TLRPC.TL_peerUser();
