@@ -349,6 +349,9 @@ public class SocketMessageUtils {
         ConnectionsManager.getInstance().sendRequest(req, new RequestDelegate() {
             @Override
             public void run(TLObject response, TLRPC.TL_error error) {
+                if (error != null) {
+                    return;
+                }
                 // The event post and the user cache update run in the request callback itself;
                 // only the listener call is moved to the UI thread.
                 EventBusUtils.post(new UserInfoUpdateBean());
@@ -376,6 +379,9 @@ public class SocketMessageUtils {
         ConnectionsManager.getInstance().sendRequest(req, new RequestDelegate() {
             @Override
             public void run(TLObject response, TLRPC.TL_error error) {
+                if (error != null) {
+                    return;
+                }
                 EventBusUtils.post(new UserInfoUpdateBean());
                 TLRPC.User user = (TLRPC.User)response;
 
