@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 
 public class Utilities {
 
-    private static final Pattern pattern = Pattern.compile("[\\-0-9]+");
+    private static final Pattern pattern = Pattern.compile("-?[0-9]+");
     private static final char[] hexArray = "0123456789ABCDEF".toCharArray();
 
     public static volatile DispatchQueue stageQueue = new DispatchQueue("stageQueue");
