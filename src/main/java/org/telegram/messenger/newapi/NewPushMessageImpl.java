@@ -71,10 +71,12 @@ public class NewPushMessageImpl {
                     if (bean2.getBanned_type() == 1) {
                         tips = LocaleController.formatString("", R.string.admin_baned_all_nosay, getName(bean2.getOpera_user_id(), hasAdmn, false));
                     } else {
-                        // Each pass replaces tips, so the returned text names only the last user
-                        // in the list.
+                        // Each pass adds the user to a comma-joined list, so the returned text
+                        // names every user in the list.
+                        String names = null;
                         for (Integer uid : bean2.getUsers()) {
-                            String name = getName(uid);
+                            names = names == null ? getName(uid) : names + "," + getName(uid);
+                            String name = names;
                             String name2 = getName(bean2.getOpera_user_id(), hasAdmn, false);
                             // Type 3 uses the open-ended string. Other types pass a number from
                             // getTimeStr.
@@ -89,8 +91,10 @@ public class NewPushMessageImpl {
                     if (bean2.getBanned_type() == 1) {
                         tips = LocaleController.formatString("", R.string.admin_unbaned_all_nosay, getName(bean2.getOpera_user_id(), hasAdmn, false));
                     } else {
+                        String names = null;
                         for (Integer uid : bean2.getUsers()) {
-                            tips = LocaleController.formatString("", R.string.is_unbaned_someday, getName(bean2.getOpera_user_id(), hasAdmn, false), getName(uid));
+                            names = names == null ? getName(uid) : names + "," + getName(uid);
+                            tips = LocaleController.formatString("", R.string.is_unbaned_someday, getName(bean2.getOpera_user_id(), hasAdmn, false), names);
                         }
                     }
                 }
