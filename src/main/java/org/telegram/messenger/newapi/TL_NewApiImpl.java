@@ -127,6 +127,12 @@ public class TL_NewApiImpl extends TL_ApiBase {
                     location.secret = Long.parseLong(split[3]);
                 }
             }
+            if (fileLocation == null) {
+                if (onResultListener != null) {
+                    onResultListener.onFailure(null, 0);
+                }
+                return;
+            }
             ImageByteData.loadImage(fileLocation, new ImageByteData.OnGetPhotoListener() {
                 @Override
                 public void onSuccess(Bitmap bimap, String desc) {
