@@ -54,6 +54,7 @@ public class HttpUtils {
                                         onHttpResultListener.onSuccess(classGuid, JSON.parseObject(objectTemp.json, tclass), 0);
                                         return;
                                     }
+                                    onHttpResultListener.onFailure(classGuid, "INVALID_JSON", -1);
                                 } else if (response instanceof TLRPC.TL_IntResult) {
                                     TLRPC.TL_IntResult result = (TLRPC.TL_IntResult) response;
                                     // Int results carry no object, so the listener gets null and
