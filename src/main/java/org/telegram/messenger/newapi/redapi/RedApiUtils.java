@@ -220,9 +220,9 @@ public class RedApiUtils {
     private static void createSend(long dialogId, int to, int chat, int count, boolean is_rand, double money, String pwd, String msg, int payType, String cardNum, int verifyType) {
         Random random = new Random();
         mRandomId = random.nextLong();
-        // The amount goes to hundredths and is truncated toward zero, so 12.5 becomes 1250. The
+        // The amount goes to hundredths and is rounded to the nearest one, so 12.5 becomes 1250. The
         // random id is echoed back and lets onEvent recognise this send.
-        WinkSendRpBean winkSendRpBean = new WinkSendRpBean(is_rand ? 1 : 0, (int) (100 * money), pwd, mRandomId, AppUtils.getDeviceId(), count, msg, payType, cardNum, verifyType);
+        WinkSendRpBean winkSendRpBean = new WinkSendRpBean(is_rand ? 1 : 0, (int) Math.round(100 * money), pwd, mRandomId, AppUtils.getDeviceId(), count, msg, payType, cardNum, verifyType);
         // Action 999 cancels any red packet requests still running before the new message is sent.
         EventBusUtils.post(new RPActionBean(999, null));
         // Entity length 0 marks a send payload.
@@ -464,7 +464,7 @@ public class RedApiUtils {
                             jsonObject.put("status", 4);
                             break;
                         case "ERR_ENVELOPE_EXPIRED":
-                            jsonObject.put("error", 3);
+                            jsonObject.put("status", 3);
                             break;
                     }
                     onResultListener.onSuccess(JSON.toJSONString(jsonObject));

@@ -108,7 +108,7 @@ public class RedApiUtilsTest {
             packet.expiredAt = packet.createdAt - 1;
         }
         JSONObject result = grab(b, packet, a.id, a.id, 0);
-        assertEquals(0, result.getIntValue("status"));
+        assertEquals(3, result.getIntValue("status"));
         assertEquals(new BigDecimal("100.00"), balance(a));
         assertEquals(new BigDecimal("100.00"), balance(b));
     }
