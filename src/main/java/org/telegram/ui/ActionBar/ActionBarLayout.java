@@ -245,7 +245,8 @@ public class ActionBarLayout extends FrameLayout {
                 maybeStartTracking = false;
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && dx > getWidth() / 3f) {
                     onBackPressed();
-                } else if (view != null) {
+                }
+                if (view != null) {
                     view.setTranslationX(0);
                 }
                 break;
