@@ -48,6 +48,11 @@ public class GroupMemberAdapter extends BaseQuickAdapter<TLRPC.ChatParticipant, 
         // values.
         tv_mannager.setVisibility(View.GONE);
         tv_member_name.setText("");
+        Object inviteTarget = iv_header.getTag(com.velnetor.walletlib.R.id.iv_header);
+        if (inviteTarget instanceof SimpleTarget) {
+            Glide.with(ApplicationLoader.applicationContext).clear((SimpleTarget<?>) inviteTarget);
+            iv_header.setTag(com.velnetor.walletlib.R.id.iv_header, null);
+        }
         if (item != null) {
             // The user is looked up by id in the controller's cache. When it is not found, the
             // name stays empty and no avatar is loaded.
@@ -75,12 +80,14 @@ public class GroupMemberAdapter extends BaseQuickAdapter<TLRPC.ChatParticipant, 
             tv_member_name.setText(LocaleController.formatString("", R.string.Invite));
             iv_header.setText("");
             iv_header.setCircleBackgroundColor(iv_header.getContext().getResources().getColor(R.color.trans_color));
-            Glide.with(ApplicationLoader.applicationContext).load(R.mipmap.group_invite_friends).into(new SimpleTarget<Drawable>() {
+            SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     iv_header.setImageDrawable(resource);
                 }
-            });
+            };
+            iv_header.setTag(com.velnetor.walletlib.R.id.iv_header, target);
+            Glide.with(ApplicationLoader.applicationContext).load(R.mipmap.group_invite_friends).into(target);
         }
 
     }
