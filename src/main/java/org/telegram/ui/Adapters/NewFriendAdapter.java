@@ -97,8 +97,8 @@ public class NewFriendAdapter extends BaseMultiItemQuickAdapter<GroupMemberBean,
                 tv_agree.setText(LocaleController.formatString("", R.string.apply_friend_hulve_already));
             }
             final TLRPC.User finalUser1 = user;
-            // Returning false leaves the long press unconsumed, so default long-click handling can
-            // still run after onDelete.
+            // Returning true consumes the long press, so the row click does not also fire after
+            // onDelete.
             ll_container.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -108,7 +108,7 @@ public class NewFriendAdapter extends BaseMultiItemQuickAdapter<GroupMemberBean,
                         // removed.
                         onItemActionClickListener.onDelete(item1, helper.getAdapterPosition());
                     }
-                    return false;
+                    return true;
                 }
             });
             final TLRPC.User finalUser = user;

@@ -201,9 +201,9 @@ public class SelectContactAdapter extends BaseMultiItemQuickAdapter<GroupMemberB
                         if (getOnItemLongClickListener() != null) {
                             getOnItemLongClickListener().onItemLongClick(SelectContactAdapter.this, helper.itemView, helper.getAdapterPosition());
                         }
-                        // Returning false leaves the long press unconsumed, so the click listener
-                        // below may also run when the finger lifts.
-                        return false;
+                        // Returning true consumes the long press, so the click listener below
+                        // does not also run when the finger lifts.
+                        return true;
                     }
                 });
                 linearLayout.setOnClickListener(new View.OnClickListener() {
