@@ -25,6 +25,7 @@ public class BackupImageView extends View {
     private final Rect src = new Rect();
     private AvatarDrawable placeholder;
     private int roundRadius;
+    private boolean hasImage;
 
     public BackupImageView(Context context) {
         super(context);
@@ -42,6 +43,7 @@ public class BackupImageView extends View {
      */
     public void setImage(TLRPC.FileLocation location, String filter, AvatarDrawable placeholder) {
         this.placeholder = placeholder;
+        hasImage = location != null;
         if (location != null) {
             imageReceiver.setImage(location, filter, null, null, 0);
         }
@@ -61,7 +63,7 @@ public class BackupImageView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Bitmap bitmap = imageReceiver.getBitmap();
-        if (bitmap != null && !bitmap.isRecycled()) {
+        if (hasImage && bitmap != null && !bitmap.isRecycled()) {
             rect.set(0, 0, getWidth(), getHeight());
             clipPath.reset();
             clipPath.addRoundRect(rect, roundRadius, roundRadius, Path.Direction.CW);
