@@ -104,7 +104,7 @@ public class NavigationTabView extends RadioGroup {
             mPointPaint.setStyle(Paint.Style.FILL);
             mPointPaint.setColor(0xffe82e2e);
             mNumberPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            mNumberPaint.setStyle(Paint.Style.STROKE);
+            mNumberPaint.setStyle(Paint.Style.FILL);
             mNumberPaint.setTextAlign(Paint.Align.CENTER);
             mNumberPaint.setColor(0xffffffff);
             mNumberPaint.setTextScaleX(0.8f);
