@@ -50,7 +50,7 @@ public class SpacersLayout extends LinearLayout {
             while (!swap.isEmpty()) {
                 View view = swap.removeFirst();
                 LayoutParams layoutParams = generateLayoutParams(view.getLayoutParams());
-                layoutParams.rightMargin = padding;
+                layoutParams.rightMargin = swap.isEmpty() ? 0 : padding;
                 layoutParams.leftMargin = 0;
                 view.setLayoutParams(layoutParams);
             }
