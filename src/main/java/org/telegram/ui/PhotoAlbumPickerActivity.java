@@ -21,6 +21,8 @@ import im.kexin.app.messenger.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.FileLog;
@@ -48,6 +50,7 @@ public class PhotoAlbumPickerActivity extends BaseFragment {
     private PhotoAlbumPickerActivityDelegate delegate;
     private final ArrayList<String> paths = new ArrayList<>();
     private final ArrayList<String> selected = new ArrayList<>();
+    private final HashMap<String, Long> dates = new HashMap<>();
     private Button sendButton;
     private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
 
@@ -127,24 +130,28 @@ public class PhotoAlbumPickerActivity extends BaseFragment {
 
     private void loadPhotos(Context context) {
         paths.clear();
+        dates.clear();
         query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         if (!onlyImage) {
             query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+            Collections.sort(paths, (a, b) -> Long.compare(dates.get(b), dates.get(a)));
         }
         adapter.notifyDataSetChanged();
     }
 
     private void query(Context context, Uri uri) {
-        String[] projection = {MediaStore.MediaColumns.DATA};
+        String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_ADDED};
         try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null,
             MediaStore.MediaColumns.DATE_ADDED + " DESC")) {
             if (cursor == null) {
                 return;
             }
+            int dateColumn = cursor.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED);
             while (cursor.moveToNext()) {
                 String path = cursor.getString(0);
                 if (path != null) {
                     paths.add(path);
+                    dates.put(path, dateColumn < 0 ? 0L : cursor.getLong(dateColumn));
                 }
             }
         } catch (Exception e) {
