@@ -129,7 +129,7 @@ public class ScavengingActivity extends BaseFragment implements PhotoAlbumPicker
                                 Bitmap decodeBitmap = BitmapFactory.decodeFile(path);
                                 content = QRBarcodeHelper.imageDecode(decodeBitmap);
                             } catch (Exception ignore) {
-                                showNo(null);
+                                Log.i(TAG, String.valueOf(ignore));
                             }
                         }
                         return content;
@@ -137,7 +137,9 @@ public class ScavengingActivity extends BaseFragment implements PhotoAlbumPicker
 
                     @Override
                     protected void onPostExecute(String result) {
-                        onSuccess(result);
+                        if (!TextUtils.isEmpty(result)) {
+                            onSuccess(result);
+                        }
                         showNo(result);
                     }
                 }.execute(path);
