@@ -84,7 +84,7 @@ public class UserQrCodeActivity extends BaseFragment {
                 }
             }
         });
-        actionBar.createMenu();
+        actionBar.createMenu().addItem(0, R.drawable.ic_ab_other);
 
         FrameLayout frameLayout = new FrameLayout(context);
         fragmentView = frameLayout;
