@@ -162,7 +162,7 @@ public class BaseFragmentNoActionBar {
             inirTitleBar(baseLayout.getContainer(), mContext);
             View view = createView(mContext);
             // The content source is chosen in this order: createView(), then getLayoutId(), then
-            // rootView.
+            // rootView. rootView already holds the container, so it is never added into it.
             if (view == null) {
                 if (getLayoutId() != 0) {
                     // With a null parent the layout root's own params are dropped; the shared
@@ -172,7 +172,9 @@ public class BaseFragmentNoActionBar {
                     view = rootView;
                 }
             }
-            baseLayout.getContainer().addView(view, layoutParams);
+            if (view != rootView) {
+                baseLayout.getContainer().addView(view, layoutParams);
+            }
         }
         //----------------第二步 初始化空值
         initDataNull();
@@ -428,8 +430,8 @@ public class BaseFragmentNoActionBar {
     }
 
     public void setRightImage(int resImageId, boolean isAttr) {
-        // tagTmp is passed but never stored, so a tag stored by an earlier mapped call stays in
-        // effect.
+        // With isAttr, tagTmp is passed but never stored, so a tag stored by an earlier mapped call
+        // stays in effect; without it, tagTmp is stored and the right button forwards nothing.
         setRightImage(tagTmp, resImageId, null, isAttr);
     }
 
@@ -494,6 +496,7 @@ public class BaseFragmentNoActionBar {
                     base_iv_right.setImageResource(ThemeUtils.getAttrResId(mContext, resImageId));
                 }
             } else {
+                this.rightActionBarTag = rightActionBarTag;
                 if (drawable != null) {
                     base_iv_right.setImageDrawable(drawable);
                 } else {
