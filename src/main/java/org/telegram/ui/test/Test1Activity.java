@@ -64,7 +64,11 @@ public class Test1Activity extends BaseFragment implements View.OnClickListener 
                 if(TextUtils.isEmpty(getInput()) || !MatchesUtils.isNumeric(getInput())){
                     return;
                 }
-                transColor(Integer.parseInt(getInput()));
+                try {
+                    transColor(Integer.parseInt(getInput()));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 break;
             case R.id.btn2:
                 if(TextUtils.isEmpty(getInput())){
@@ -95,8 +99,8 @@ public class Test1Activity extends BaseFragment implements View.OnClickListener 
 
         String rgb="rgb为："+r + "," + g + "," + b;
         FileLog.e(rgb);
-		String colorString = "颜色值为：#" + Integer.toHexString(r) + Integer.toHexString(g)
-                + Integer.toHexString(b);
+		String colorString = "颜色值为：#" + String.format("%02x", r) + String.format("%02x", g)
+                + String.format("%02x", b);
         FileLog.e(colorString);
         Toasts.show(mContext,rgb+"\n"+colorString,true);
     }
