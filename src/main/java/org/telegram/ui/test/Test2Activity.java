@@ -166,9 +166,16 @@ public class Test2Activity extends BaseFragment implements View.OnClickListener 
                     Toasts.show(context,"请输入封禁用户id",false);
                     return;
                 }
-                // The trimmed text is sent as an int user id. Only emptiness is checked first, and
+                int userId;
+                try {
+                    userId = Integer.parseInt(trim);
+                } catch (NumberFormatException e) {
+                    Toasts.show(context,"请输入封禁用户id",false);
+                    return;
+                }
+                // The trimmed text is sent as an int user id once it parses as one, and
                 // both outcomes are only logged.
-                HttpModle.bann_number(classGuid, Integer.parseInt(trim),true,1,new OnResultListener() {
+                HttpModle.bann_number(classGuid, userId,true,1,new OnResultListener() {
                     @Override
                     public void onSuccess(String result) {
                         FileLog.e("aaaaaaaaaaaa"+"onSuccess"+result);
