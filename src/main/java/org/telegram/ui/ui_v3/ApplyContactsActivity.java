@@ -260,8 +260,9 @@ public class ApplyContactsActivity extends BaseFragment{
 
             @Override
             public void onFailure(int what, String error, int arg) {
-                // On failure only the loading dialog is closed, and the screen stays open.
+                // On failure the loading dialog is closed, an error toast is shown, and the screen stays open.
                 LoadingDialogUtils.dismissDialog_ios();
+                Toasts.show(mContext, TextUtils.isEmpty(error) ? "Error" : error);
             }
         });
     }
