@@ -215,8 +215,7 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
 
     @Override
     public boolean onFragmentCreate() {
-        // Every observer added here must be removed in onFragmentDestroy() under the same
-        // is_group_create_activity condition.
+        // Every observer added here must be removed in onFragmentDestroy().
         NotificationCenter.getInstance().addObserver(this, NotificationCenter.contactsDidLoaded);
         NotificationCenter.getInstance().addObserver(this, NotificationCenter.updateInterfaces);
         NotificationCenter.getInstance().addObserver(this, NotificationCenter.encryptedChatCreated);
@@ -235,9 +234,8 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
             // creation.
             NotificationCenter.getInstance().removeObserver(this, NotificationCenter.chatDidCreated);
             NotificationCenter.getInstance().removeObserver(this, NotificationCenter.chatDidFailCreate);
-        } else {
-            NotificationCenter.getInstance().removeObserver(this, NotificationCenter.closeChats);
         }
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.closeChats);
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.contactsDidLoaded);
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.updateInterfaces);
 
@@ -618,8 +616,12 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
                     TLRPC.User contact=listSearch.get(position).getUser();
                     if (groupMemberBean.isChecked()) {
                         createGroupContainer.addUser(contact);
+                        if (is_group_create_activity)
+                            addBitmap(contact.id);
                     } else {
                         createGroupContainer.removeUser(contact);
+                        if (is_group_create_activity)
+                            removeBitmap(contact.id);
                     }
 
                 }
