@@ -254,6 +254,8 @@ public class EditGroupInfoActivity extends BaseFragment implements AvatarUpdater
             });
         } else if (edit_type == TYPE_EDIT_GROUP_NickName) {
         } else if (edit_type == TYPE_EDIT_GROUP_NAME) {
+            // A name that is blank after trimming makes Done do nothing.
+            if (et_input.getText().toString().trim().length() == 0) return;
             saveName();
             // Posted right after the title change is requested, without waiting for its result.
             EventBusUtils.post(new GroupChange(chat_id));
