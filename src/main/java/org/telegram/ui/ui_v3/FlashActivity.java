@@ -25,6 +25,10 @@ public class FlashActivity extends BaseActivity {
 
     private boolean isNotGo = false;
 
+    private final Handler handler = new Handler();
+
+    private Runnable launchRunnable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -52,7 +56,7 @@ public class FlashActivity extends BaseActivity {
     }
 
     private void initData() {
-        new Handler().postDelayed(new Runnable() {
+        launchRunnable = new Runnable() {
             @Override
             public void run() {
                 // If a call screen is in front when the timer fires, the handoff is deferred, and
@@ -61,7 +65,8 @@ public class FlashActivity extends BaseActivity {
                     isNotGo = true;
                 } else goLaunch();
             }
-        }, 2000);
+        };
+        handler.postDelayed(launchRunnable, 2000);
     }
 
     private void goLaunch() {
@@ -90,5 +95,11 @@ public class FlashActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
