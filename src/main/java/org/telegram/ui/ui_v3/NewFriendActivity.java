@@ -185,7 +185,15 @@ public class NewFriendActivity extends BaseFragment implements NotificationCente
 					public void onSuccess(int type, Object response, int requestCode) {
 						LoadingDialogUtils.dismissDialog_ios();
 						for (int i = list.size() - 1; i >= 0; i--) {
-							if (list.get(i).getObject() == item) list.remove(i);
+							if (list.get(i).getObject() == item) {
+								list.remove(i);
+								// A day header left with no application under it is removed too.
+								if (i > 0 && !(list.get(i - 1).getObject() instanceof UsersnewBean)
+										&& (i == list.size() || !(list.get(i).getObject() instanceof UsersnewBean))) {
+									list.remove(i - 1);
+									i--;
+								}
+							}
 						}
 						adapter.notifyDataSetChanged();
 					}
