@@ -119,6 +119,11 @@ public class NoSpeakActivity extends BaseFragment {
                                     public void onSuccess(String result) {
                                         getBanList();
                                     }
+
+                                    @Override
+                                    public void onFailure(String errorMsg, int error) {
+                                        getBanList();
+                                    }
                                 });
                             }
                         });
@@ -133,6 +138,11 @@ public class NoSpeakActivity extends BaseFragment {
                                 HttpModle.unbanNoSpeak(classGuid,chatFull.id,null, new OnResultListener() {
                                     @Override
                                     public void onSuccess(String result) {
+                                        getBanList();
+                                    }
+
+                                    @Override
+                                    public void onFailure(String errorMsg, int error) {
                                         getBanList();
                                     }
                                 });
