@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -301,7 +302,8 @@ public class PhoneBookActivity extends BaseFragment {
 
     /**
      * With no number to send, no request is made and every contact is treated as unregistered. On
-     * failure the dialog is dismissed and the list is left as it was.
+     * failure the dialog is dismissed, the error is shown, and with loadTypeALL the contacts are
+     * listed unchecked so they are looked up row by row.
      */
     private void search(List<PhoneDto> phoneDtos, String phone) {
         if (TextUtils.isEmpty(phone)) {
@@ -321,6 +323,10 @@ public class PhoneBookActivity extends BaseFragment {
             @Override
             public void onFailure(String errMsg, int netState) {
                 LoadingDialogUtils.dismissDialog_ios();
+                Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
+                if (loadType == loadTypeALL) {
+                    loadUser(phoneDtos);
+                }
             }
         });
     }
@@ -495,15 +501,15 @@ public class PhoneBookActivity extends BaseFragment {
     }
 
     private String selectPhone;
-    private int selectIndex;
+    private int selectIndex = -1;
 
     /**
-     * Rechecks the row that started the add flow in toAdd. Position 0 of the main list is always a
-     * header, so 0 serves as "no selection".
+     * Rechecks the row that started the add flow in toAdd. The search list has no headers, so
+     * -1 serves as "no selection".
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TLRPC.TL_IntResult message) {
-        if (selectIndex > 0) {
+        if (selectIndex >= 0) {
             if (recyclerViewSearch.getVisibility() == View.VISIBLE) {
                 checkRegister(selectIndex, selectPhone);
             } else {
