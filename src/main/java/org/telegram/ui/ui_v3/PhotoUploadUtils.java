@@ -92,9 +92,14 @@ public class PhotoUploadUtils {
                         }
                     });
                 } else {
-                    // A failed request is reported as onSuccess(false).
+                    // A failed request is reported as onSuccess(false) on the UI thread.
                     if (listener != null){
-                        listener.onSuccess(false);
+                        AndroidUtilities.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onSuccess(false);
+                            }
+                        });
                     }
                 }
             }
