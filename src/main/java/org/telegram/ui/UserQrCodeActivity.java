@@ -141,6 +141,9 @@ public class UserQrCodeActivity extends BaseFragment {
 
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(mEncodeValue)) {
+                    return;
+                }
                 ClipData clipData = ClipData.newPlainText("Info", mEncodeValue);
                 ClipboardManager manager = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (manager != null) {
@@ -220,12 +223,14 @@ public class UserQrCodeActivity extends BaseFragment {
                 String content = String.format(Locale.getDefault(), "\"%s\",\"%s\",\"%s\",\"%s\"", firstName, lastName, phone, username);
                 mEncodeValue = "https://messenger.example/contact/" + Base64.encodeToString(content.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
             } else {
-                mEncodeValue = "https://messenger.example/chatwith/" + username;
+                mEncodeValue = TextUtils.isEmpty(username) ? null : "https://messenger.example/chatwith/" + username;
             }
-            bitmap = QRBarcodeHelper.imageEncode(mEncodeValue);
+            if (mEncodeValue != null) {
+                bitmap = QRBarcodeHelper.imageEncode(mEncodeValue);
+            }
         } catch (IOException ignore) {
         }
-        if (mQrCodeView != null && bitmap != null) {
+        if (mQrCodeView != null && (bitmap != null || mEncodeValue == null)) {
             mQrCodeView.setImageBitmap(bitmap);
         }
         if (containPhone) {

@@ -198,7 +198,11 @@ public class QRCodeActivity extends BaseFragment {
         setBarTitle(LocaleController.formatString("", R.string.my_qr_code));
         tv_tips.setText(LocaleController.formatString("", R.string.scan_to_add_friend));
         user = UserConfig.getCurrentUser();
-        url = "https://chat.example/chatwith/" + user.username;
+        if (!TextUtils.isEmpty(user.username)) {
+            url = "https://chat.example/chatwith/" + user.username;
+        } else {
+            error();
+        }
         tv_qr_title.setText(UserObject.getUserName(user));
         new ImageByteData().loadImage(iv_header, user);
     }
