@@ -461,7 +461,7 @@ public class SettingsNewActivity extends BaseFragment implements View.OnClickLis
                             builder.setPositiveButton(LocaleController.getString("OpenNow", im.kexin.app.messenger.R.string.OpenNow), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    showDialog(builder.create());
+                                    dialogInterface.dismiss();
                                     StartActivity startActivity = new StartActivity(activity, OpenWalletInsActivity.class);
                                     startActivity.putExtra("user_id", UserConfig.getClientUserId());
                                     startActivity.startActivity();
