@@ -156,6 +156,7 @@ public class LoginNewActivity extends BaseFragment {
                 // Saves the raw, untrimmed text on every keystroke so the number can be restored
                 // next time.
                 SPUtils.setDatas("login_input_phone", s.toString());
+                phoneHash = null;
                 // False refreshes the button color without toasts while typing.
                 canNext(false);
             }
@@ -357,6 +358,7 @@ public class LoginNewActivity extends BaseFragment {
                 // Looked up by dialing code; the length filter and label then follow the new
                 // country.
                 country = CountryUtils.getCountry(mContext,code);
+                phoneHash = null;
                 setMaxLength();
             }
         });

@@ -166,6 +166,7 @@ public class Register2Activity extends RegisterNewActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each keystroke stores the phone so the next visit can restore it.
                 SPUtils.setDatas("login_input_phone", s.toString());
+                phoneHash = null;
                 canNext(false);
             }
 
@@ -294,6 +295,7 @@ public class Register2Activity extends RegisterNewActivity {
             @Override
             public void didSelectCountry(String name, String shortName) {
                 country = CountryUtils.getCountry(mContext, shortName);
+                phoneHash = null;
                 setMaxLength();
             }
         });
