@@ -87,6 +87,9 @@ public class ReportActivity extends BaseFragment {
         if (imagePaths.size() > 0) {
             postImage();
         } else {
+            if (imgUrls != null) {
+                imgUrls.clear();
+            }
             postReport();
         }
     }
