@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -249,7 +250,7 @@ public class ReportBindView extends BaseBindView implements View.OnClickListener
 
             @Override
             public void onFailure(String result, int code) {
-
+                Toast.makeText(rootView.getContext(), result, Toast.LENGTH_SHORT).show();
             }
         });
     }
