@@ -232,7 +232,12 @@ public class SelectContactActivity extends BaseFragment implements NotificationC
                 if (recyclerViewSearch.getVisibility() == View.VISIBLE && listSearch != null) {
                     listSearch.remove(groupMemberBean);
                 }
-                initAdapter();//每删除一条，更新一次，直到所有选中的条目完成删除
+                if (chat.megagroup) {
+                    initData2();
+                    setAdapterSearch(null, null);
+                } else {
+                    initAdapter();//每删除一条，更新一次，直到所有选中的条目完成删除
+                }
             }
         }
     }
@@ -289,9 +294,14 @@ public class SelectContactActivity extends BaseFragment implements NotificationC
                     // Megagroups search on the server. A hit not yet in listInt is appended to
                     // listUdata and the list is rebuilt, so setAdapterSearch can match it by id.
                     if (chat.megagroup) {
-                        MessagesController.getInstance().searchGroupUser(chat.id, classGuid, s.toString(), new MessagesController.OnSearchListener() {
+                        final String query = s.toString();
+                        MessagesController.getInstance().searchGroupUser(chat.id, classGuid, query, new MessagesController.OnSearchListener() {
                             @Override
                             public void onSearch(ArrayList<TLRPC.ChatParticipant> list) {
+                                if (!query.equals(et_search.getText().toString())) {
+                                    return;
+                                }
+                                listSearch.clear();
                                 List<Integer> ids = new ArrayList<>();
                                 for (TLRPC.ChatParticipant cp : list) {
                                     if (!listInt.contains(cp.user_id)) {//搜索的人不在listData,加入过去
@@ -300,7 +310,7 @@ public class SelectContactActivity extends BaseFragment implements NotificationC
                                     }
                                     ids.add(cp.user_id);
                                 }
-                                setAdapterSearch(s.toString(), ids);
+                                setAdapterSearch(query, ids);
                             }
                         });
                     } else {
@@ -464,8 +474,7 @@ public class SelectContactActivity extends BaseFragment implements NotificationC
             @Override
             public void onFail(int errno, int code) {
                 smartRefreshLayout.finishLoadMore();
-                // On failure page steps back by one but never drops below 1.
-                page--;
+                // On failure page stays on the page that failed and never drops below 1.
                 if (page < 1) {
                     page = 1;
                 }
