@@ -217,6 +217,9 @@ public class SelectContactAdapter extends BaseMultiItemQuickAdapter<GroupMemberB
                             baseFragment.presentFragment(new ChatActivity(args));
                         } else {
                             TLRPC.User user1 = MessagesController.getInstance().getUser(item.getChatParticipant().user_id);
+                            if (user1 == null) {
+                                return;
+                            }
                             Bundle bundle = ApplyContactsActivity.initBundle(5, user1.id, user1.phone);
                             bundle.putBoolean("canShowAddFriend", GroupDeatilActivity.canAddFriends(baseFragment.info.id, baseFragment.canShowAddFriend, user1.id));
                             bundle.putBoolean("isFromSearch", true);
