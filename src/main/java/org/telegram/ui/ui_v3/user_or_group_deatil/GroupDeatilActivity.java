@@ -225,6 +225,9 @@ public class GroupDeatilActivity extends BaseFragment implements NotificationCen
                 // A creator of a group with other members is first pushed to hand ownership to
                 // someone (type 1, single selection). A creator who is alone, or any non-creator,
                 // goes straight to the leave confirmation.
+                if (JudgeUtils.isCreator(chat_id) && (chatFull == null || chatFull.participants == null)) {
+                    return;
+                }
                 if (JudgeUtils.isCreator(chat_id) && chatFull.participants.participants.size() > 1) {
                     LoadingDialogUtils loadingDialogUtils = new LoadingDialogUtils(mContext);
                     loadingDialogUtils.message(LocaleController.formatString("", R.string.group_onwer_to_onwer));
