@@ -389,7 +389,9 @@ public class UserOrGroupBindViews extends BaseBindView {
     public String convert(int until) {
         String notify_text;
         int delta = until - ConnectionsManager.getInstance().getCurrentTime();
-        if (delta < 60 * 60) {
+        if (delta <= 0) {
+            notify_text = LocaleController.getString("NotificationsTurnOn", R.string.NotificationsTurnOn);
+        } else if (delta < 60 * 60) {
             notify_text = LocaleController.formatString("WillUnmuteIn", R.string.WillUnmuteIn, LocaleController.formatPluralString("Minutes", delta / 60));
         } else if (delta < 60 * 60 * 24) {
             notify_text = LocaleController.formatString("WillUnmuteIn", R.string.WillUnmuteIn, LocaleController.formatPluralString("Hours", (int) Math.ceil(delta / 60.0f / 60)));
