@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -190,7 +191,7 @@ public class GroupDeatilNewActivity extends BaseFragment implements Notification
         groupDetailBindView.ll_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (chatFull == null) {
+                if (chatFull == null || (JudgeUtils.isCreator(chat_id) && chatFull.participants == null)) {
                     return;
                 }
                 // While other members remain, the creator must first pick one new owner. The
@@ -642,6 +643,9 @@ public class GroupDeatilNewActivity extends BaseFragment implements Notification
                         @Override
                         public void onFailure(String errorMsg, int code) {
                             LoadingDialogUtils.dismissDialog_ios();
+                            if (!TextUtils.isEmpty(errorMsg)) {
+                                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                 }
