@@ -98,8 +98,8 @@ public class GroupJoinActivity extends BaseFragment {
         tv_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The click is ignored until the first detail fetch has succeeded.
-                if (groupInviteDetailBean == null) return;
+                // The click is ignored until a detail with an invitee list has been fetched.
+                if (groupInviteDetailBean == null || groupInviteDetailBean.getInvite_user() == null) return;
                 List<Integer> strings = new ArrayList<>();
                 //数组去掉已经通过的
                 for (GroupInviteDetailBean.IntiveUserBean intiveUserBean : groupInviteDetailBean.getInvite_user()) {
