@@ -83,14 +83,18 @@ public class GroupMannagerActivity extends BaseFragment implements NotificationC
                 // chatFull is updated too, so it matches the switch when later screens receive it
                 // as "chat_info".
                 MessagesController.getInstance().toggleChannelInvitesHistory(chat_id,false);//显示历史消息
-                chatFull.hidden_prehistory = false;
+                if (chatFull != null) {
+                    chatFull.hidden_prehistory = false;
+                }
                 groupMannagerBindView.sv_allow_look_history.setOpened(true);
             }
 
             @Override
             public void toggleToOff(SwitchView switchView) {
                 MessagesController.getInstance().toggleChannelInvitesHistory(chat_id,true);
-                chatFull.hidden_prehistory = true;
+                if (chatFull != null) {
+                    chatFull.hidden_prehistory = true;
+                }
                 groupMannagerBindView.sv_allow_look_history.setOpened(false);
             }
         });
@@ -203,7 +207,9 @@ public class GroupMannagerActivity extends BaseFragment implements NotificationC
         chatFull = MessagesController.getInstance().getChatFull(chat_id);
         // The switch means "history is visible", which is the opposite of hidden_prehistory. For
         // example, hidden_prehistory = true shows the switch off.
-        groupMannagerBindView.sv_allow_look_history.setOpened(!chatFull.hidden_prehistory);//这里需要反一反
+        if (chatFull != null) {
+            groupMannagerBindView.sv_allow_look_history.setOpened(!chatFull.hidden_prehistory);//这里需要反一反
+        }
         // Only the creator may appoint admins or hand over ownership.
         if (!JudgeUtils.isCreator(chat_id)) {
             groupMannagerBindView.ll_set_mannager.setVisibility(View.GONE);
