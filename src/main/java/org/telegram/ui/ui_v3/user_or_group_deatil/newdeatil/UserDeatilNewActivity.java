@@ -122,6 +122,19 @@ public class UserDeatilNewActivity extends BaseFragment implements NotificationC
         userBindViews.ll_bot.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                // A bot that has not been started yet is started with /start instead of being
+                // blocked.
+                if (botUser != null) {
+                    botUser = null;
+                    if (userBlocked) {
+                        MessagesController.getInstance().unblockUser(user_id);
+                        userBlocked = false;
+                    }
+                    SendMessagesHelper.getInstance().sendMessage("/start", user_id, null, null, false, null, null, null);
+                    setBlackStatus();
+                    finishFragment();
+                    return;
+                }
                 addBlackList();
             }
         });
@@ -560,7 +573,7 @@ public class UserDeatilNewActivity extends BaseFragment implements NotificationC
                 // The cached user's name is overwritten with the server profile name, so the sent
                 // contact carries that name.
                 TLRPC.User user = MessagesController.getInstance().getUser(user_id);
-                if (usersnewBean != null && !TextUtils.isEmpty(usersnewBean.getPeer_first_name())) {
+                if (user != null && usersnewBean != null && !TextUtils.isEmpty(usersnewBean.getPeer_first_name())) {
                     user.first_name = usersnewBean.getPeer_first_name();
                     user.last_name = usersnewBean.getPeer_last_name();
                 }
