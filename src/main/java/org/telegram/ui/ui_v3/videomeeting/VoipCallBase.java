@@ -209,7 +209,9 @@ public class VoipCallBase {
             AndroidUtilities.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    onRoomListener.userStateChange(user_id, OnRoomListener.STATE_IN_ROOM, "进入了房间", state);
+                    if (onRoomListener != null) {
+                        onRoomListener.userStateChange(user_id, OnRoomListener.STATE_IN_ROOM, "进入了房间", state);
+                    }
                 }
             });
         }
@@ -229,7 +231,9 @@ public class VoipCallBase {
             AndroidUtilities.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    onRoomListener.userStateChange(user_id, OnRoomListener.STATE_LEAVE_ROOM, "离开了房间", 3);
+                    if (onRoomListener != null) {
+                        onRoomListener.userStateChange(user_id, OnRoomListener.STATE_LEAVE_ROOM, "离开了房间", 3);
+                    }
                 }
             });
         }
@@ -298,7 +302,12 @@ public class VoipCallBase {
 
     public static boolean testReceive(String message) {
         FileLog.e(TAG + message);
-        final TestSdp testSdp = JSON.parseObject(message, TestSdp.class);
+        final TestSdp testSdp;
+        try {
+            testSdp = JSON.parseObject(message, TestSdp.class);
+        } catch (Exception e) {
+            return false;
+        }
         if (testSdp != null && TestSdp.isVoipType(testSdp.getSdp_type())) {
             AndroidUtilities.runOnUIThread(new Runnable() {
                 @Override
