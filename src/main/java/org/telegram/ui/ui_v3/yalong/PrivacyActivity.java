@@ -71,8 +71,8 @@ public class PrivacyActivity extends BaseFragment implements View.OnClickListene
             public void toggleToOn(SwitchView view) {
                 // Switch on maps to state 0, the same value getFriendStatus reads as "opened".
                 addFriendVerify(0);
-                // The switch shows the requested value at once. addFriendVerify's callbacks never
-                // change it, so it stays whatever the server answers.
+                // The switch shows the requested value at once. addFriendVerify returns it to the
+                // previous value if the request fails.
                 switchAddMeVerify.setOpened(true);
             }
 
@@ -125,8 +125,8 @@ public class PrivacyActivity extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * state 0 sets the switch-on value and 1 the switch-off value. Both result callbacks are
-     * empty.
+     * state 0 sets the switch-on value and 1 the switch-off value. On failure the switch is
+     * returned to its previous value.
      */
     private void addFriendVerify(int state) {
         HttpModle.addFriendDirectly(activity, state, new OnResultListener() {
@@ -137,7 +137,7 @@ public class PrivacyActivity extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onFailure(String result, int code) {
-
+                switchAddMeVerify.setOpened(state != 0);
             }
         });
     }
