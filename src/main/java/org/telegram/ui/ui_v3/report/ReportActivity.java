@@ -98,8 +98,8 @@ public class ReportActivity extends BaseFragment {
      * 上传图片
      */
     private void postImage() {
-        // On upload failure the error is only logged and postReport is not reached, so no report
-        // is sent and no loading dialog appears.
+        // On upload failure the error is logged and shown, and postReport is not reached, so no
+        // report is sent and no loading dialog appears.
         HttpModle.upload_image(classGuid, "complain", imagePaths, new OnResultListener() {
             @Override
             public void onSuccess(String result) {
@@ -121,6 +121,7 @@ public class ReportActivity extends BaseFragment {
             @Override
             public void onFailure(String result, int code) {
                 FileLog.e(result);
+                Toasts.show(getParentActivity(), result);
             }
         });
     }

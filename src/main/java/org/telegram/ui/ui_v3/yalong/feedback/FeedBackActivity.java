@@ -66,6 +66,7 @@ public class FeedBackActivity extends BaseFragment {
         if (imagePaths.size() > 0) {
             postImage();
         }else{
+            imgUrls = null;
             postReport();
         }
     }
@@ -73,8 +74,8 @@ public class FeedBackActivity extends BaseFragment {
     List<String> imgUrls;
 
     private void postImage() {
-        // "suggest" is passed as the upload category. On failure the error is only logged and no
-        // report is sent.
+        // "suggest" is passed as the upload category. On failure the error is logged and shown,
+        // and no report is sent.
         HttpModle.upload_image(classGuid, "suggest", imagePaths, new OnResultListener() {
             @Override
             public void onSuccess(String result) {
@@ -93,6 +94,7 @@ public class FeedBackActivity extends BaseFragment {
             @Override
             public void onFailure(String errmsg, int errcode) {
                 FileLog.e(errmsg);
+                Toasts.show(getParentActivity(), errmsg);
             }
         });
     }
