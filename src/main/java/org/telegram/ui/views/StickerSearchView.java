@@ -153,10 +153,13 @@ public class StickerSearchView extends BaseCustomLinearlayout  {
         }
     }
 
+    private boolean hiding;
+
     public void show() {
         // Does nothing if already visible. During hide's exit animation the view is still VISIBLE,
-        // so show() returns early then too.
-        if (getVisibility() == VISIBLE) return;
+        // but show() then replaces the exit animation with the enter animation.
+        if (getVisibility() == VISIBLE && !hiding) return;
+        hiding = false;
         setVisibility(VISIBLE);
         Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.pop_enter_anim);
         hyperspaceJumpAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -193,7 +196,8 @@ public class StickerSearchView extends BaseCustomLinearlayout  {
             public void onAnimationEnd(Animation animation) {
                 // GONE is set only once the exit animation ends, so the view stays visible while
                 // it runs.
-                setVisibility(GONE);
+                if (hiding) setVisibility(GONE);
+                hiding = false;
             }
 
             @Override
@@ -202,6 +206,7 @@ public class StickerSearchView extends BaseCustomLinearlayout  {
             }
         });
         hyperspaceJumpAnimation.setFillAfter(true);
+        hiding = true;
         this.startAnimation(hyperspaceJumpAnimation);
 
     }
