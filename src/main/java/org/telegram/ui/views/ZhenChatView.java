@@ -40,7 +40,7 @@ public class ZhenChatView extends CustomChatView {
 
     @Override
     public void initOtherData() {
-         tvZhenView.setText(message.messageText);
+         if (message != null) tvZhenView.setText(message.messageText);
 
         MessageObject message = this.message;
         // Messages from the current user are aligned right with the msg_out background; all
@@ -50,7 +50,7 @@ public class ZhenChatView extends CustomChatView {
             ll_root_view_bg.setGravity(Gravity.RIGHT| Gravity.CENTER_VERTICAL);
             ll_root_view_bg.setBackground(getResources().getDrawable(R.drawable.msg_out));
         } else {
-            red_bg_root.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+            ll_root_view_bg.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
             ll_root_view_bg.setBackground(getResources().getDrawable(R.drawable.msg_in));
         }
     }
