@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
@@ -76,6 +77,8 @@ public class ConnectionWrapper {
     private PeerConnectionFactory factory;
     private PeerConnection peerConnection;
     private DataChannel dataChannel;
+    // Channels opened by the remote peer; released in dispose().
+    private final List<DataChannel> remoteDataChannels = new ArrayList<>();
     private CameraVideoCapturer videoCapturer;
     private SurfaceTextureHelper surfaceTextureHelper;
     private VideoSource videoSource;
@@ -275,6 +278,10 @@ public class ConnectionWrapper {
                 dataChannel.dispose();
                 dataChannel = null;
             }
+            synchronized (remoteDataChannels) {
+                for (DataChannel c : remoteDataChannels) c.dispose();
+                remoteDataChannels.clear();
+            }
             if (peerConnection != null) {
                 peerConnection.dispose();
                 peerConnection = null;
@@ -318,16 +325,24 @@ public class ConnectionWrapper {
     private final SdpObserver sdpObserver = new SdpObserver() {
         @Override
         public void onCreateSuccess(SessionDescription description) {
-            executor.execute(() -> {
-                if (peerConnection == null) return;
-                peerConnection.setLocalDescription(sdpObserver, description);
-                delegate.onLocalDescription(description);
-            });
+            try {
+                executor.execute(() -> {
+                    if (peerConnection == null) return;
+                    peerConnection.setLocalDescription(sdpObserver, description);
+                    delegate.onLocalDescription(description);
+                });
+            } catch (RejectedExecutionException e) {
+                // Connection already disposed.
+            }
         }
 
         @Override
         public void onSetSuccess() {
-            executor.execute(ConnectionWrapper.this::drainRemoteCandidates);
+            try {
+                executor.execute(ConnectionWrapper.this::drainRemoteCandidates);
+            } catch (RejectedExecutionException e) {
+                // Connection already disposed.
+            }
         }
 
         @Override
@@ -386,6 +401,9 @@ public class ConnectionWrapper {
         @Override
         public void onDataChannel(DataChannel channel) {
             channel.registerObserver(new ChannelObserver());
+            synchronized (remoteDataChannels) {
+                remoteDataChannels.add(channel);
+            }
         }
 
         @Override
