@@ -29,13 +29,13 @@ public class DoubleCompare {
      * @return 保留两位小数后的值
      */
     public static double getPoint2(double d1) {
-        BigDecimal bd1=new BigDecimal(Double.valueOf(d1));
+        BigDecimal bd1=BigDecimal.valueOf(d1);
         double doubleValue = bd1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         return doubleValue;
 
     }
     public static double getPoint1(double d1) {
-        BigDecimal bd1=new BigDecimal(Double.valueOf(d1));
+        BigDecimal bd1=BigDecimal.valueOf(d1);
         double doubleValue = bd1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         return doubleValue;
 
