@@ -37,8 +37,10 @@ public class FingerUtils {
     public static void setFinger(boolean isUse, int user_id, String pass) {
         if (isUse) {
             SPUtils.setDatas("pay_finger_use_" + user_id, true);
+            SPUtils.setDatas("pay_finger_pwd_" + user_id, pass);
         } else {
             SPUtils.remove("pay_finger_use_" + user_id);
+            SPUtils.remove("pay_finger_pwd_" + user_id);
         }
     }
 
