@@ -199,7 +199,27 @@ public class HttpModelRP {
 
             @Override
             public void onFailure(String e, int code) {
+                if (context instanceof Activity && !((Activity) context).isFinishing()) {
+                    final Activity activity = (Activity) context;
+                    final LoadingDialogUtils dialogUtils = new LoadingDialogUtils(activity);
+                    dialogUtils.message(activity.getString(R.string.text_network_error));
+                    dialogUtils.listener(new LoadingDialogUtils.OnClickListener() {
+                        @Override
+                        public void onConfirm() {
+                            HttpModelRP.bank_card_list(context, user_id, listener);
+                        }
 
+                        @Override
+                        public void onCancle() {
+                            if (listener != null) {
+                                listener.onSuccess(new ArrayList<BankCardBean>());
+                            }
+                        }
+                    });
+                    dialogUtils.show();
+                } else if (listener != null) {
+                    listener.onSuccess(new ArrayList<BankCardBean>());
+                }
             }
         });
     }
