@@ -172,6 +172,28 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void cardNumberChangedAfterItsCodeIsNotBoundWithThatCode() throws Exception {
+        user("8613800000824", true, null, "0");
+        AddBankCardActivity add = open(AddBankCardActivity.class);
+        add.findViewById(R.id.tv_bank).performClick();
+        SupportBankActivity banks = next(SupportBankActivity.class);
+        row(banks.findViewById(R.id.rv_bank_card_list), 0).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        type(add, R.id.et_input_name, "Walt");
+        type(add, R.id.et_input_identity_num, "110101199001011234");
+        type(add, R.id.et_input_card_num, "6222020000000000824");
+        type(add, R.id.et_reserve_phone_num, "13800000824");
+        add.findViewById(R.id.tv_get_phone_code).performClick();
+        toast(add.getString(R.string.text_send_code_success));
+        type(add, R.id.et_input_card_num, "6222020000000000825");
+        type(add, R.id.et_msg_code, TestServer.lastCode("13800000824"));
+        add.findViewById(R.id.cb_agree_protocol).performClick();
+        add.findViewById(R.id.tv_conform_bind_card).performClick();
+        toast(add.getString(R.string.text_input_msg_code_num));
+        assertEquals(0, wallet().cards.size());
+    }
+
+    @Test
     public void rechargeFromTheCardRaisesTheBalance() throws Exception {
         user("8613800000813", true, CARD, "0");
         open(MyWalletActivity.class).findViewById(R.id.tv_wallet_recharge).performClick();
