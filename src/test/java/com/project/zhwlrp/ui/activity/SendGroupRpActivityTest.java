@@ -106,6 +106,23 @@ public class SendGroupRpActivityTest {
         assertEquals(new BigDecimal("100.00"), balance(a));
     }
 
+    @Test
+    public void normalPacketsWhoseTotalPassesTheGroupLimitCannotBeSent() throws Exception {
+        State.Account a = richUser("8613900009106", "Ada");
+        State.Account[] others = new State.Account[5];
+        for (int i = 0; i < others.length; i++) {
+            others[i] = richUser("861390000911" + i, "Member" + i);
+        }
+        int group = group(a, others[0], others[1], others[2], others[3], others[4]);
+        SendGroupRpActivity send = openSendScreen(openChat(a, "chat_id", group, others), SendGroupRpActivity.class);
+        send.findViewById(R.id.tv_into_rp).performClick();
+        ((EditText) send.findViewById(R.id.et_input_rp_count)).setText("6");
+        ((EditText) send.findViewById(R.id.et_amount)).setText("200");
+        // six packets of 200 make 1200, over the group limit of 1000
+        assertEquals("1200.0", ((TextView) send.findViewById(R.id.tv_amount_money)).getText().toString());
+        assertTrue(!send.findViewById(R.id.tv_send_group_rp).isClickable());
+    }
+
     /** The user opens the newest red packet of the group's chat; the detail screen it starts. */
     private static Intent grab(State.Account user, int group, State.Account... others) throws Exception {
         LaunchActivity chat = openChat(user, "chat_id", group, others);
