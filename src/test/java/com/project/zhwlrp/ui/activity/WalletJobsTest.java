@@ -23,6 +23,7 @@ import com.quararia.base.utils.encry.MD5Util;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -497,5 +498,47 @@ public class WalletJobsTest {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    /** Loading more after a month is chosen brings that month's next rows, not an earlier month's. */
+    @Test
+    public void loadingMoreAfterChoosingAMonthKeepsToThatMonth() throws Exception {
+        user("8613800000830", true, CARD, "0");
+        for (int i = 0; i < 15; i++) {
+            record("1", "1.00");
+        }
+        State state = TestServer.state();
+        synchronized (state) {
+            // all but the last ten lie in an earlier month
+            List<JSONObject> records = state.wallet(me.id).records;
+            for (JSONObject record : records.subList(0, records.size() - 10)) {
+                record.put("time", String.valueOf(System.currentTimeMillis() / 1000 - 40 * 24 * 3600));
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealFlowMainActivity.class).putExtra("user_id", me.id);
+        DealFlowMainActivity flow = Robolectric.buildActivity(DealFlowMainActivity.class, intent).setup().get();
+        Fragment main = flow.getSupportFragmentManager().findFragmentByTag("DEAL_FLOW");
+        month(main, com.project.zhwlrp.ui.fragment.dealflow.flow.TopUpFragment.class);
+        Fragment topUps = main.getChildFragmentManager().getFragments().get(0);
+        topUps.getView().findViewById(R.id.ll_header_item).performClick();
+        View[] ok = new View[1];
+        TestServer.waitLong(() -> {
+            for (Fragment dialog : topUps.getChildFragmentManager().getFragments()) {
+                ok[0] = dialog.getView() != null ? dialog.getView().findViewById(R.id.tv_positive_btn) : ok[0];
+            }
+            return ok[0] != null;
+        });
+        ok[0].performClick();
+        TestServer.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        View refresh = topUps.getView().findViewById(R.id.srl_flow_deal);
+        RecyclerView list = topUps.getView().findViewById(R.id.deal_flow_recyclerview);
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        refresh.layout(0, 0, 1080, 1920);
+        // scrolling to the end loads more
+        list.scrollBy(0, 100_000);
+        TestServer.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
