@@ -113,6 +113,15 @@ public class RedApiUtilsTest {
         assertEquals(new BigDecimal("100.00"), balance(b));
     }
 
+    @Test
+    public void theAmountTypedIsTheAmountSent() throws Exception {
+        State.Account a = richUser("8613900009213", "Ada");
+        State.Account b = richUser("8613900009214", "Ben");
+        assertEquals("sent", send(a, 1, params(b.id, PAY_PASSWORD, "0.29").fluentPut("user_id", b.id)));
+        assertEquals(29, newest().total);
+        assertEquals(new BigDecimal("99.71"), balance(a));
+    }
+
     /** What a send screen posts, for the dialog, with the password as it sends it. */
     private static JSONObject params(long dialogId, String password, String money) {
         return new JSONObject().fluentPut("dialog_id", dialogId).fluentPut("money", Double.parseDouble(money))
