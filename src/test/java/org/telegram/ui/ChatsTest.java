@@ -270,6 +270,32 @@ public class ChatsTest {
     }
 
     @Test
+    public void sensitiveWordThatBeginsALongerOneIsReported() throws Exception {
+        State state = TestServer.state();
+        synchronized (state) {
+            state.chats.addWord("fee");
+            state.chats.addWord("feedback");
+        }
+        im.kexin.app.messenger.utils.http.HttpModle.is_getted = false;
+        String alicePhone = device("8613900000043", "Alice");
+        String bobPhone = device("8613900000044", "Bob");
+        State.Account alice = account("8613900000043");
+        befriend(bobPhone, account("8613900000044").id, alicePhone, alice.id);
+        LaunchActivity launch = openChatFromContacts(alice, "Bob");
+        View chat = launch.getLastFragment().getFragmentView();
+        TestServer.waitUntil(() -> im.kexin.app.messenger.bean.SensiveWordsBean.exist("feedback") != null);
+
+        ((EditText) find(chat, v -> v instanceof EditText)).setText("no feed");
+        find(chat, v -> v instanceof Button && "Send".contentEquals(((Button) v).getText())).performClick();
+        TestServer.waitUntil(() -> {
+            synchronized (state) {
+                return state.chats.wordRecords.stream().anyMatch(r -> r.getIntValue("user_id") == alice.id
+                        && "no feed".equals(r.getString("record")) && r.toJSONString().contains("\"sensitive_word\":\"fee\""));
+            }
+        });
+    }
+
+    @Test
     public void stickerFoundByItsEmojiIsSentAndShows() throws Exception {
         String alicePhone = device("8613900000051", "Alice");
         String bobPhone = device("8613900000052", "Bob");
