@@ -1,6 +1,7 @@
 package org.telegram.ui.ui_v3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.ui.LaunchActivity;
 import org.telegram.ui.ScavengingActivity;
@@ -158,6 +160,18 @@ public class QRCodeActivityTest {
         scanFromGallery(launch);
         TestServer.waitUntil(() -> launch.getLastFragment() instanceof UserDeatilNewActivity);
         assertEquals(me.id, launch.getLastFragment().getArguments().getInt("user_id"));
+    }
+
+    @Test
+    public void withoutAnIdMyCodeScreenShowsAnErrorAndNoCode() throws Exception {
+        TestServer.loginAs("8613800000714", "Sam");
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch.findViewById(3).performClick();
+        launch.findViewById(R.id.iv_qr_code).performClick();
+        assertTrue(launch.getLastFragment() instanceof QRCodeActivity);
+        ImageView code = launch.getLastFragment().getFragmentView().findViewById(R.id.iv_qr_code);
+        assertFalse(code.getDrawable() instanceof BitmapDrawable);
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
