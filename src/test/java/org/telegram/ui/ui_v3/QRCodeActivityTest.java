@@ -2,6 +2,7 @@ package org.telegram.ui.ui_v3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.ui.LaunchActivity;
 import org.telegram.ui.ScavengingActivity;
@@ -172,6 +176,34 @@ public class QRCodeActivityTest {
         ImageView code = launch.getLastFragment().getFragmentView().findViewById(R.id.iv_qr_code);
         assertFalse(code.getDrawable() instanceof BitmapDrawable);
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPictureWithoutACodeIsReportedOnceWithoutVibrating() throws Exception {
+        TestServer.loginAs("8613800000715", "Tao");
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        File picture = AndroidUtilities.generatePicturePath();
+        Bitmap plain = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        plain.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            plain.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        launch.presentFragment(new AddContactActivity());
+        launch.findViewById(R.id.ll_scan).performClick();
+        ScavengingActivity scan = (ScavengingActivity) launch.getLastFragment();
+        launch.findViewById(R.id.base_ll_right).performClick();
+        androidx.recyclerview.widget.RecyclerView grid = find(launch.getLastFragment().getFragmentView());
+        TestServer.waitUntil(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        TestServer.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        long end = System.currentTimeMillis() + 1_000;
+        TestServer.waitUntil(() -> System.currentTimeMillis() > end);
+
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(launch.getString(R.string.scan_no_content), ShadowToast.getTextOfLatestToast());
+        Vibrator vibrator = (Vibrator) launch.getSystemService(android.content.Context.VIBRATOR_SERVICE);
+        assertEquals(0, shadowOf(vibrator).getMilliseconds());
+        assertSame(scan, launch.getLastFragment());
     }
 
     @Test
