@@ -79,4 +79,38 @@ public class FeedBackActivityTest {
             assertTrue(state.me.files.get(sent.getJSONArray("photo_ids").getString(0)).length > 0);
         }
     }
+
+    @Test
+    public void aRemovedScreenshotIsNotSentAfterAWrongPhoneNumber() throws Exception {
+        TestServer.loginAs("8613800005901", "Gus");
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch.findViewById(3).performClick();
+        launch.findViewById(R.id.ll_feed_back).performClick();
+        FeedBackActivity feedBack = (FeedBackActivity) launch.getLastFragment();
+
+        ((EditText) launch.findViewById(R.id.et_input_content)).setText("The chat list does not refresh after login.");
+        RecyclerView images = launch.findViewById(R.id.rv_img);
+        TestServer.waitUntil(() -> images.getChildCount() == 1);
+        images.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        TestImages.pickFromGallery(launch, Color.BLUE);
+        TestServer.waitUntil(() -> images.getChildCount() == 2);
+        ((EditText) launch.findViewById(R.id.et_telephone_num)).setText("1380000");
+        Thread.sleep(1100);
+        launch.findViewById(R.id.base_ll_right).performClick();
+        TestServer.waitUntil(() -> launch.getString(R.string.text_please_enter_phone_num).equals(ShadowToast.getTextOfLatestToast()));
+
+        images.getChildAt(0).findViewById(R.id.iv_del).performClick();
+        TestServer.waitUntil(() -> images.getChildCount() == 1);
+        ((EditText) launch.findViewById(R.id.et_telephone_num)).setText("");
+        Thread.sleep(1100);
+        launch.findViewById(R.id.base_ll_right).performClick();
+        TestServer.waitUntil(() -> launch.getLastFragment() != feedBack);
+
+        State state = TestServer.state();
+        synchronized (state) {
+            JSONObject sent = state.me.feedbacks.get(state.me.feedbacks.size() - 1);
+            assertEquals("The chat list does not refresh after login.", sent.getString("description"));
+            assertEquals(0, sent.getJSONArray("photo_ids").size());
+        }
+    }
 }
