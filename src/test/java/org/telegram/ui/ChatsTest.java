@@ -325,6 +325,26 @@ public class ChatsTest {
         assertEquals("", input.getText().toString());
     }
 
+    @Test
+    public void stickersShowAgainWhenTheEmojiIsRetypedAtOnce() throws Exception {
+        String alicePhone = device("8613900005911", "Alice");
+        String bobPhone = device("8613900005912", "Bob");
+        State.Account bob = account("8613900005912");
+        befriend(alicePhone, account("8613900005911").id, bobPhone, bob.id);
+        LaunchActivity launch = openChatFromContacts(bob, "Alice");
+        View chat = launch.getLastFragment().getFragmentView();
+        TestServer.waitUntil(() -> org.telegram.messenger.query.StickersQuery.getStickerSets(0) != null);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        EditText input = (EditText) find(chat, v -> v instanceof EditText);
+
+        input.setText("\uD83D\uDE00");
+        View search = find(chat, v -> v instanceof org.telegram.ui.views.StickerSearchView);
+        input.setText("");
+        input.setText("\uD83D\uDE00");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, search.getVisibility());
+    }
+
     /** Taps the card of the chat's "+" grid with that label. */
     static void gridAction(View chat, String label) throws Exception {
         find(chat, v -> v instanceof Button && "+".contentEquals(((Button) v).getText())).performClick();
