@@ -274,4 +274,25 @@ public class GroupManageTest {
         GroupsTest.confirm();
         TestServer.waitUntil(() -> !group.members.containsKey(b.id));
     }
+
+    @Test
+    public void ownerRemovesAMemberOfASupergroupAndTheListKeepsItsRows() throws Exception {
+        State.Account c = GroupsTest.account("Cy");
+        group = GroupsTest.group(a, a, b, c);
+        JSONObject data = new JSONObject();
+        data.put("chat_id", group.id);
+        GroupsTest.as(a, "TL_messages_migrateChat", data);
+        MessagesController.getInstance().loadDialogs(0, 100);
+        TestServer.waitUntil(() -> MessagesController.getInstance().getChat(group.id) != null && MessagesController.getInstance().getChat(group.id).megagroup);
+        LaunchActivity launch = profile();
+        view(launch, R.id.ll_look_more).performClick();
+        assertTrue(launch.getLastFragment() instanceof SelectContactActivity);
+        launch.getLastFragment().onRightClick(null);
+        RecyclerView members = view(launch, R.id.recyclerView);
+        GroupsTest.tapRow(members, "Bea");
+        launch.getLastFragment().onRightClick(null);
+        GroupsTest.confirm();
+        TestServer.waitUntil(() -> !group.members.containsKey(b.id));
+        assertEquals(2, members.getAdapter().getItemCount()); // Ann and Cy, with no letter header
+    }
 }
