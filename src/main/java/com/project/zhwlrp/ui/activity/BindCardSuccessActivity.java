@@ -52,7 +52,6 @@ public class BindCardSuccessActivity extends MyBaseActivity implements View.OnCl
             mTv_peopleName.setText(bindCardInfo.getUser_name());
         } else if (!TextUtils.isEmpty(bindCardInfo.getUser_name()) && bindCardInfo.getUser_name().length() >= 3) {
             String userName = bindCardInfo.getUser_name();
-            String star = userName.substring(1, bindCardInfo.getUser_name().length() - 1);
             // The whole middle collapses to a single star whatever its length, e.g. "ABCD" gives
             // middle "BC" and shows "A*D".
             String name = userName.substring(0, 1) + "*" + userName.substring(userName.length() - 1);
