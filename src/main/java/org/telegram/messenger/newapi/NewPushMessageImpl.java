@@ -76,14 +76,13 @@ public class NewPushMessageImpl {
                         String names = null;
                         for (Integer uid : bean2.getUsers()) {
                             names = names == null ? getName(uid) : names + "," + getName(uid);
-                            String name = names;
                             String name2 = getName(bean2.getOpera_user_id(), hasAdmn, false);
                             // Type 3 uses the open-ended string. Other types pass a number from
                             // getTimeStr.
                             if (bean2.getBanned_time_type() == 3) {
-                                tips = LocaleController.formatString("", R.string.is_baned_someday_forever, name, name2);
+                                tips = LocaleController.formatString("", R.string.is_baned_someday_forever, names, name2);
                             } else {
-                                tips = LocaleController.formatString("", R.string.is_baned_someday, name, name2, getTimeStr(bean2.getBanned_time_type()));
+                                tips = LocaleController.formatString("", R.string.is_baned_someday, names, name2, getTimeStr(bean2.getBanned_time_type()));
                             }
                         }
                     }
