@@ -37,10 +37,6 @@ public class GDMarkerImpl extends CustomMarkerBase
     @Override
     public boolean equals(Object obj)
     {
-        if (this == obj)
-        {
-            return true;
-        }
         if (obj instanceof GDMarkerImpl)
         {
             return marker.equals(((GDMarkerImpl) obj).marker);
