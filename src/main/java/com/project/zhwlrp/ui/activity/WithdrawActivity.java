@@ -335,7 +335,7 @@ public class WithdrawActivity extends MyBaseActivity implements View.OnClickList
         // servicePeeRate is per mille, so rate/1000 is the fraction of the amount taken, and
         // fixed_service is added on top. Ignoring rounding, rate 6, amount 100 and fixed fee 2
         // give 0.6 + 2 = 2.6.
-        double serviceFee = DoubleCompare.getPoint2(inputValue * (Double.parseDouble(String.valueOf(servicePeeRate)) / 1000)) + fixed_service;
+        double serviceFee = DoubleCompare.getPoint2(inputValue * (servicePeeRate / 1000.0)) + fixed_service;
         // The amount received is the input minus the fee. In the example above, 100 - 2.6 = 97.4.
         double mActualAccount = inputValue - serviceFee;
         StartActivity skipActivity = new StartActivity(activity, WithdrawSuccessActivity.class);
