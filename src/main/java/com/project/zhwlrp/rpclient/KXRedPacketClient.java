@@ -181,7 +181,7 @@ public class KXRedPacketClient {
             // listener under this key.
             RpBridge.addRp("rpid_state_listener_" + rp_id, onResultListener);
             // 通过事件向外部获取红包状态
-            EventBusUtils.post(new RPActionBean(5, rp_id, true));
+            EventBusUtils.post(new RPActionBean(RPActionBean.OPEN_RP, rp_id, true));
         } else {
             HttpModelRP.rob_envelope(null, Integer.parseInt(user_id), Integer.parseInt(rp_id), onResultListener);
         }
@@ -251,7 +251,7 @@ public class KXRedPacketClient {
 
             @Override
             public void _onOpenRP(final OpenRpDialog dialog) {
-                EventBusUtils.post(new RPActionBean(999, null));
+                EventBusUtils.post(new RPActionBean(RPActionBean.CANCEL_REQUEST, null));
                 OnResultListener onResultListener = new OnResultListener() {
                     @Override
                     public void onSuccess(String result) {
@@ -331,7 +331,7 @@ public class KXRedPacketClient {
                 // HTTP open.
                 if (!isHttpRp("" + rp_id)) {
                     RpBridge.addRp("rpid_open_listener_" + rp_id, onResultListener);
-                    EventBusUtils.post(new RPActionBean(5, "" + rp_id, false));
+                    EventBusUtils.post(new RPActionBean(RPActionBean.OPEN_RP, "" + rp_id, false));
                 } else {
                     HttpModelRP.open_envelope(null, user_id, rp_id, onResultListener);
                 }

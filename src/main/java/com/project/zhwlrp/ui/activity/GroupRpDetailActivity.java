@@ -280,7 +280,7 @@ public class GroupRpDetailActivity extends MyBaseActivity implements  View.OnCli
             RpBridge.addRp("rpid_Deatil_listener_" + rpid, rp_detail_listener);
             //获取头像
             RpBridge.addRp("keyGetImageListener_" + rpid, keyGetHeaderPhotoListener);
-            EventBusUtils.post(new RPActionBean(7, rpid + "", true));
+            EventBusUtils.post(new RPActionBean(RPActionBean.GET_RP_DEATIL, rpid + "", true));
         } else {
             //获取详情
             HttpModelRP.rp_detail(activity,rpid, rp_detail_listener);

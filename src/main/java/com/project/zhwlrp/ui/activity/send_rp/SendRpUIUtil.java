@@ -293,12 +293,12 @@ public class SendRpUIUtil {
         jsonObject.put("card_num",card_num.getCard_num());
         if(rp_type==1){
             jsonObject.put("user_id", target_id);
-            EventBusUtils.post(new RPActionBean(1,jsonObject));
+            EventBusUtils.post(new RPActionBean(RPActionBean.SEND_SINGLE,jsonObject));
         }else {
             jsonObject.put("chat_id",target_id);
             jsonObject.put("count",getCount());
             jsonObject.put("is_rand",rp_type==3);
-            EventBusUtils.post(new RPActionBean(2,jsonObject));
+            EventBusUtils.post(new RPActionBean(RPActionBean.SEND_GROUP,jsonObject));
         }
         //指定时间内无结果则提示超时
         startTimer();
@@ -468,7 +468,7 @@ public class SendRpUIUtil {
 
     public void onDestory(){
         stopTimer();
-        EventBusUtils.post(new RPActionBean(999,null));
+        EventBusUtils.post(new RPActionBean(RPActionBean.CANCEL_REQUEST,null));
     }
 
 
@@ -500,7 +500,7 @@ public class SendRpUIUtil {
             public void onFinish() {
                 if(!is_req_finish){
                     LoadingDialogUtils.dismissDialog_ios();
-                    EventBusUtils.post(new RPActionBean(999,null));
+                    EventBusUtils.post(new RPActionBean(RPActionBean.CANCEL_REQUEST,null));
                     Toasts.show(activity,RpBridge.getErrorString("ERR_PARAM_TIME_OUT"));
                 }
             }
@@ -509,14 +509,14 @@ public class SendRpUIUtil {
     }
 
     public void onEvent(RPActionBean rpActionBean){
-        if(rpActionBean.getAction()==3){
+        if(rpActionBean.getAction()==RPActionBean.SEND_RP_SUCCESS){
             //收到结果
             if(inputPayPwdDialog!=null)inputPayPwdDialog.dismiss();
             is_req_finish=true;
             stopTimer();
             LoadingDialogUtils.dismissDialog_ios();
             activity.finish();
-        }else if(rpActionBean.getAction()==4){
+        }else if(rpActionBean.getAction()==RPActionBean.SEND_RP_FAIL){
             is_req_finish=true;
             stopTimer();
             LoadingDialogUtils.dismissDialog_ios();

@@ -134,7 +134,7 @@ public class OpenRpDialog extends MyBaseDialog implements View.OnClickListener {
             RpBridge.addRp("rpid_gethead_listener_" + rp_id, getHeaderListener);
             // Posted after the header listener is registered, so a reply to this event can find
             // it.
-            EventBusUtils.post(new RPActionBean(6, rp_id, false));
+            EventBusUtils.post(new RPActionBean(RPActionBean.GET_HEADER, rp_id, false));
         }
 
         if (should_open) {
@@ -150,7 +150,7 @@ public class OpenRpDialog extends MyBaseDialog implements View.OnClickListener {
         super.onDismiss(dialog);
         RpBridge.removeRp("rpid_gethead_listener_" + rp_id);
         // Sent on every dismiss, whether by the close button or by code.
-        EventBusUtils.post(new RPActionBean(999, null));
+        EventBusUtils.post(new RPActionBean(RPActionBean.CANCEL_REQUEST, null));
     }
 
     @Override
