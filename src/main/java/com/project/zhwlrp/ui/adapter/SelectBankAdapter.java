@@ -39,7 +39,7 @@ public class SelectBankAdapter extends BaseQuickAdapter<SelectBankBean, BaseView
         //根据Item类型绑定不同数据
         switch (item.getType()) {
             //1：余额支付
-            case 1:
+            case SelectBankBean.TYPE_YUE:
                 // Type 1 rows must carry a Double in getObject, or the cast throws
                 // ClassCastException. The balance prints through Double's toString, so 12.5 shows
                 // as "12.5".
@@ -59,7 +59,7 @@ public class SelectBankAdapter extends BaseQuickAdapter<SelectBankBean, BaseView
                 }
                 break;
             //2.添加银行卡
-            case 2:
+            case SelectBankBean.TYPE_ADD_CARD:
                 ivBank.setImageResource(R.mipmap.icon_add);
                 tv_bankName.setTextColor(tv_bankName.getContext().getResources().getColor(R.color.check_blue_color));
                 tv_bankName.setText(mContext.getString(R.string.text_add_card_pay));
@@ -67,7 +67,7 @@ public class SelectBankAdapter extends BaseQuickAdapter<SelectBankBean, BaseView
                 tv_tips.setText(mContext.getString(R.string.text_support_card));
                 break;
             //3.银行卡
-            case 3:
+            case SelectBankBean.TYPE_BANK:
                 // Type 3 rows must carry a BankCardBean in getObject.
                 BankCardBean bankCardBean = (BankCardBean) item.getObject();
                 ImageLoaderUtils.load(mContext, ivBank, bankCardBean.getLogo(), BankCardBean.DEFAULT_LOGO, new ImageLoaderUtils.OptionsType(1));

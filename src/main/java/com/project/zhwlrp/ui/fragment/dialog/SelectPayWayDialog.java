@@ -117,17 +117,17 @@ public class SelectPayWayDialog extends MyBaseDialog implements View.OnClickList
         // without the flag, even when the balance is short but there are no cards.
         if (is_insufficient && cards.size() > 0) {
             for (BankCardBean card : cards) {
-                list.add(new SelectBankBean(3, card));
+                list.add(new SelectBankBean(SelectBankBean.TYPE_BANK, card));
             }
-            list.add(new SelectBankBean(1, Double.valueOf(accountBean.getAmount()), getString(R.string.ERR_POINTS_NOT_ENOUGH), true));
+            list.add(new SelectBankBean(SelectBankBean.TYPE_YUE, Double.valueOf(accountBean.getAmount()), getString(R.string.ERR_POINTS_NOT_ENOUGH), true));
         } else {
-            list.add(new SelectBankBean(1, Double.valueOf(accountBean.getAmount())));
+            list.add(new SelectBankBean(SelectBankBean.TYPE_YUE, Double.valueOf(accountBean.getAmount())));
             for (BankCardBean card : cards) {
-                list.add(new SelectBankBean(3, card));
+                list.add(new SelectBankBean(SelectBankBean.TYPE_BANK, card));
             }
         }
         // The type 2 "add card" row is always last.
-        list.add(new SelectBankBean(2));
+        list.add(new SelectBankBean(SelectBankBean.TYPE_ADD_CARD));
         // The adapter and click handler are created once; later calls only refresh the shared
         // list.
         if (adapter == null) {
@@ -140,7 +140,7 @@ public class SelectPayWayDialog extends MyBaseDialog implements View.OnClickList
                         // The balance row only reports a choice when a listener is set and the row
                         // is not flagged; otherwise the click does nothing and the dialog stays
                         // open. It reports type 1 with an empty BankCardBean.
-                        case 1:
+                        case SelectBankBean.TYPE_YUE:
                             if (onCardSelectListener != null && !selectBankBean.isIs_yue_no()) {
                                 closeDialog();
                                 onCardSelectListener.onSelect(1, new BankCardBean());
@@ -148,13 +148,13 @@ public class SelectPayWayDialog extends MyBaseDialog implements View.OnClickList
                             break;
                         // A card row always closes the dialog, even with no listener, and reports
                         // type 2 with that card.
-                        case 3:
+                        case SelectBankBean.TYPE_BANK:
                             closeDialog();
                             if (onCardSelectListener != null) {
                                 onCardSelectListener.onSelect(2, (BankCardBean) selectBankBean.getObject());
                             }
                             break;
-                        case 2:
+                        case SelectBankBean.TYPE_ADD_CARD:
                             closeDialog();
                             StartActivity activity = new StartActivity(mContext, AddBankCardActivity.class);
                             activity.putExtra("user_id", user_id);
