@@ -413,7 +413,7 @@ public class GetDepositActivity_Quick extends BaseActivity {
             finish();
         } else if (id == R.id.titleBar_tv_right) {
             // 提现规则说明
-            WebViewActivity.start(context, 288);
+            WebViewActivity.start(context, WebViewActivity.WITHDRAW_RULES);
 
         }
 

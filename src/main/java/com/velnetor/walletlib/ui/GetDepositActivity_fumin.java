@@ -310,7 +310,7 @@ public class GetDepositActivity_fumin extends BaseActivity {
         } else if (id == R.id.iv_back) {
             finish();
         } else if (id == R.id.titleBar_tv_right) {
-            WebViewActivity.start(context, 288);
+            WebViewActivity.start(context, WebViewActivity.WITHDRAW_RULES);
         }
     }
 
