@@ -50,7 +50,7 @@ public class ContactsUtils {
                     public void run() {
                         if (error == null && res != null) {
                             // 1: refresh contacts event
-                            EventBusUtils.post(new CommonEventBean(1));
+                            EventBusUtils.post(new CommonEventBean(CommonEventBean.TYPE_RELOAD_USER));
                             TLRPC.User user = null;
                             if (!res.users.isEmpty()) {
                                 // Users are cached before the listener runs, so the listener can

@@ -163,7 +163,7 @@ public class CustomMsgUtils {
                 tvTipsChat.setVisibility(View.VISIBLE);
                 CustomMsgBean customMsgBean1 = CustomMsgBean.isCustomMsg(message.messageOwner);
                 if (customMsgBean1 != null) {
-                    if (customMsgBean1.getType() == 1) {
+                    if (customMsgBean1.getType() == CustomMsgBean.GROUP_INVITE) {
                         GroupJoinPushBean groupJoinPushBean = JSON.parseObject(customMsgBean1.getObject(), GroupJoinPushBean.class);
                         SpanStringUtils.setGroupInviteText(tvTipsChat, groupJoinPushBean, new SpanStringUtils.OnServiceTextClickListener() {
                             @Override
