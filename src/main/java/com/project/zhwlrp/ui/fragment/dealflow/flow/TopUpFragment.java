@@ -300,16 +300,12 @@ public class TopUpFragment extends MyBaseFragment {
      * is none.
      */
     private DealYearMonthIndexBean isExistYM(int year_month) {
-
-        DealYearMonthIndexBean dealYearMonthIndexBean;
         for (int i = 0; i < datalist.size(); i++) {
             DealYearMonthBean dealYearMonthBean = datalist.get(i);
             if (dealYearMonthBean.getYear_month() == year_month) {
-                dealYearMonthIndexBean = new DealYearMonthIndexBean(i, dealYearMonthBean);
-                return dealYearMonthIndexBean;
+                return new DealYearMonthIndexBean(i, dealYearMonthBean);
             }
         }
-        dealYearMonthIndexBean = null;
-        return dealYearMonthIndexBean;
+        return null;
     }
 }
