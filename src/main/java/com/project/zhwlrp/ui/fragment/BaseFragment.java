@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment implements IFragment, BaseAc
         String name = "";
         if (mActivity != null)
         {
-            name = ((Object) mActivity).getClass().getName();
+            name = mActivity.getClass().getName();
         }
         String tag = getTag();
         // Applied on every attach from the global theme flag: white bar with dark text, or black
