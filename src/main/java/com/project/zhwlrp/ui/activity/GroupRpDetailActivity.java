@@ -257,14 +257,14 @@ public class GroupRpDetailActivity extends MyBaseActivity implements  View.OnCli
             public void onSuccess(Object key, Object t) {
                 if (rpDetailBean != null) {
                     if (t instanceof Integer && key instanceof Bitmap) {
-                        int tt = (int) t;
-                        Bitmap ttt = (Bitmap) key;
-                        if (tt == -1) {
+                        int index = (int) t;
+                        Bitmap bitmap = (Bitmap) key;
+                        if (index == -1) {
                             //头像
-                            rpDetailBean.setBitmap(ttt);
+                            rpDetailBean.setBitmap(bitmap);
                         } else {
                             //抢红包头像
-                            rpDetailBean.getReceive_user().get(tt).setBitmap(ttt);
+                            rpDetailBean.getReceive_user().get(index).setBitmap(bitmap);
                         }
                         setAdapter();
                     }
