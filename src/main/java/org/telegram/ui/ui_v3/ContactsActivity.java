@@ -175,11 +175,11 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
                 }
                 LoadingDialogUtils.showNoText(baseFragment.getParentActivity());
 
-                HttpModle.invite_apply(((BaseFragment) baseFragment).classGuid, chat_id, hash, isQrCode ? 2 : 1, str, is, new OnResultListener() {
+                HttpModle.invite_apply(baseFragment.classGuid, chat_id, hash, isQrCode ? 2 : 1, str, is, new OnResultListener() {
                     @Override
                     public void onSuccess(String onResponse) {
                         LoadingDialogUtils.dismissDialog_ios();
-                        Toasts.show(((BaseFragment) baseFragment).getParentActivity(), LocaleController.formatString("", R.string.submit_successed), true);
+                        Toasts.show(baseFragment.getParentActivity(), LocaleController.formatString("", R.string.submit_successed), true);
                         if (finish)
                             baseFragment.finishFragment();
                     }
@@ -187,7 +187,7 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
                     @Override
                     public void onFailure(String error, int errorCode) {
                         LoadingDialogUtils.dismissDialog_ios();
-                        Toasts.show(((BaseFragment) baseFragment).getParentActivity(), "error");
+                        Toasts.show(baseFragment.getParentActivity(), "error");
 
                     }
                 });
@@ -197,12 +197,12 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
             public void setNegativeAction() {
 
             }
-        }, ((BaseFragment) baseFragment).getParentActivity()).show(((FragmentActivity) baseFragment.getParentActivity()).getSupportFragmentManager(), "");
+        }, baseFragment.getParentActivity()).show(((FragmentActivity) baseFragment.getParentActivity()).getSupportFragmentManager(), "");
         // Runs 300 ms later so the soft-input toggle happens after the dialog has been shown.
         AndroidUtilities.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager inputManager = (InputMethodManager) ((BaseFragment) baseFragment).getParentActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputManager = (InputMethodManager) baseFragment.getParentActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 300);
@@ -299,7 +299,7 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
                     for (int i = 0 ;i < list.size() ;i++){
                         if(list.get(i).getItemType() == 2){
                             //成员数据
-                            TLRPC.User user = ((GroupMemberBean) list.get(i)).getUser();
+                            TLRPC.User user = list.get(i).getUser();
                             // Reads the current cached user rather than the one stored in the row,
                             // so renamed users are matched by their latest name.
                             TLRPC.User user1= MessagesController.getInstance().getUser(user.id);
@@ -507,7 +507,7 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
             public void onCharIndexChanged(char key) {
                 // Finds the header row (type 1) whose title equals the pressed letter.
                 for (int i = 0; i < list.size(); i++) {
-                    if (((GroupMemberBean) list.get(i)).getItemType() == 1 && ((GroupMemberBean) list.get(i)).getTitle().equals(String.valueOf(key))) {
+                    if (list.get(i).getItemType() == 1 && list.get(i).getTitle().equals(String.valueOf(key))) {
                         int height = 0;
                         if(ll_tab_container.getVisibility() == View.VISIBLE){
                             height = ll_tab_container.getHeight();

@@ -230,7 +230,7 @@ public class ReportBindView extends BaseBindView implements View.OnClickListener
     private void getReport() {
         // If the request fails the reason list stays empty, no reason can be picked, and canSubmit
         // always refuses.
-        HttpModle.get_report_type(((BaseFragment) baseFragment).classGuid, new OnResultListener() {
+        HttpModle.get_report_type(baseFragment.classGuid, new OnResultListener() {
             @Override
             public void onSuccess(String result) {
                 ReportTypeBean reportTypeBean = JSON.parseObject(result, ReportTypeBean.class);

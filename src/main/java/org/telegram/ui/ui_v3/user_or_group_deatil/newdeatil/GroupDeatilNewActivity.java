@@ -620,7 +620,7 @@ public class GroupDeatilNewActivity extends BaseFragment implements Notification
         // Handles only the single-pick owner transfer started from ll_del: type 1, page 0, exactly
         // one selected user id.
         if (event.getType() == 1 && event.getPage() == 0 && event.getList() != null && event.getList().size() == 1) {
-            final TLRPC.User user = MessagesController.getInstance().getUser((Integer) event.getList().get(0));
+            final TLRPC.User user = MessagesController.getInstance().getUser(event.getList().get(0));
             LoadingDialogUtils utils = new LoadingDialogUtils(mContext);
             utils.message(UserObject.getUserName(user) + LocaleController.formatString("", R.string.group_tobe_onwer));
             utils.listener(new LoadingDialogUtils.OnClickListener() {
