@@ -271,7 +271,7 @@ public class InputInfoActivity extends BaseFragment {
 	 * 检查input格式
 	 */
 	public static boolean check(Context context, String input, boolean isToast) {
-		if (TextUtils.isEmpty(input) || input.length() < 6 || input.length() > 32) {//app用户名最小长度6
+		if (TextUtils.isEmpty(input) || input.length() < 6 || input.length() > USER_NAME_MAX_LENGTH) {//app用户名最小长度6
 			if (isToast)
 				Toasts.show(context, LocaleController.getString("input_user_app_username", R.string.input_user_app_username));
 			return false;
