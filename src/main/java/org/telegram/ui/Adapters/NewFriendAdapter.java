@@ -96,7 +96,7 @@ public class NewFriendAdapter extends BaseMultiItemQuickAdapter<GroupMemberBean,
                 tv_agree.setVisibility(View.VISIBLE);
                 tv_agree.setText(LocaleController.formatString("", R.string.apply_friend_hulve_already));
             }
-            final TLRPC.User finalUser1 = user;
+            final TLRPC.User finalUser = user;
             // Returning true consumes the long press, so the row click does not also fire after
             // onDelete.
             ll_container.setOnLongClickListener(new View.OnLongClickListener() {
@@ -111,7 +111,6 @@ public class NewFriendAdapter extends BaseMultiItemQuickAdapter<GroupMemberBean,
                     return true;
                 }
             });
-            final TLRPC.User finalUser = user;
             ll_container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -136,7 +135,7 @@ public class NewFriendAdapter extends BaseMultiItemQuickAdapter<GroupMemberBean,
 
 
                 ImageByteData imageByteData = new ImageByteData();
-                imageByteData.loadImage(iv_header, finalUser1);
+                imageByteData.loadImage(iv_header, finalUser);
 
                 // Each bind replaces the previous listeners, so a recycled row never calls back
                 // with an earlier item.
@@ -144,7 +143,7 @@ public class NewFriendAdapter extends BaseMultiItemQuickAdapter<GroupMemberBean,
                     @Override
                     public void onNoDoubleClick(View v) {
                         if (onItemActionClickListener != null) {
-                            onItemActionClickListener.onHulve(item1, finalUser1, helper.getAdapterPosition());
+                            onItemActionClickListener.onHulve(item1, finalUser, helper.getAdapterPosition());
                         }
                     }
                 });
@@ -152,7 +151,7 @@ public class NewFriendAdapter extends BaseMultiItemQuickAdapter<GroupMemberBean,
                     @Override
                     public void onNoDoubleClick(View v) {
                         if (onItemActionClickListener != null) {
-                            onItemActionClickListener.onAgree(item1, finalUser1, helper.getAdapterPosition());
+                            onItemActionClickListener.onAgree(item1, finalUser, helper.getAdapterPosition());
                         }
                     }
                 });

@@ -620,9 +620,7 @@ public class UserInfoActivity extends BaseFragment implements View.OnClickListen
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
-        final TLRPC.User user = MessagesController.getInstance().getUser(UserConfig.getClientUserId());
-
-        TLRPC.User u = user;
+        TLRPC.User u = MessagesController.getInstance().getUser(UserConfig.getClientUserId());
         if (u == null) {
             u = UserConfig.getCurrentUser();
         }
