@@ -186,8 +186,8 @@ public class GroupAdminActivity extends BaseFragment {
                         downX = motionEvent.getX();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        float nowValue2 = motionEvent.getX();
-                        if (nowValue2 - downX > 0) {
+                        float nowX = motionEvent.getX();
+                        if (nowX - downX > 0) {
                             flag = true;
                         }
                         break;

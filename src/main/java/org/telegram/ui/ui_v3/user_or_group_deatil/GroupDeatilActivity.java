@@ -706,9 +706,9 @@ public class GroupDeatilActivity extends BaseFragment implements NotificationCen
             public int compare(TLRPC.ChatParticipant chatParticipant, TLRPC.ChatParticipant t1) {
                 TLRPC.User user1 = MessagesController.getInstance().getUser(chatParticipant.user_id);
                 TLRPC.User user2 = MessagesController.getInstance().getUser(t1.user_id);
-                String str1 = UserObject.getUserName(user1);
-                String str2 = UserObject.getUserName(user2);
-                return PinyinUtils.compareTo(str1, str2);
+                String name1 = UserObject.getUserName(user1);
+                String name2 = UserObject.getUserName(user2);
+                return PinyinUtils.compareTo(name1, name2);
             }
         });
         participants.addAll(normals);

@@ -42,7 +42,7 @@ public class SettingNew2Activity extends BaseFragment implements View.OnClickLis
      * until point 4 exists, and after that it is hidden.
      */
     private void setLoginPwdPoint(){
-        int temp = RedPointBean.existPoint(4) ? 0 : -1;
+        int badgeNumber = RedPointBean.existPoint(4) ? 0 : -1;
         // The badge is created and bound once. Later calls from onEvent only change its number.
         if(badgeView == null){
             badgeView = new QBadgeView(mContext);
@@ -50,7 +50,7 @@ public class SettingNew2Activity extends BaseFragment implements View.OnClickLis
                     .setGravityOffset(30,true)
                     .setBadgeGravity(Gravity.CENTER_VERTICAL|Gravity.END).bindTarget(llSafe);
         }
-        badgeView.setBadgeNumber(temp);
+        badgeView.setBadgeNumber(badgeNumber);
 
     }
     private DefaultWhiteLinearLayout llSafe;

@@ -208,16 +208,16 @@ public class GroupJoinActivity extends BaseFragment {
      * 检查按钮按钮状态
      */
     private void checkEnable() {
-        // b stays true only when no invitee has result 0. An empty invitee list also counts, which
+        // allPassed stays true only when no invitee has result 0. An empty invitee list also counts, which
         // disables the button and shows it as already passed.
-        boolean b = true;
+        boolean allPassed = true;
         for (int i = 0; i < groupInviteDetailBean.getInvite_user().size(); i++) {
             if (groupInviteDetailBean.getInvite_user().get(i).getInvite_result() == 0) {
-                b = false;
+                allPassed = false;
                 break;
             }
         }
-        if (b) {
+        if (allPassed) {
             tv_next.setButtonClickable(false);
             tv_next.setButtonBackgroundColor(mContext.getResources().getColor(R.color.blue_press));
             tv_next.setText(LocaleController.formatString("", R.string.group_mannager_join_pass_already));
