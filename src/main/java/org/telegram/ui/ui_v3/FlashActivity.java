@@ -36,8 +36,8 @@ public class FlashActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fragment_start_up);
         isNotGo = false;
-        TextView t3 = findViewById(R.id.iv_kexin_discription);
-        TextView t2 = findViewById(R.id.iv_kexin_logo);
+        TextView descriptionView = findViewById(R.id.iv_kexin_discription);
+        TextView logoView = findViewById(R.id.iv_kexin_logo);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/DIN-LightItalic.ttf");
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/DIN Alternate Bold.ttf");
         Typeface start_up = Typeface.createFromAsset(getAssets(), "fonts/start_up.ttf");
@@ -45,10 +45,10 @@ public class FlashActivity extends BaseActivity {
         // The locale must equal "en" exactly, so "en_US" gets neither font branch. Any locale
         // containing "zh" gets the start_up font. Others keep the layout defaults.
         if (locale.toString().equals("en")) {
-            t2.setTypeface(typeface);
-            t3.setTypeface(tf);
+            logoView.setTypeface(typeface);
+            descriptionView.setTypeface(tf);
         } else if (locale.toString().contains("zh")) {
-            t3.setTypeface(start_up);
+            descriptionView.setTypeface(start_up);
         }
         StatusBarUtil.setTranslucentForImageView(this);
         StatusBarUtil.setBarTextColor(this, true);

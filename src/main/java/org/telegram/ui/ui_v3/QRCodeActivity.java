@@ -92,9 +92,9 @@ public class QRCodeActivity extends BaseFragment {
                         // bitmap is only a marker that a QR code was generated; what gets saved is
                         // a snapshot of the whole container, including header, title and code.
                         if (bitmap != null) {
-                            Bitmap bitmap1 = createBitmapFromView(ll_qr_container);
-                            if (bitmap1 != null) {
-                                File file = saveToGallery(bitmap1);
+                            Bitmap snapshot = createBitmapFromView(ll_qr_container);
+                            if (snapshot != null) {
+                                File file = saveToGallery(snapshot);
                                 // A null file means saveFile failed; the exists check also catches
                                 // a path that was never written.
                                 if (file != null && file.exists()) {
@@ -117,9 +117,9 @@ public class QRCodeActivity extends BaseFragment {
     @Override
     public void onRightClick(View view) {
         if (bitmap != null) {
-            Bitmap bitmap1 = createBitmapFromView(ll_qr_container);
-            if (bitmap1 != null)
-                JPushUtils.share(getParentActivity(), 1, bitmap1);
+            Bitmap snapshot = createBitmapFromView(ll_qr_container);
+            if (snapshot != null)
+                JPushUtils.share(getParentActivity(), 1, snapshot);
         }
     }
 
