@@ -66,7 +66,7 @@ public class AddContactActivity extends BaseFragment {
             }
         });
         // Runs on every initView, so each time this screen is built savePoint(1) is called again.
-        RedPointBean.savePoint(1);
+        RedPointBean.savePoint(RedPointBean.POINT_TYPE_AddFriend);
     }
 
 

@@ -354,7 +354,7 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
 
         int num = 0;
         // The badge gets -1 when no type-1 red point exists, and 0 otherwise.
-        if (!RedPointBean.existPoint(1)) {
+        if (!RedPointBean.existPoint(RedPointBean.POINT_TYPE_AddFriend)) {
             num = -1;
         }
 
@@ -377,7 +377,7 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RedPointBean redPointBean) {
         switch (redPointBean.getType()) {
-            case 1:
+            case RedPointBean.POINT_TYPE_AddFriend:
                 setAddFriendPoint();
                 break;
         }

@@ -197,7 +197,7 @@ public class SettingsNewActivity extends BaseFragment implements View.OnClickLis
         if (ll_wallet.getVisibility() != View.VISIBLE) return;
         // 0 hides the badge, -1 shows a dot
         int badgeNumber = 0;
-        if (!RedPointBean.existPoint(2)) {
+        if (!RedPointBean.existPoint(RedPointBean.POINT_TYPE_Wallet)) {
             badgeNumber = -1;
         }
         if (badgeViewWallet == null) {
@@ -210,9 +210,9 @@ public class SettingsNewActivity extends BaseFragment implements View.OnClickLis
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RedPointBean redPointBean) {
-        if (redPointBean.getType() == 2) {
+        if (redPointBean.getType() == RedPointBean.POINT_TYPE_Wallet) {
             setWalletPoint();
-        } else if (redPointBean.getType() == 3) {
+        } else if (redPointBean.getType() == RedPointBean.POINT_TYPE_Theme) {
             setThemePoint();
         }
     }
@@ -487,7 +487,7 @@ public class SettingsNewActivity extends BaseFragment implements View.OnClickLis
             case im.kexin.app.messenger.R.id.ll_skin:
                 // Saves point type 3 before opening the theme screen. onEvent maps type 3 to the
                 // theme badge.
-                RedPointBean.savePoint(3);
+                RedPointBean.savePoint(RedPointBean.POINT_TYPE_Theme);
                 presentFragment(new ThemeActivity());
                 break;
             case im.kexin.app.messenger.R.id.ll_language:

@@ -42,7 +42,7 @@ public class SettingNew2Activity extends BaseFragment implements View.OnClickLis
      * until point 4 exists, and after that it is hidden.
      */
     private void setLoginPwdPoint(){
-        int badgeNumber = RedPointBean.existPoint(4) ? 0 : -1;
+        int badgeNumber = RedPointBean.existPoint(RedPointBean.POINT_TYPE_Login_Password) ? 0 : -1;
         // The badge is created and bound once. Later calls from onEvent only change its number.
         if(badgeView == null){
             badgeView = new QBadgeView(mContext);
@@ -90,7 +90,7 @@ public class SettingNew2Activity extends BaseFragment implements View.OnClickLis
             case R.id.ll_safe://安全与隐私
                 presentFragment(new PrivacySettingsActivity());
                 // Saving point 4 here makes the next setLoginPwdPoint call hide the dot.
-                RedPointBean.savePoint(4);
+                RedPointBean.savePoint(RedPointBean.POINT_TYPE_Login_Password);
                 break;
             case R.id.ll_new_msg_notify://新消息通知
                 presentFragment(new NotificationsSettingsActivity());
@@ -128,7 +128,7 @@ public class SettingNew2Activity extends BaseFragment implements View.OnClickLis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RedPointBean model) {
-        if (model.getType() == 4) {
+        if (model.getType() == RedPointBean.POINT_TYPE_Login_Password) {
             setLoginPwdPoint();
         }
     }
