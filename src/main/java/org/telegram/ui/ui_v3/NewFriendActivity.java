@@ -259,7 +259,7 @@ public class NewFriendActivity extends BaseFragment implements NotificationCente
 						// on it.
 						itemPass = item;
 					}
-					Bundle args = ApplyContactsActivity.initBundle(2, usersnewBean.getPeer_uid(), "");
+					Bundle args = ApplyContactsActivity.initBundle(ApplyContactsActivity.ADD_TYPE_PHONE, usersnewBean.getPeer_uid(), "");
 					args.putSerializable("usersnewBean", usersnewBean);
 					args.putBoolean("isFromSearch", true);
 					args.putInt("look_mode", 3);

@@ -630,7 +630,7 @@ public class PhoneBookActivity extends BaseFragment {
             String phone = phoneDto.getTelPhone().replace("+", "").replace(" ", "");
             selectIndex = index;
             selectPhone = phone;
-            presentFragment(new ApplyContactsActivity(ApplyContactsActivity.initBundle(8, phoneDto.getId(), phone)), false);
+            presentFragment(new ApplyContactsActivity(ApplyContactsActivity.initBundle(ApplyContactsActivity.ADD_TYPE_PHONE_BOOK, phoneDto.getId(), phone)), false);
         }
 
         @Override

@@ -417,7 +417,7 @@ public class SearchActivity extends BaseFragment {
 
     public void intoUserInfo(String search, UsersnewBean usersnewBean) {
         // Numeric queries pass 2 and anything else passes 3, e.g. "12345" → 2, "abc" → 3.
-        int searchType = MatchesUtils.isNumeric(search) ? 2 : 3;
+        int searchType = MatchesUtils.isNumeric(search) ? ApplyContactsActivity.ADD_TYPE_PHONE : ApplyContactsActivity.ADD_TYPE_USER_NAME;
         Bundle bundle = ApplyContactsActivity.initBundle(searchType, usersnewBean.getPeer_uid(), "");
         bundle.putSerializable("usersnewBean", usersnewBean);
         bundle.putBoolean("isFromSearch", true);

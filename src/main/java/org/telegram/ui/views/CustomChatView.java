@@ -122,7 +122,7 @@ public abstract class CustomChatView extends BaseCustomLinearlayout {
                 iv_left.setOnClickListener(new NoDoubleClickListener() {
                     @Override
                     public void onNoDoubleClick(View v) {
-                        Bundle args = ApplyContactsActivity.initBundle(5, user.id, user.phone);
+                        Bundle args = ApplyContactsActivity.initBundle(ApplyContactsActivity.ADD_TYPE_GROUP, user.id, user.phone);
                         // A non-zero currentChatId means the chat is a group. The profile then
                         // opens with look_mode 2 and isFromSearch set; otherwise look_mode is 0.
                         args.putBoolean("canShowAddFriend", GroupDeatilActivity.canAddFriends(chatActivity.currentChatId, chatActivity.canShowAddFriend, user.id));

@@ -220,7 +220,7 @@ public class SelectContactAdapter extends BaseMultiItemQuickAdapter<GroupMemberB
                             if (user1 == null) {
                                 return;
                             }
-                            Bundle bundle = ApplyContactsActivity.initBundle(5, user1.id, user1.phone);
+                            Bundle bundle = ApplyContactsActivity.initBundle(ApplyContactsActivity.ADD_TYPE_GROUP, user1.id, user1.phone);
                             bundle.putBoolean("canShowAddFriend", GroupDeatilActivity.canAddFriends(baseFragment.info.id, baseFragment.canShowAddFriend, user1.id));
                             bundle.putBoolean("isFromSearch", true);
                             bundle.putInt("look_mode", 2);

@@ -522,7 +522,7 @@ public class GroupDeatilActivity extends BaseFragment implements NotificationCen
                             presentFragment(new ChatActivity(bundle));
                         } else {
                             TLRPC.User user = MessagesController.getInstance().getUser(list.get(position).user_id);
-                            Bundle bundle = ApplyContactsActivity.initBundle(5, user.id, user.phone);
+                            Bundle bundle = ApplyContactsActivity.initBundle(ApplyContactsActivity.ADD_TYPE_GROUP, user.id, user.phone);
                             bundle.putBoolean("canShowAddFriend", canAddFriends(chat_id,canAddFriend,user.id));
                             bundle.putBoolean("isFromSearch", true);
                             bundle.putInt("look_mode", 2);

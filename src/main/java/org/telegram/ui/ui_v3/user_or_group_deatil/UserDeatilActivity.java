@@ -344,7 +344,7 @@ public class UserDeatilActivity extends BaseFragment implements NotificationCent
     private void add() {
         // Arguments carrying an add_type above 0 are forwarded as they are. Otherwise a bundle of
         // type 6 for this user is built.
-        Bundle bundle = getArguments().getInt("add_type") > 0 ? getArguments() : ApplyContactsActivity.initBundle(6, user_id, null);
+        Bundle bundle = getArguments().getInt("add_type") > 0 ? getArguments() : ApplyContactsActivity.initBundle(ApplyContactsActivity.ADD_TYPE_CARD, user_id, null);
         presentFragment(new ApplyContactsActivity(bundle), isFromSearch);
     }
 

@@ -586,7 +586,7 @@ public class GroupDeatilNewActivity extends BaseFragment implements Notification
                             presentFragment(new ChatActivity(args));
                         } else {
                             TLRPC.User user = MessagesController.getInstance().getUser(info.user_id);
-                            Bundle args = ApplyContactsActivity.initBundle(5, user.id, user.phone);
+                            Bundle args = ApplyContactsActivity.initBundle(ApplyContactsActivity.ADD_TYPE_GROUP, user.id, user.phone);
                             args.putBoolean("canShowAddFriend", GroupDeatilActivity.canAddFriends(chat_id, canAddFriend, user.id));
                             args.putBoolean("isFromSearch", true);
                             args.putInt("look_mode", 2);

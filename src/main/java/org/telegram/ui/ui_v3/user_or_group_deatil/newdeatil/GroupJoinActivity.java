@@ -251,7 +251,7 @@ public class GroupJoinActivity extends BaseFragment {
      */
     public static void goUserDetail(BaseFragment fragment, GroupInviteDetailBean.IntiveUserBean intiveUserBean, String invite_id, int chat_id) {
         TLRPC.User user = intiveUserBean.getUser();
-        Bundle userBundle = ApplyContactsActivity.initBundle(5, user.id, user.phone);
+        Bundle userBundle = ApplyContactsActivity.initBundle(ApplyContactsActivity.ADD_TYPE_GROUP, user.id, user.phone);
         userBundle.putBoolean("isFromSearch", true);
         userBundle.putInt("look_mode", 4);
         userBundle.putString("invite_id", invite_id);

@@ -612,7 +612,7 @@ public class UserDeatilNewActivity extends BaseFragment implements NotificationC
     private void add() {
         // Arguments carrying an add_type are passed through as they are; otherwise a new bundle is
         // built. Coming from search, this screen is replaced by the apply screen.
-        Bundle bundle = this.arguments.getInt("add_type") > 0 ? this.arguments : ApplyContactsActivity.initBundle(6, user_id, null);
+        Bundle bundle = this.arguments.getInt("add_type") > 0 ? this.arguments : ApplyContactsActivity.initBundle(ApplyContactsActivity.ADD_TYPE_CARD, user_id, null);
         presentFragment(new ApplyContactsActivity(bundle), isFromSearch);
     }
 
