@@ -36,6 +36,7 @@ import org.telegram.ui.Adapters.NewFriendAdapter;
 import org.telegram.ui.ProfileActivity;
 import org.telegram.ui.ui_v3.defaultview.DefaultBlackTextView;
 import org.telegram.ui.ui_v3.defaultview.DefaultWhiteLinearLayout;
+import org.telegram.ui.ui_v3.user_or_group_deatil.newdeatil.UserDeatilNewActivity;
 
 /**
  * Shows friend applications grouped under day headers: today, 1, 2, and 3 or more days ago.
@@ -262,7 +263,7 @@ public class NewFriendActivity extends BaseFragment implements NotificationCente
 					Bundle args = ApplyContactsActivity.initBundle(ApplyContactsActivity.ADD_TYPE_PHONE, usersnewBean.getPeer_uid(), "");
 					args.putSerializable("usersnewBean", usersnewBean);
 					args.putBoolean("isFromSearch", true);
-					args.putInt("look_mode", 3);
+					args.putInt("look_mode", UserDeatilNewActivity.look_mode_new_friend_list);
 					args.putBoolean("canShowAddBtn", false);
 					presentFragment(new ProfileActivity(args), false);
 

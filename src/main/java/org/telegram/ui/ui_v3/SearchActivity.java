@@ -39,6 +39,7 @@ import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Adapters.SearchNewAdapter;
 import org.telegram.ui.ChatActivity;
 import org.telegram.ui.ProfileActivity;
+import org.telegram.ui.ui_v3.user_or_group_deatil.newdeatil.UserDeatilNewActivity;
 
 import utils.AutoSoftUtils;
 
@@ -421,7 +422,7 @@ public class SearchActivity extends BaseFragment {
         Bundle bundle = ApplyContactsActivity.initBundle(searchType, usersnewBean.getPeer_uid(), "");
         bundle.putSerializable("usersnewBean", usersnewBean);
         bundle.putBoolean("isFromSearch", true);
-        bundle.putInt("look_mode", 1);
+        bundle.putInt("look_mode", UserDeatilNewActivity.look_mode_search);
         ProfileActivity profileActivity = new ProfileActivity(bundle);
 
         presentFragment(profileActivity, false);

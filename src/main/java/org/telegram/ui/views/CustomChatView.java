@@ -27,6 +27,7 @@ import org.telegram.ui.Components.AvatarDrawable;
 import org.telegram.ui.ProfileActivity;
 import org.telegram.ui.ui_v3.ApplyContactsActivity;
 import org.telegram.ui.ui_v3.user_or_group_deatil.GroupDeatilActivity;
+import org.telegram.ui.ui_v3.user_or_group_deatil.newdeatil.UserDeatilNewActivity;
 
 /**
  * Base for chat bubbles. A subclass supplies a layout that is inflated into ll_custom_layout, and
@@ -127,7 +128,7 @@ public abstract class CustomChatView extends BaseCustomLinearlayout {
                         // opens with look_mode 2 and isFromSearch set; otherwise look_mode is 0.
                         args.putBoolean("canShowAddFriend", GroupDeatilActivity.canAddFriends(chatActivity.currentChatId, chatActivity.canShowAddFriend, user.id));
                         args.putBoolean("isFromSearch", chatActivity.currentChatId != 0);
-                        args.putInt("look_mode", chatActivity.currentChatId != 0 ? 2 : 0);
+                        args.putInt("look_mode", chatActivity.currentChatId != 0 ? UserDeatilNewActivity.look_mode_from_group : UserDeatilNewActivity.look_mode_all);
                         ProfileActivity fragment = new ProfileActivity(args);
                         // Animates only when the tapped user is the peer of this chat.
                         fragment.setPlayProfileAnimation(chatActivity.currentUser != null && chatActivity.currentUser.id == user.id);

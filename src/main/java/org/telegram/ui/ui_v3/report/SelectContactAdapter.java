@@ -31,6 +31,7 @@ import org.telegram.ui.ui_v3.ApplyContactsActivity;
 import org.telegram.ui.ui_v3.defaultview.MyCheckBox;
 import org.telegram.ui.ui_v3.user_or_group_deatil.GroupDeatilActivity;
 import org.telegram.ui.ui_v3.user_or_group_deatil.UserDeatilActivity;
+import org.telegram.ui.ui_v3.user_or_group_deatil.newdeatil.UserDeatilNewActivity;
 
 import utils.Utility;
 
@@ -223,7 +224,7 @@ public class SelectContactAdapter extends BaseMultiItemQuickAdapter<GroupMemberB
                             Bundle bundle = ApplyContactsActivity.initBundle(ApplyContactsActivity.ADD_TYPE_GROUP, user1.id, user1.phone);
                             bundle.putBoolean("canShowAddFriend", GroupDeatilActivity.canAddFriends(baseFragment.info.id, baseFragment.canShowAddFriend, user1.id));
                             bundle.putBoolean("isFromSearch", true);
-                            bundle.putInt("look_mode", 2);
+                            bundle.putInt("look_mode", UserDeatilNewActivity.look_mode_from_group);
                             baseFragment.presentFragment(new UserDeatilActivity(bundle));
                         }
                     }

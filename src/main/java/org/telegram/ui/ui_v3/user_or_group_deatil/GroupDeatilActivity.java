@@ -63,6 +63,7 @@ import org.telegram.ui.ui_v3.NoSpeakActivity;
 import org.telegram.ui.ui_v3.QRCodeActivity;
 import org.telegram.ui.ui_v3.report.ReportActivity;
 import org.telegram.ui.ui_v3.report.SelectContactActivity;
+import org.telegram.ui.ui_v3.user_or_group_deatil.newdeatil.UserDeatilNewActivity;
 
 import utils.Utility;
 
@@ -525,7 +526,7 @@ public class GroupDeatilActivity extends BaseFragment implements NotificationCen
                             Bundle bundle = ApplyContactsActivity.initBundle(ApplyContactsActivity.ADD_TYPE_GROUP, user.id, user.phone);
                             bundle.putBoolean("canShowAddFriend", canAddFriends(chat_id,canAddFriend,user.id));
                             bundle.putBoolean("isFromSearch", true);
-                            bundle.putInt("look_mode", 2);
+                            bundle.putInt("look_mode", UserDeatilNewActivity.look_mode_from_group);
                             presentFragment(new UserDeatilActivity(bundle));
 
                         }

@@ -589,7 +589,7 @@ public class GroupDeatilNewActivity extends BaseFragment implements Notification
                             Bundle args = ApplyContactsActivity.initBundle(ApplyContactsActivity.ADD_TYPE_GROUP, user.id, user.phone);
                             args.putBoolean("canShowAddFriend", GroupDeatilActivity.canAddFriends(chat_id, canAddFriend, user.id));
                             args.putBoolean("isFromSearch", true);
-                            args.putInt("look_mode", 2);
+                            args.putInt("look_mode", UserDeatilNewActivity.look_mode_from_group);
                             presentFragment(new UserDeatilActivity(args));
                         }
                     } else if (object instanceof Boolean) {

@@ -253,7 +253,7 @@ public class GroupJoinActivity extends BaseFragment {
         TLRPC.User user = intiveUserBean.getUser();
         Bundle userBundle = ApplyContactsActivity.initBundle(ApplyContactsActivity.ADD_TYPE_GROUP, user.id, user.phone);
         userBundle.putBoolean("isFromSearch", true);
-        userBundle.putInt("look_mode", 4);
+        userBundle.putInt("look_mode", UserDeatilNewActivity.look_mode_GroupInvitation_check);
         userBundle.putString("invite_id", invite_id);
         userBundle.putInt("chat_id", chat_id);
         // The pass button is shown only for an invitee still at result 0.
