@@ -60,7 +60,7 @@ public class AddContactActivity extends BaseFragment {
                 // The title comes from search_user_hint. replace_title is set so SearchActivity is
                 // told to use this title, and the search runs as type 5.
                 bundle.putString("extra_title", LocaleController.formatString("", R.string.search_user_hint));
-                bundle.putInt("type", 5);
+                bundle.putInt("type", SearchActivity.TYPE_SEARCH_USER);
                 bundle.putBoolean("replace_title", true);
                 presentFragment(new SearchActivity(bundle));
             }

@@ -75,7 +75,7 @@ public class GroupAdminActivity extends BaseFragment {
             public void onClick(View v) {
                 Bundle args = new Bundle();
                 args.putString("extra_title", LocaleController.formatString("", R.string.Group));
-                args.putInt("type", 7);
+                args.putInt("type", SearchActivity.TYPE_GROUP);
                 SearchActivity activity = new SearchActivity(args);
                 if (isOnlySelect && groupActivityDelegate != null) {
                     activity.setNeedFinishFragmentAnim(false);

@@ -95,7 +95,7 @@ public class NewFriendActivity extends BaseFragment implements NotificationCente
 			public void onNoDoubleClick(View v) {
 				Bundle args = new Bundle();
 				args.putString("extra_title", LocaleController.formatString("", R.string.search_user_hint));
-				args.putInt("type", 5);
+				args.putInt("type", SearchActivity.TYPE_SEARCH_USER);
 				args.putBoolean("replace_title", true);
 				presentFragment(new SearchActivity(args));
 			}

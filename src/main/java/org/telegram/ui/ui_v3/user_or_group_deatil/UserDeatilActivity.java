@@ -223,7 +223,7 @@ public class UserDeatilActivity extends BaseFragment implements NotificationCent
                 // name.
                 TLRPC.User user = MessagesController.getInstance().getUser(user_id);
                 Bundle args = new Bundle();
-                args.putInt("type", 1003);
+                args.putInt("type", InputInfoActivity.REQ_CODE_USER_BEIZHU);
                 args.putString("default_value", UserObject.getUserName(user));
                 args.putInt("user_id", user_id);
                 presentFragment(new InputInfoActivity(args));

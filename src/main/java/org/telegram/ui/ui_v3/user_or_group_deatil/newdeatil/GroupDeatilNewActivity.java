@@ -127,7 +127,7 @@ public class GroupDeatilNewActivity extends BaseFragment implements Notification
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_title", LocaleController.formatString("report_chat_content", R.string.report_chat_content));
-                bundle.putInt("type", 1);
+                bundle.putInt("type", SearchActivity.TYPE_CHAT_CONTENT);
                 bundle.putInt("dialog_id", -chat_id);
                 presentFragment(new SearchActivity(bundle));
             }

@@ -202,7 +202,7 @@ public class UserDeatilNewActivity extends BaseFragment implements NotificationC
             public void onClick(View v) {
                 Bundle args = new Bundle();
                 args.putString("extra_title", LocaleController.formatString("report_chat_content", R.string.report_chat_content));
-                args.putInt("type", 1);
+                args.putInt("type", SearchActivity.TYPE_CHAT_CONTENT);
                 args.putInt("dialog_id", user_id);
                 presentFragment(new SearchActivity(args));
             }
@@ -299,7 +299,7 @@ public class UserDeatilNewActivity extends BaseFragment implements NotificationC
             public void onNoDoubleClick(View v) {
                 TLRPC.User user = MessagesController.getInstance().getUser(user_id);
                 Bundle args = new Bundle();
-                args.putInt("type", 1003);
+                args.putInt("type", InputInfoActivity.REQ_CODE_USER_BEIZHU);
                 args.putString("default_value", userBindViews.tv_mark.getText().toString().trim());
                 args.putInt("user_id", user_id);
                 presentFragment(new InputInfoActivity(args));
