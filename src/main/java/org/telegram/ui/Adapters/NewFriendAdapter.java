@@ -175,12 +175,12 @@ public class NewFriendAdapter extends BaseMultiItemQuickAdapter<GroupMemberBean,
      * Row callbacks; position is the adapter position at the moment of the tap.
      */
     public interface OnItemActionClickListener {
-        void onOpenDeatil(UsersnewBean item1, TLRPC.User user, int position);
+        void onOpenDeatil(UsersnewBean item, TLRPC.User user, int position);
 
-        void onDelete(UsersnewBean user, int position);
+        void onDelete(UsersnewBean item, int position);
 
-        void onHulve(UsersnewBean user, TLRPC.User user2, int position);
+        void onHulve(UsersnewBean item, TLRPC.User user, int position);
 
-        void onAgree(UsersnewBean person, TLRPC.User user, int position);
+        void onAgree(UsersnewBean item, TLRPC.User user, int position);
     }
 }
