@@ -26,10 +26,6 @@ public class RoundViewInChange {
             return;
         }
 
-        float animX = animView.getX();
-        float animY = animView.getY();
-        float animW = animView.getMeasuredWidth();
-        float animH = animView.getMeasuredHeight();
         // 弧的角度 = canvas总的角度 * 百分比
         float mCurrentProgressAngle = 360 * arcValue;
         // arcValue is a fraction of a full turn, starting at 12 o'clock (-90°) and sweeping

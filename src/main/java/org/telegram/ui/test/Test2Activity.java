@@ -195,7 +195,6 @@ public class Test2Activity extends BaseFragment implements View.OnClickListener 
                         // The reply is parsed as a JSON object, and only its token field is passed
                         // on to start the identity check.
                         JSONObject jsonObject = JSON.parseObject(result);
-                        String biz_id = jsonObject.getString("biz_id");
                         String token = jsonObject.getString("token");
                         startBio(token);
                     }

@@ -121,8 +121,6 @@ public class ChatGridView extends  BaseCustomLinearlayout{
         boolean showCall = parentFragment != null && parentFragment.getCurrentUser() != null && parentFragment.getCurrentUser().id != UserConfig.getClientUserId()
                 && !MessagesController.isSupportId(parentFragment.getCurrentUser().id, true);
 
-        boolean showFavorites = parentFragment != null && parentFragment.getCurrentUser() != null;
-
         // Shocked shows in a chat only if the flag is on, the chat id is not the client's own, and
         // the client created the chat.
         boolean showZh= parentFragment !=null && parentFragment.getCurrentChat()!=null && parentFragment.getCurrentChat().id!=0 && ApplicationLoader.IS_SHOW_SHOCKED &&!ApplicationLoader.isSelf(parentFragment.getCurrentChat().id) && JudgeUtils.isCreator(parentFragment.getCurrentChat().id);

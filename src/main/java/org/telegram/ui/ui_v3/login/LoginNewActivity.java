@@ -298,7 +298,6 @@ public class LoginNewActivity extends BaseFragment {
                 // button stays enabled.
                 startTimer();
                 phoneHash = sentCode.phone_code_hash;
-                boolean phone_registered = sentCode.phone_registered;
             }
 
             @Override

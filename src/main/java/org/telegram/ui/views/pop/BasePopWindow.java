@@ -2,7 +2,6 @@ package org.telegram.ui.views.pop;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,8 +74,6 @@ public abstract class BasePopWindow {
         popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         initEvent(popupWindow);
-
-        ColorDrawable dw = new ColorDrawable(activity.getResources().getColor(R.color.white));
 
         // A non-null background lets the popup react to outside touches.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

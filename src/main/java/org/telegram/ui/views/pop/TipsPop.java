@@ -2,7 +2,6 @@ package org.telegram.ui.views.pop;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -39,8 +38,6 @@ public class TipsPop {
         // Sized from the UNSPECIFIED measure, so the popup takes the content's natural size.
         // Passing true makes it focusable.
         popupWindow = new PopupWindow(contentView, contentView.getMeasuredWidth(), contentView.getMeasuredHeight(), true);
-
-        ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.white));
 
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
