@@ -103,7 +103,7 @@ public class KXAuthClient {
                 stopTimer();
                 byHand=true;
                 Intent intent = new Intent();
-                intent.putExtra("kx_auth_res", JSON.toJSONString(getKXResultBean(0, s)));
+                intent.putExtra(KEY_RESULT_PARAM, JSON.toJSONString(getKXResultBean(0, s)));
                 intent.setComponent(new ComponentName(kxActionBean.getPackage_name(), kxActionBean.getResultClassName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
@@ -195,7 +195,7 @@ public class KXAuthClient {
         byHand=true;
         try {
             Intent intent = new Intent();
-            intent.putExtra("kx_auth_res", JSON.toJSONString(getKXResultBean(errorcode, msg)));
+            intent.putExtra(KEY_RESULT_PARAM, JSON.toJSONString(getKXResultBean(errorcode, msg)));
             intent.setComponent(new ComponentName(kxActionBean.getPackage_name(), kxActionBean.getResultClassName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
