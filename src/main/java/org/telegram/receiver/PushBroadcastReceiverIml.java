@@ -21,7 +21,7 @@ public class PushBroadcastReceiverIml extends BasePushBroadcastReceiver {
 
     @Override
     public void onRegister(Context context, ReceiverInfo receiverInfo) {
-    	FileLog.e("PushBroadcastReceiverIm" + "aaaaaaa" + "推送注册成功" + "\n" + JSON.toJSONString(receiverInfo));
+    	FileLog.e(TAG + "aaaaaaa" + "推送注册成功" + "\n" + JSON.toJSONString(receiverInfo));
     	
     	// TextUtils.isEmpty is true for null or "", so a registration without content is only
     	// logged, never bound.
@@ -32,22 +32,22 @@ public class PushBroadcastReceiverIml extends BasePushBroadcastReceiver {
 
     @Override
     public void onAlias(Context context, ReceiverInfo receiverInfo) {
-    	FileLog.e("PushBroadcastReceiverIm" + "aaaaaaa" + "设置了别名"  + "\n" + JSON.toJSONString(receiverInfo));
+    	FileLog.e(TAG + "aaaaaaa" + "设置了别名"  + "\n" + JSON.toJSONString(receiverInfo));
     }
 
     @Override
     public void onMessage(Context context, ReceiverInfo receiverInfo) {
-    	FileLog.e("PushBroadcastReceiverIm" + "aaaaaaa" + "收到自定义消息" + "\n" + JSON.toJSONString(receiverInfo));
+    	FileLog.e(TAG + "aaaaaaa" + "收到自定义消息" + "\n" + JSON.toJSONString(receiverInfo));
     }
 
     @Override
     public void onNotification(Context context, ReceiverInfo receiverInfo) {
-    	FileLog.e("PushBroadcastReceiverIm" + "aaaaaaa" + "收到通知" + "\n" + JSON.toJSONString(receiverInfo));
+    	FileLog.e(TAG + "aaaaaaa" + "收到通知" + "\n" + JSON.toJSONString(receiverInfo));
     }
 
     @Override
     public void onOpened(Context context, ReceiverInfo receiverInfo) {
-    	FileLog.e("PushBroadcastReceiverIm" + "aaaaaaa" + "点击了通知" + "\n" + JSON.toJSONString(receiverInfo));
+    	FileLog.e(TAG + "aaaaaaa" + "点击了通知" + "\n" + JSON.toJSONString(receiverInfo));
     	// Only the extra is passed on; besides registration, a tap is the one event here that does
     	// more than log.
     	PushManagerUtils.toSomeThing(context, receiverInfo.getExtra());
