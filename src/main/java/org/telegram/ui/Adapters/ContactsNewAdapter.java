@@ -37,8 +37,8 @@ public class ContactsNewAdapter extends EmptyMultiItemAdapter<GroupMemberBean, B
     public ContactsNewAdapter(List<GroupMemberBean> data) {
         super(data);
         this.data = data;
-        addItemType(1, R.layout.item_name_header);
-        addItemType(2, R.layout.item_select_contact);
+        addItemType(GroupMemberBean.TITLE, R.layout.item_name_header);
+        addItemType(GroupMemberBean.MEMBER, R.layout.item_select_contact);
     }
 
     public void setIs_select(boolean is_select) {
@@ -47,7 +47,7 @@ public class ContactsNewAdapter extends EmptyMultiItemAdapter<GroupMemberBean, B
 
     @Override
     protected void convert(@NonNull final BaseViewHolder helper, final GroupMemberBean item) {
-        if (item.getItemType() == 2) {
+        if (item.getItemType() == GroupMemberBean.MEMBER) {
             TLRPC.User user = item.getUser();
             MyCheckBox checkBox = helper.getView(R.id.checkBox);
             CircleTextView iv_header = helper.getView(com.velnetor.walletlib.R.id.iv_header);
@@ -101,7 +101,7 @@ public class ContactsNewAdapter extends EmptyMultiItemAdapter<GroupMemberBean, B
             }
             helper.itemView.setOnClickListener(rowClick);
             checkBox.setOnClickListener(rowClick);
-        } else if (item.getItemType() == 1) {
+        } else if (item.getItemType() == GroupMemberBean.TITLE) {
             helper.<TextView>getView(R.id.tv_name_header).setText(item.getTitle());
         }
     }
@@ -113,7 +113,7 @@ public class ContactsNewAdapter extends EmptyMultiItemAdapter<GroupMemberBean, B
     public ArrayList<TLRPC.User> getSelect() {
         ArrayList<TLRPC.User> users = new ArrayList<>();
         for (GroupMemberBean bean : data) {
-            if (bean.getItemType() == 2 && bean.isChecked() && !bean.isAdded() && bean.getUser() != null) {
+            if (bean.getItemType() == GroupMemberBean.MEMBER && bean.isChecked() && !bean.isAdded() && bean.getUser() != null) {
                 users.add(bean.getUser());
             }
         }

@@ -43,13 +43,13 @@ public class NewFriendAdapter extends BaseMultiItemQuickAdapter<GroupMemberBean,
      */
     public NewFriendAdapter(@Nullable List<GroupMemberBean> data) {
         super(data);
-        addItemType(1, R.layout.item_name_header);
-        addItemType(2, R.layout.item_new_friends);
+        addItemType(GroupMemberBean.TITLE, R.layout.item_name_header);
+        addItemType(GroupMemberBean.MEMBER, R.layout.item_new_friends);
     }
 
     @Override
     protected void convert(@NonNull final BaseViewHolder helper, GroupMemberBean item) {
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == GroupMemberBean.TITLE) {
             helper.<TextView>getView(R.id.tv_name_header).setText(item.getTitle());
         } else {
             // Non-header rows must carry a UsersnewBean in getObject, otherwise this cast throws

@@ -53,13 +53,13 @@ public class PhoneBookAdapter extends BaseMultiItemQuickAdapter<GroupMemberBean,
 
     public PhoneBookAdapter(List<GroupMemberBean> data) {
         super(data);
-        addItemType(1, R.layout.item_name_header);
-        addItemType(2, R.layout.item_phone_book);
+        addItemType(GroupMemberBean.TITLE, R.layout.item_name_header);
+        addItemType(GroupMemberBean.MEMBER, R.layout.item_phone_book);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, GroupMemberBean item) {
-        if (item.getItemType() == 2) {
+        if (item.getItemType() == GroupMemberBean.MEMBER) {
             LinearLayout ll_right_btn = helper.getView(R.id.ll_right_btn);
             ll_right_btn.setVisibility(onlySelect ? View.GONE : View.VISIBLE);
             SuperButton tv_add = helper.getView(R.id.tv_add);
@@ -160,7 +160,7 @@ public class PhoneBookAdapter extends BaseMultiItemQuickAdapter<GroupMemberBean,
             }
 
 
-        } else if (item.getItemType() == 1) {
+        } else if (item.getItemType() == GroupMemberBean.TITLE) {
             helper.<TextView>getView(R.id.tv_name_header).setText(item.getTitle());
         }
     }

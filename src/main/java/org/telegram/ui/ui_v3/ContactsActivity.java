@@ -297,7 +297,7 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
                 if(s.length()>0) {
                     listSearch.clear();
                     for (int i = 0 ;i < list.size() ;i++){
-                        if(list.get(i).getItemType() == 2){
+                        if(list.get(i).getItemType() == GroupMemberBean.MEMBER){
                             //成员数据
                             TLRPC.User user = list.get(i).getUser();
                             // Reads the current cached user rather than the one stored in the row,
@@ -507,7 +507,7 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
             public void onCharIndexChanged(char key) {
                 // Finds the header row (type 1) whose title equals the pressed letter.
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getItemType() == 1 && list.get(i).getTitle().equals(String.valueOf(key))) {
+                    if (list.get(i).getItemType() == GroupMemberBean.TITLE && list.get(i).getTitle().equals(String.valueOf(key))) {
                         int height = 0;
                         if(ll_tab_container.getVisibility() == View.VISIBLE){
                             height = ll_tab_container.getHeight();
@@ -609,7 +609,7 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
                         // list is refreshed to show the toggled check state.
                         adapter.notifyDataSetChanged();//选择状态切换更新数据
                     }
-                    if(listSearch.get(position).getItemType() == 1){
+                    if(listSearch.get(position).getItemType() == GroupMemberBean.TITLE){
                         //标题不做处理
                         return;
                     }
@@ -629,7 +629,7 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
             searchAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    if(listSearch.get(position).getItemType() == 1){
+                    if(listSearch.get(position).getItemType() == GroupMemberBean.TITLE){
                         return;//标题不做处理
                     }
                     TLRPC.User user=listSearch.get(position).getUser();
@@ -686,7 +686,7 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
             adapter.setOnChangeListener(new ContactsNewAdapter.OnChangeListener() {
                 @Override
                 public void onChange(int position, GroupMemberBean groupMemberBean) {
-                    if(list.get(position).getItemType() == 1){
+                    if(list.get(position).getItemType() == GroupMemberBean.TITLE){
                         //标题不做处理
                         return;
                     }
@@ -707,7 +707,7 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    if(list.get(position).getItemType() == 1){
+                    if(list.get(position).getItemType() == GroupMemberBean.TITLE){
                         return;//标题不做处理
                     }
                     TLRPC.User user=list.get(position).getUser();
@@ -933,19 +933,19 @@ public class ContactsActivity extends BaseFragment implements NotificationCenter
                     if(!colltionsName.contains(str)){
                         // 添加标题
                         colltionsName.add(str);
-                        activity.list.add(new GroupMemberBean(1,str));
+                        activity.list.add(new GroupMemberBean(GroupMemberBean.TITLE, str));
                     }
                     // Ignored users still appear, but are built with the extra true flag and skip
                     // the normal row below.
                     if (activity.ignoreUsers != null && activity.ignoreUsers.containsKey(user.id)) {
-                        activity.list.add(new GroupMemberBean(2,user,true));
+                        activity.list.add(new GroupMemberBean(GroupMemberBean.MEMBER, user,true));
                         continue;
                     }
                     // 添加数据
                     if(activity.fromMainTabs) {
-                        activity.list.add(new GroupMemberBean(2, user));
+                        activity.list.add(new GroupMemberBean(GroupMemberBean.MEMBER, user));
                     }else if(!MessagesController.isSupportId(user.id)){//群组创建移除官方账号
-                        activity.list.add(new GroupMemberBean(2, user));
+                        activity.list.add(new GroupMemberBean(GroupMemberBean.MEMBER, user));
                     }
                 }
                 activity.setAdapter();

@@ -161,9 +161,9 @@ public class NewFriendActivity extends BaseFragment implements NotificationCente
 							String trim = LocaleController.formatString("", R.string.time_days);
 							time = LocaleController.formatString("", R.string.time_time_ago, ddss, trim);
 						}
-						list.add(new GroupMemberBean(1, time));
+						list.add(new GroupMemberBean(GroupMemberBean.TITLE, time));
 					}
-					list.add(new GroupMemberBean(usersnewBean, 2));
+					list.add(new GroupMemberBean(usersnewBean, GroupMemberBean.MEMBER));
 				}
 				setAdapter();
 			}

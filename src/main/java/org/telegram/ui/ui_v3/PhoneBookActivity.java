@@ -189,7 +189,7 @@ public class PhoneBookActivity extends BaseFragment {
                 listSearch.clear();
                 if (s.length() > 0) {
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).getItemType() == 2) {
+                        if (list.get(i).getItemType() == GroupMemberBean.MEMBER) {
                             PhoneDto phoneDto = list.get(i).getPhoneDto();
                             // Matches on raw number, on name, or on the name's lowercased pinyin.
                             // Header rows are never copied into listSearch.
@@ -412,9 +412,9 @@ public class PhoneBookActivity extends BaseFragment {
             String title = PinyinUtils.getFirstCase(phoneDto.getName());
             if (!pinYins.contains(title)) {
                 pinYins.add(title);
-                this.list.add(new GroupMemberBean(1, title));
+                this.list.add(new GroupMemberBean(GroupMemberBean.TITLE, title));
             }
-            this.list.add(new GroupMemberBean(2, phoneDto));
+            this.list.add(new GroupMemberBean(GroupMemberBean.MEMBER, phoneDto));
         }
 
         initAdapter(-1);
@@ -568,7 +568,7 @@ public class PhoneBookActivity extends BaseFragment {
         try {
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 int position = ((RecyclerView.LayoutParams) recyclerView.getChildAt(i).getLayoutParams()).getViewAdapterPosition();
-                if (list.get(position).getItemType() == 2) {
+                if (list.get(position).getItemType() == GroupMemberBean.MEMBER) {
                     if (!list.get(position).getPhoneDto().isChecked()) {
                         checkRegister(position, list.get(position).getPhoneDto().getNoTrimPhone());
                     }
@@ -589,7 +589,7 @@ public class PhoneBookActivity extends BaseFragment {
         try {
             for (int i = 0; i < recyclerViewSearch.getChildCount(); i++) {
                 int position = ((RecyclerView.LayoutParams) recyclerViewSearch.getChildAt(i).getLayoutParams()).getViewAdapterPosition();
-                if (listSearch.get(position).getItemType() == 2) {
+                if (listSearch.get(position).getItemType() == GroupMemberBean.MEMBER) {
                     if (!listSearch.get(position).getPhoneDto().isChecked()) {
                         checkRegister(position, listSearch.get(position).getPhoneDto().getNoTrimPhone());
                     }

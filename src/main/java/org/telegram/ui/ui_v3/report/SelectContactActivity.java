@@ -434,7 +434,7 @@ public class SelectContactActivity extends BaseFragment implements NotificationC
         }
         for (TLRPC.ChatParticipant cp : listUdata) {
             listInt.add(cp.user_id);
-            GroupMemberBean chatParticipantBean = new GroupMemberBean(2, cp);
+            GroupMemberBean chatParticipantBean = new GroupMemberBean(GroupMemberBean.MEMBER, cp);
             list.add(chatParticipantBean);
         }
         setAdapter();
@@ -498,12 +498,12 @@ public class SelectContactActivity extends BaseFragment implements NotificationC
                     continue;
                 }
                 if (JudgeUtils.isAdmin(cp)) {
-                    GroupMemberBean chatParticipantBean = new GroupMemberBean(2, cp);
+                    GroupMemberBean chatParticipantBean = new GroupMemberBean(GroupMemberBean.MEMBER, cp);
                     list.add(chatParticipantBean);
                 }
             } else {//3 全部
                 if (JudgeUtils.isCreator(cp) || JudgeUtils.isAdmin(cp)) {
-                    GroupMemberBean chatParticipantBean = new GroupMemberBean(2, cp);
+                    GroupMemberBean chatParticipantBean = new GroupMemberBean(GroupMemberBean.MEMBER, cp);
                     list.add(chatParticipantBean);
                 }
             }
@@ -533,11 +533,11 @@ public class SelectContactActivity extends BaseFragment implements NotificationC
             String title = PinyinUtils.getFirstCase(UserObject.getUserName(MessagesController.getInstance().getUser(cp.user_id)));
             if (!letterList.contains(title)) {
                 letterList.add(title);
-                list.add(new GroupMemberBean(1, title));
+                list.add(new GroupMemberBean(GroupMemberBean.TITLE, title));
             }
             if (JudgeUtils.isCreator(cp) || JudgeUtils.isCreator(cp)) {
             } else {
-                GroupMemberBean chatParticipantBean = new GroupMemberBean(2, cp);
+                GroupMemberBean chatParticipantBean = new GroupMemberBean(GroupMemberBean.MEMBER, cp);
                 list.add(chatParticipantBean);
             }
 
@@ -577,7 +577,7 @@ public class SelectContactActivity extends BaseFragment implements NotificationC
         // search adapter and sets its visibility.
         if (!TextUtils.isEmpty(search) || (ids != null && ids.size() > 0)) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getItemType() == 2) {
+                if (list.get(i).getItemType() == GroupMemberBean.MEMBER) {
                     TLRPC.ChatParticipant chatParticipant = list.get(i).getChatParticipant();
                     // A member matches when the server search returned its id or its display name
                     // contains the query. The name check is case sensitive.
@@ -613,7 +613,7 @@ public class SelectContactActivity extends BaseFragment implements NotificationC
                 @Override
                 public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                     // Headers carry no participant, so long press on them does nothing.
-                    if (listSearch.get(position).getItemType() == 1) {
+                    if (listSearch.get(position).getItemType() == GroupMemberBean.TITLE) {
                         return false;
                     }
                     TLRPC.ChatParticipant chatParticipant = listSearch.get(position).getChatParticipant();
@@ -669,7 +669,7 @@ public class SelectContactActivity extends BaseFragment implements NotificationC
             adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                    if (list.get(position).getItemType() == 1) {
+                    if (list.get(position).getItemType() == GroupMemberBean.TITLE) {
                         return false;
                     }
                     TLRPC.ChatParticipant chatParticipant = list.get(position).getChatParticipant();
@@ -712,7 +712,7 @@ public class SelectContactActivity extends BaseFragment implements NotificationC
                         for (int j = 0; j < this.info.participants.participants.size(); j++) {
                             TLRPC.ChatParticipant cp = this.info.participants.participants.get(j);
                             GroupMemberBean vo = list.get(i);
-                            if (vo.getItemType() == 2) {
+                            if (vo.getItemType() == GroupMemberBean.MEMBER) {
                                 if (vo.getChatParticipant().user_id == cp.user_id) {
                                     vo.setChatParticipant(cp);
                                     list.set(i, vo);

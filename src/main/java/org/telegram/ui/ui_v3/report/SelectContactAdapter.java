@@ -51,7 +51,7 @@ public class SelectContactAdapter extends BaseMultiItemQuickAdapter<GroupMemberB
         this.ids = ids;
         if (ids != null && data != null) {
             for (GroupMemberBean bean : data) {
-                if (bean.getItemType() == 2 && contains(ids, bean.getChatParticipant().user_id)) {
+                if (bean.getItemType() == GroupMemberBean.MEMBER && contains(ids, bean.getChatParticipant().user_id)) {
                     bean.setChecked(true);
                 }
             }
@@ -74,13 +74,13 @@ public class SelectContactAdapter extends BaseMultiItemQuickAdapter<GroupMemberB
         super(data);
         this.data = data;
         // Type 1 is a section header showing getTitle(). Type 2 is a member row.
-        addItemType(1, R.layout.item_name_header);
-        addItemType(2, R.layout.item_select_contact);
+        addItemType(GroupMemberBean.TITLE, R.layout.item_name_header);
+        addItemType(GroupMemberBean.MEMBER, R.layout.item_select_contact);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, GroupMemberBean item) {
-        if (item.getItemType() == 2) {
+        if (item.getItemType() == GroupMemberBean.MEMBER) {
             TLRPC.User user = MessagesController.getInstance().getUser(item.getChatParticipant().user_id);
             MyCheckBox checkBox = helper.getView(R.id.checkBox);
             CircleTextView imageView = helper.getView(com.velnetor.walletlib.R.id.iv_header);
@@ -230,7 +230,7 @@ public class SelectContactAdapter extends BaseMultiItemQuickAdapter<GroupMemberB
                     }
                 });
             }
-        } else if (item.getItemType() == 1) {
+        } else if (item.getItemType() == GroupMemberBean.TITLE) {
             TextView tvHeader = helper.getView(R.id.tv_name_header);
             tvHeader.setText(item.getTitle());
         }
@@ -241,7 +241,7 @@ public class SelectContactAdapter extends BaseMultiItemQuickAdapter<GroupMemberB
      */
     public void reset() {
         for (GroupMemberBean bean : data) {
-            if (bean.isChecked() && bean.getItemType() == 2) {
+            if (bean.isChecked() && bean.getItemType() == GroupMemberBean.MEMBER) {
                 bean.setChecked(false);
             }
         }
