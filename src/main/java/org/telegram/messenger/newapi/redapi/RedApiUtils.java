@@ -224,7 +224,7 @@ public class RedApiUtils {
         // random id is echoed back and lets onEvent recognise this send.
         WinkSendRpBean winkSendRpBean = new WinkSendRpBean(is_rand ? 1 : 0, (int) Math.round(100 * money), pwd, mRandomId, AppUtils.getDeviceId(), count, msg, payType, cardNum, verifyType);
         // Action 999 cancels any red packet requests still running before the new message is sent.
-        EventBusUtils.post(new RPActionBean(999, null));
+        EventBusUtils.post(new RPActionBean(RPActionBean.CANCEL_REQUEST, null));
         // Entity length 0 marks a send payload.
         send("[red packet] You have received a red packet. Please check it on the new version", dialogId, create(0, "[red packet] You have received a red packet. Please check it on the new version", JSON.toJSONString(winkSendRpBean)));
     }
@@ -470,7 +470,7 @@ public class RedApiUtils {
                     onResultListener.onSuccess(JSON.toJSONString(jsonObject));
                 }
             } else {
-                EventBusUtils.post(new RPActionBean(4, messageSend.getFinalError().code, messageSend.getFinalError().text));
+                EventBusUtils.post(new RPActionBean(RPActionBean.SEND_RP_FAIL, messageSend.getFinalError().code, messageSend.getFinalError().text));
             }
         } else if (mRandomId != 0 && messageSend.getFinalError() == null && isPass(messageSend.getShortSentMessage()) && isPass(messageSend.getSendMessage()) && getRandomId(messageSend.getSendMessage()) == mRandomId) {
             mRandomId = 0;
@@ -510,18 +510,18 @@ public class RedApiUtils {
 
             } else {
                 // A successful send is reported on the event bus as action 3.
-                EventBusUtils.post(new RPActionBean(3, null));
+                EventBusUtils.post(new RPActionBean(RPActionBean.SEND_RP_SUCCESS, null));
             }
         }
     }
 
     public static void onEvent(Context context, RPActionBean rPActionBean) {
         JSONObject params = rPActionBean.getJsonObject();
-        if (rPActionBean.getAction() == 1) {//单发
+        if (rPActionBean.getAction() == RPActionBean.SEND_SINGLE) {//单发
             sendSingleRP(params.getLongValue("dialog_id"), params.getIntValue("user_id"), params.getDoubleValue("money"), params.getString("pwd"), params.getString("msg"), params.getIntValue("pay_type"), params.getString("card_num"), params.getIntValue("verify_type"));
-        } else if (rPActionBean.getAction() == 2) {//群发
+        } else if (rPActionBean.getAction() == RPActionBean.SEND_GROUP) {//群发
             sendGroupRP(params.getLongValue("dialog_id"), params.getIntValue("chat_id"), params.getIntValue("count"), params.getBooleanValue("is_rand"), params.getDoubleValue("money"), params.getString("pwd"), params.getString("msg"), params.getIntValue("pay_type"), params.getString("card_num"), params.getIntValue("verify_type"));
-        } else if (rPActionBean.getAction() == 5) {//领取
+        } else if (rPActionBean.getAction() == RPActionBean.OPEN_RP) {//领取
             // rp_id must be a decimal long, or Long.parseLong throws. Its stored parameters must
             // already be in RpBridge.
             String rp_id = rPActionBean.getRp_id();
@@ -542,7 +542,7 @@ public class RedApiUtils {
                     openGroupRP(jsonObject.getLongValue("dialog_id"), context, char_id, winkOpenRpBean);
                 }
             }
-        } else if (rPActionBean.getAction() == 6) {//头像
+        } else if (rPActionBean.getAction() == RPActionBean.GET_HEADER) {//头像
             String rp_id = rPActionBean.getRp_id();
             // Without a listener to receive it, the avatar is not fetched at all.
             if (RpBridge.getRp("rpid_gethead_listener_" + rp_id) == null) {
@@ -557,9 +557,9 @@ public class RedApiUtils {
                     ((RpBridge.OnGetHeaderListener) RpBridge.getRp("rpid_gethead_listener_" + rp_id)).onSuccess(bitmap);
                 }
             }, false);
-        } else if (rPActionBean.getAction() == 999) {
+        } else if (rPActionBean.getAction() == RPActionBean.CANCEL_REQUEST) {
             ConnectionsManager.getInstance().cancelRequestsForGuid(RP_REQ_TAG);
-        } else if (rPActionBean.getAction() == 7) {//获取详情
+        } else if (rPActionBean.getAction() == RPActionBean.GET_RP_DEATIL) {//获取详情
 
             // This fetches the full detail. The result reaches the listener that getRpDeatil reads
             // from RpBridge.
