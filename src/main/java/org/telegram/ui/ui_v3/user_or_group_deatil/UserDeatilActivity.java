@@ -480,8 +480,8 @@ public class UserDeatilActivity extends BaseFragment implements NotificationCent
 
     @Override
     public void onEvent(CommonEventBean commonEventBean) {
-        // Only event type 1 triggers a reload of the profile.
-        if (commonEventBean.getType() == 1)
+        // Only the reload-user event triggers a reload of the profile.
+        if (commonEventBean.getType() == CommonEventBean.TYPE_RELOAD_USER)
             loadFullUser();
     }
 

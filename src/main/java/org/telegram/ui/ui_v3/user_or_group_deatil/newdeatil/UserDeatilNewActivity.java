@@ -839,7 +839,7 @@ public class UserDeatilNewActivity extends BaseFragment implements NotificationC
 
     @Override
     public void onEvent(CommonEventBean bean) {
-        if (bean.getType() == 1) {
+        if (bean.getType() == CommonEventBean.TYPE_RELOAD_USER) {
             loadFullUser();
         }
     }
