@@ -27,8 +27,6 @@ public class FlashActivity extends BaseActivity {
 
     private final Handler handler = new Handler();
 
-    private Runnable launchRunnable;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -56,7 +54,7 @@ public class FlashActivity extends BaseActivity {
     }
 
     private void initData() {
-        launchRunnable = new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // If a call screen is in front when the timer fires, the handoff is deferred, and
@@ -65,8 +63,7 @@ public class FlashActivity extends BaseActivity {
                     isNotGo = true;
                 } else goLaunch();
             }
-        };
-        handler.postDelayed(launchRunnable, 2000);
+        }, 2000);
     }
 
     private void goLaunch() {

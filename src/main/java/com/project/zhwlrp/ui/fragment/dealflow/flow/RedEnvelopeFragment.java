@@ -55,7 +55,7 @@ public class RedEnvelopeFragment extends MyBaseFragment {
      * page.
      */
     private int page = 1, pageSize = 10, user_id;
-    private int selectYear, selectMonth;
+    private int dateYear, dateMonth;
     private boolean isInit,isLoadMore = false;
     private Context context;
 
@@ -85,11 +85,11 @@ public class RedEnvelopeFragment extends MyBaseFragment {
                     public void setDate(String year, String month) {
                         mTv_date.setText(year+ context.getString(R.string.text_year)+month+context.getString(R.string.text_month));
                         // Requests page 1 with ten rows for the chosen month.
-                        selectYear = Integer.parseInt(year);
-                        selectMonth = Integer.parseInt(month);
+                        dateYear = Integer.parseInt(year);
+                        dateMonth = Integer.parseInt(month);
                         page = 1;
                         srl_flow_deal.resetNoMoreData();
-                        getData(selectYear,selectMonth,page,pageSize);
+                        getData(dateYear,dateMonth,page,pageSize);
                     }
                 },context));
             }
@@ -126,8 +126,8 @@ public class RedEnvelopeFragment extends MyBaseFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mTv_date.setText(DateUtil.getYear()+context.getString(R.string.text_year)+DateUtil.getMonth()+context.getString(R.string.text_month));
                 page = 1;
-                selectYear = 0;
-                selectMonth = 0;
+                dateYear = 0;
+                dateMonth = 0;
                 getData(0,0, page, pageSize);
                 // Re-enables loading more after an earlier page set no-more-data.
                 srl_flow_deal.resetNoMoreData();
@@ -140,7 +140,7 @@ public class RedEnvelopeFragment extends MyBaseFragment {
                 isLoadMore = true;
                 // Advanced before the request, so the response is the following page.
                 page++;
-                getData(selectYear,selectMonth, page, pageSize);
+                getData(dateYear,dateMonth, page, pageSize);
             }
         });
 
@@ -149,8 +149,8 @@ public class RedEnvelopeFragment extends MyBaseFragment {
         datalist = ObjectUtil.newLinkedList();
         adapter = null;
         page = 1;
-        selectYear = 0;
-        selectMonth = 0;
+        dateYear = 0;
+        dateMonth = 0;
         setAdapter();
         // Reset because the list was just recreated; the next initData must load again.
         isInit = false;
