@@ -246,51 +246,40 @@ public class ChatsTest {
 
     @Test
     public void sensitiveWordInASentTextIsReported() throws Exception {
-        State state = TestServer.state();
-        synchronized (state) {
-            state.chats.addWord("forbidden");
-        }
-        im.kexin.app.messenger.utils.http.HttpModle.is_getted = false;
-        String alicePhone = device("8613900000041", "Alice");
-        String bobPhone = device("8613900000042", "Bob");
-        State.Account alice = account("8613900000041");
-        befriend(bobPhone, account("8613900000042").id, alicePhone, alice.id);
-        LaunchActivity launch = openChatFromContacts(alice, "Bob");
-        View chat = launch.getLastFragment().getFragmentView();
-        TestServer.waitUntil(() -> im.kexin.app.messenger.bean.SensiveWordsBean.exist("forbidden") != null);
-
-        ((EditText) find(chat, v -> v instanceof EditText)).setText("a forbidden word");
-        find(chat, v -> v instanceof Button && "Send".contentEquals(((Button) v).getText())).performClick();
-        TestServer.waitUntil(() -> {
-            synchronized (state) {
-                return state.chats.wordRecords.stream().anyMatch(r -> r.getIntValue("user_id") == alice.id
-                        && "a forbidden word".equals(r.getString("record")) && r.toJSONString().contains("\"sensitive_word\":\"forbidden\""));
-            }
-        });
+        sentTextIsReportedWith("8613900000041", "8613900000042", "a forbidden word", "forbidden", "forbidden");
     }
 
     @Test
     public void sensitiveWordThatBeginsALongerOneIsReported() throws Exception {
+        sentTextIsReportedWith("8613900000043", "8613900000044", "no feed", "fee", "fee", "feedback");
+    }
+
+    /**
+     * With the server's sensitive words, Alice sends the text to Bob; the server gets a record of
+     * that text with the word it holds.
+     */
+    private static void sentTextIsReportedWith(String alicePhoneNumber, String bobPhoneNumber, String text, String word, String... words) throws Exception {
         State state = TestServer.state();
         synchronized (state) {
-            state.chats.addWord("fee");
-            state.chats.addWord("feedback");
+            for (String each : words) {
+                state.chats.addWord(each);
+            }
         }
         im.kexin.app.messenger.utils.http.HttpModle.is_getted = false;
-        String alicePhone = device("8613900000043", "Alice");
-        String bobPhone = device("8613900000044", "Bob");
-        State.Account alice = account("8613900000043");
-        befriend(bobPhone, account("8613900000044").id, alicePhone, alice.id);
+        String alicePhone = device(alicePhoneNumber, "Alice");
+        String bobPhone = device(bobPhoneNumber, "Bob");
+        State.Account alice = account(alicePhoneNumber);
+        befriend(bobPhone, account(bobPhoneNumber).id, alicePhone, alice.id);
         LaunchActivity launch = openChatFromContacts(alice, "Bob");
         View chat = launch.getLastFragment().getFragmentView();
-        TestServer.waitUntil(() -> im.kexin.app.messenger.bean.SensiveWordsBean.exist("feedback") != null);
+        TestServer.waitUntil(() -> im.kexin.app.messenger.bean.SensiveWordsBean.exist(words[words.length - 1]) != null);
 
-        ((EditText) find(chat, v -> v instanceof EditText)).setText("no feed");
+        ((EditText) find(chat, v -> v instanceof EditText)).setText(text);
         find(chat, v -> v instanceof Button && "Send".contentEquals(((Button) v).getText())).performClick();
         TestServer.waitUntil(() -> {
             synchronized (state) {
                 return state.chats.wordRecords.stream().anyMatch(r -> r.getIntValue("user_id") == alice.id
-                        && "no feed".equals(r.getString("record")) && r.toJSONString().contains("\"sensitive_word\":\"fee\""));
+                        && text.equals(r.getString("record")) && r.toJSONString().contains("\"sensitive_word\":\"" + word + "\""));
             }
         });
     }

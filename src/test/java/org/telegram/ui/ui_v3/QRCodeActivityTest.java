@@ -115,6 +115,12 @@ public class QRCodeActivityTest {
 
     /** From the contacts' "add" screen: scan, pick the newest picture of the gallery. */
     private static void scanFromGallery(LaunchActivity launch) throws Exception {
+        ScavengingActivity scan = pickOnScanScreen(launch);
+        TestServer.waitUntil(() -> launch.getLastFragment() != scan && !(launch.getLastFragment() instanceof org.telegram.ui.PhotoAlbumPickerActivity));
+    }
+
+    /** From the contacts' "add" screen: open the scan screen and pick the gallery's newest picture on it. */
+    private static ScavengingActivity pickOnScanScreen(LaunchActivity launch) throws Exception {
         launch.presentFragment(new AddContactActivity());
         launch.findViewById(R.id.ll_scan).performClick();
         ScavengingActivity scan = (ScavengingActivity) launch.getLastFragment();
@@ -122,7 +128,7 @@ public class QRCodeActivityTest {
         androidx.recyclerview.widget.RecyclerView grid = find(launch.getLastFragment().getFragmentView());
         TestServer.waitUntil(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();
-        TestServer.waitUntil(() -> launch.getLastFragment() != scan && !(launch.getLastFragment() instanceof org.telegram.ui.PhotoAlbumPickerActivity));
+        return scan;
     }
 
     private static androidx.recyclerview.widget.RecyclerView find(android.view.View view) {
@@ -188,13 +194,7 @@ public class QRCodeActivityTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             plain.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        launch.presentFragment(new AddContactActivity());
-        launch.findViewById(R.id.ll_scan).performClick();
-        ScavengingActivity scan = (ScavengingActivity) launch.getLastFragment();
-        launch.findViewById(R.id.base_ll_right).performClick();
-        androidx.recyclerview.widget.RecyclerView grid = find(launch.getLastFragment().getFragmentView());
-        TestServer.waitUntil(() -> grid.getChildCount() > 0);
-        grid.getChildAt(0).performClick();
+        ScavengingActivity scan = pickOnScanScreen(launch);
         TestServer.waitUntil(() -> ShadowToast.shownToastCount() > 0);
         long end = System.currentTimeMillis() + 1_000;
         TestServer.waitUntil(() -> System.currentTimeMillis() > end);

@@ -480,16 +480,9 @@ public class WalletJobsTest {
         Fragment main = flow.getSupportFragmentManager().findFragmentByTag("DEAL_FLOW");
         month(main, com.project.zhwlrp.ui.fragment.dealflow.flow.TopUpFragment.class);
         Fragment topUps = main.getChildFragmentManager().getFragments().get(0);
-        topUps.getView().findViewById(R.id.ll_header_item).performClick();
-        View[] ok = new View[1];
-        TestServer.waitLong(() -> {
-            for (Fragment dialog : topUps.getChildFragmentManager().getFragments()) {
-                ok[0] = dialog.getView() != null ? dialog.getView().findViewById(R.id.tv_positive_btn) : ok[0];
-            }
-            return ok[0] != null;
-        });
+        View ok = openMonthPicker(topUps);
         record("1", "40.00");
-        ok[0].performClick();
+        ok.performClick();
         TestServer.waitLong(() -> {
             try {
                 View month = month(main, com.project.zhwlrp.ui.fragment.dealflow.flow.TopUpFragment.class);
@@ -520,15 +513,8 @@ public class WalletJobsTest {
         Fragment main = flow.getSupportFragmentManager().findFragmentByTag("DEAL_FLOW");
         month(main, com.project.zhwlrp.ui.fragment.dealflow.flow.TopUpFragment.class);
         Fragment topUps = main.getChildFragmentManager().getFragments().get(0);
-        topUps.getView().findViewById(R.id.ll_header_item).performClick();
-        View[] ok = new View[1];
-        TestServer.waitLong(() -> {
-            for (Fragment dialog : topUps.getChildFragmentManager().getFragments()) {
-                ok[0] = dialog.getView() != null ? dialog.getView().findViewById(R.id.tv_positive_btn) : ok[0];
-            }
-            return ok[0] != null;
-        });
-        ok[0].performClick();
+        View ok = openMonthPicker(topUps);
+        ok.performClick();
         TestServer.settle();
         shadowOf(Looper.getMainLooper()).idle();
         View refresh = topUps.getView().findViewById(R.id.srl_flow_deal);
@@ -540,5 +526,18 @@ public class WalletJobsTest {
         TestServer.settle();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** Opens the month picker of a flow tab; its OK button. */
+    private static View openMonthPicker(Fragment tab) throws Exception {
+        tab.getView().findViewById(R.id.ll_header_item).performClick();
+        View[] ok = new View[1];
+        TestServer.waitLong(() -> {
+            for (Fragment dialog : tab.getChildFragmentManager().getFragments()) {
+                ok[0] = dialog.getView() != null ? dialog.getView().findViewById(R.id.tv_positive_btn) : ok[0];
+            }
+            return ok[0] != null;
+        });
+        return ok[0];
     }
 }

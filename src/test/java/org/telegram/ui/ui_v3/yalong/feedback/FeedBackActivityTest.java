@@ -53,20 +53,14 @@ public class FeedBackActivityTest {
     public void feedbackWithAnImageReachesTheServer() throws Exception {
         State.Account me = TestServer.loginAs("8613800000709", "Fay");
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        launch.findViewById(3).performClick();
-        launch.findViewById(R.id.ll_feed_back).performClick();
-        FeedBackActivity feedBack = (FeedBackActivity) launch.getLastFragment();
+        FeedBackActivity feedBack = openFeedBack(launch);
 
         ((EditText) launch.findViewById(R.id.et_input_content)).setText("too short");
         launch.findViewById(R.id.base_ll_right).performClick();
         assertEquals(launch.getString(R.string.Input_word_ins), ShadowToast.getTextOfLatestToast());
 
         ((EditText) launch.findViewById(R.id.et_input_content)).setText("The chat list does not refresh after login.");
-        RecyclerView images = launch.findViewById(R.id.rv_img);
-        TestServer.waitUntil(() -> images.getChildCount() == 1);
-        images.getChildAt(0).findViewById(R.id.iv_img).performClick();
-        TestImages.pickFromGallery(launch, Color.BLUE);
-        TestServer.waitUntil(() -> images.getChildCount() == 2);
+        RecyclerView images = addScreenshot(launch);
         Thread.sleep(1100);
         launch.findViewById(R.id.base_ll_right).performClick();
         TestServer.waitUntil(() -> launch.getLastFragment() != feedBack);
@@ -84,16 +78,10 @@ public class FeedBackActivityTest {
     public void aRemovedScreenshotIsNotSentAfterAWrongPhoneNumber() throws Exception {
         TestServer.loginAs("8613800005901", "Gus");
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        launch.findViewById(3).performClick();
-        launch.findViewById(R.id.ll_feed_back).performClick();
-        FeedBackActivity feedBack = (FeedBackActivity) launch.getLastFragment();
+        FeedBackActivity feedBack = openFeedBack(launch);
 
         ((EditText) launch.findViewById(R.id.et_input_content)).setText("The chat list does not refresh after login.");
-        RecyclerView images = launch.findViewById(R.id.rv_img);
-        TestServer.waitUntil(() -> images.getChildCount() == 1);
-        images.getChildAt(0).findViewById(R.id.iv_img).performClick();
-        TestImages.pickFromGallery(launch, Color.BLUE);
-        TestServer.waitUntil(() -> images.getChildCount() == 2);
+        RecyclerView images = addScreenshot(launch);
         ((EditText) launch.findViewById(R.id.et_telephone_num)).setText("1380000");
         Thread.sleep(1100);
         launch.findViewById(R.id.base_ll_right).performClick();
@@ -112,5 +100,22 @@ public class FeedBackActivityTest {
             assertEquals("The chat list does not refresh after login.", sent.getString("description"));
             assertEquals(0, sent.getJSONArray("photo_ids").size());
         }
+    }
+
+    /** From the me tab: the feedback screen. */
+    private static FeedBackActivity openFeedBack(LaunchActivity launch) {
+        launch.findViewById(3).performClick();
+        launch.findViewById(R.id.ll_feed_back).performClick();
+        return (FeedBackActivity) launch.getLastFragment();
+    }
+
+    /** Adds a picture of the gallery to the feedback's screenshots; the screenshot grid. */
+    private static RecyclerView addScreenshot(LaunchActivity launch) throws Exception {
+        RecyclerView images = launch.findViewById(R.id.rv_img);
+        TestServer.waitUntil(() -> images.getChildCount() == 1);
+        images.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        TestImages.pickFromGallery(launch, Color.BLUE);
+        TestServer.waitUntil(() -> images.getChildCount() == 2);
+        return images;
     }
 }
