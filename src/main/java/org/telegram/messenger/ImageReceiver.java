@@ -15,9 +15,9 @@ import org.telegram.tgnet.TLRPC;
 
 /**
  * Loads one image of the server (a file location, or a document shown by its thumb) into a
- * bitmap and tells its delegate on the UI thread. A file saved in the cache (volume_id_local_id.ext)
- * is read from there; other files are fetched from the server at "file/" + the location's span
- * string.
+ * bitmap and tells its delegate on the UI thread, set false with no bitmap when the load fails.
+ * A file saved in the cache (volume_id_local_id.ext) is read from there; other files are fetched
+ * from the server at "file/" + the location's span string.
  */
 public class ImageReceiver {
 
@@ -93,12 +93,12 @@ public class ImageReceiver {
                 AndroidUtilities.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (token != loadToken || loaded == null) {
+                        if (token != loadToken) {
                             return;
                         }
                         bitmap = loaded;
                         if (visible && delegate != null) {
-                            delegate.didSetImage(ImageReceiver.this, true, isThumb);
+                            delegate.didSetImage(ImageReceiver.this, loaded != null, isThumb);
                         }
                     }
                 });

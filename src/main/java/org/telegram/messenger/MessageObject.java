@@ -58,8 +58,14 @@ public class MessageObject {
         return messageOwner.from_id;
     }
 
-    /** The dialog of the message: the other user's id, or minus the group's id. */
+    /**
+     * The dialog of the message: its dialog_id when set, else the other user's id, or minus the
+     * group's id.
+     */
     public long getDialogId() {
+        if (messageOwner.dialog_id != 0) {
+            return messageOwner.dialog_id;
+        }
         TLRPC.Peer peer = messageOwner.to_id;
         if (peer == null) {
             return 0;

@@ -1125,7 +1125,7 @@ public class MessagesController {
         message.from_id = fromId;
         message.date = time != 0 ? time : ConnectionsManager.getInstance().getCurrentTime();
         message.to_id = new TLRPC.TL_peerUser();
-        message.to_id.user_id = (int) dialogId;
+        message.dialog_id = dialogId;
         message.action = new TLRPC.TL_messageActionCustomAction();
         message.action.message = json;
         ArrayList<TLRPC.Message> list = new ArrayList<>();

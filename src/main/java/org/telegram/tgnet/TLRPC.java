@@ -254,6 +254,8 @@ public class TLRPC {
         public int id;
         public int from_id;
         public Peer to_id;
+        /** Set only where to_id can't name the dialog: a secret chat's (enc id << 32). */
+        public long dialog_id;
         public int date;
         public String message;
         public MessageMedia media;

@@ -136,11 +136,13 @@ public class TL_NewApiImpl extends TL_ApiBase {
             ImageByteData.loadImage(fileLocation, new ImageByteData.OnGetPhotoListener() {
                 @Override
                 public void onSuccess(Bitmap bimap, String desc) {
-                    // A null bitmap produces no callback at all.
+                    // A null bitmap, a failed load, fails with onFailure(null, 0).
                     if (bimap != null) {
                         if (onResultListener != null) {
                             onResultListener.onSuccessObj(bimap, desc);
                         }
+                    } else if (onResultListener != null) {
+                        onResultListener.onFailure(null, 0);
                     }
                 }
             });

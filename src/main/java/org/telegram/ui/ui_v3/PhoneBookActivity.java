@@ -604,9 +604,18 @@ public class PhoneBookActivity extends BaseFragment {
         @Override
         public void onItemClickListener(PhoneDto phoneDto) {
             // Clicks only act in select mode. A registered contact is returned with the server
-            // display name and username in place of its phone book name and number.
+            // display name and username in place of its phone book name and number, on a copy, as
+            // the row's own entry also sits in the static caches.
             if (onlySelect) {
                 if (phoneDto.getObject() != null) {
+                    PhoneDto selected = new PhoneDto();
+                    selected.setId(phoneDto.getId());
+                    selected.setName(phoneDto.getName());
+                    selected.setTelPhone(phoneDto.getTelPhone());
+                    selected.setRegister(phoneDto.isRegister());
+                    selected.setChecked(phoneDto.isChecked());
+                    selected.setObject(phoneDto.getObject());
+                    phoneDto = selected;
                     UserInfoBean userInfoBean = (UserInfoBean) phoneDto.getObject();
                     String getName = UserObject.getUserName(userInfoBean.getFirst_name(), userInfoBean.getLast_name());
                     if (!TextUtils.isEmpty(getName)) {

@@ -144,8 +144,8 @@ public class ChatGridView extends  BaseCustomLinearlayout{
         };
 
         String[] itemsTag = new String[]{
-                Tag_ChatCamera,
                 Tag_ChatGallery,
+                Tag_ChatCamera,
                 Tag_Call,
                 Tag_red_packet,
                 Tag_AttachContact,

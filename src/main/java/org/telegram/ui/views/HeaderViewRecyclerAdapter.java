@@ -92,8 +92,8 @@ public abstract class HeaderViewRecyclerAdapter extends RecyclerView.Adapter {
             if (position < headerViews.size()) {
                 return position + TYPE_HEADER;
             } else {
-                // Receives the adapter position with headers counted, unlike onBindViewHolders.
-                return getItemViewTypes(position);
+                // Receives the item position, as onBindViewHolders does.
+                return getItemViewTypes(position - headerViews.size());
             }
         }
 
@@ -103,15 +103,15 @@ public abstract class HeaderViewRecyclerAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * With headers active, the header count is subtracted before notifying. With 2 headers,
-     * notifyItemChanged(5) reports 3. Counts in the range methods are passed unchanged.
+     * Takes item positions. With headers active, the header count is added before notifying. With
+     * 2 headers, notifyItemChanged(3) reports 5. Counts in the range methods are passed unchanged.
      */
     @Override
     public void notifyItemChanged(int position) {
         if (!useChange) {
             super.notifyItemChanged(position);
         } else {
-            super.notifyItemChanged(position - headerViews.size());
+            super.notifyItemChanged(position + headerViews.size());
         }
     }
 
@@ -120,7 +120,7 @@ public abstract class HeaderViewRecyclerAdapter extends RecyclerView.Adapter {
         if (!useChange) {
             super.notifyItemRangeChanged(positionStart, itemCount);
         } else {
-            super.notifyItemRangeChanged(positionStart - headerViews.size(), itemCount);
+            super.notifyItemRangeChanged(positionStart + headerViews.size(), itemCount);
         }
     }
 
@@ -129,7 +129,7 @@ public abstract class HeaderViewRecyclerAdapter extends RecyclerView.Adapter {
         if (!useChange) {
             super.notifyItemInserted(position);
         } else {
-            super.notifyItemInserted(position - headerViews.size());
+            super.notifyItemInserted(position + headerViews.size());
         }
     }
 
@@ -138,7 +138,7 @@ public abstract class HeaderViewRecyclerAdapter extends RecyclerView.Adapter {
         if (!useChange) {
             super.notifyItemMoved(fromPosition, toPosition);
         } else {
-            super.notifyItemMoved(fromPosition - headerViews.size(), toPosition - headerViews.size());
+            super.notifyItemMoved(fromPosition + headerViews.size(), toPosition + headerViews.size());
         }
     }
 
@@ -147,7 +147,7 @@ public abstract class HeaderViewRecyclerAdapter extends RecyclerView.Adapter {
         if (!useChange) {
             super.notifyItemRangeInserted(positionStart, itemCount);
         } else {
-            super.notifyItemRangeInserted(positionStart - headerViews.size(), itemCount);
+            super.notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
         }
     }
 
@@ -156,7 +156,7 @@ public abstract class HeaderViewRecyclerAdapter extends RecyclerView.Adapter {
         if (!useChange) {
             super.notifyItemRemoved(position);
         } else {
-            super.notifyItemRemoved(position - headerViews.size());
+            super.notifyItemRemoved(position + headerViews.size());
         }
     }
 
@@ -165,7 +165,7 @@ public abstract class HeaderViewRecyclerAdapter extends RecyclerView.Adapter {
         if (!useChange) {
             super.notifyItemRangeRemoved(positionStart, itemCount);
         } else {
-            super.notifyItemRangeRemoved(positionStart - headerViews.size(), itemCount);
+            super.notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
         }
 
     }

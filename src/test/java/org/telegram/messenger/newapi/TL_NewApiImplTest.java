@@ -66,5 +66,10 @@ public class TL_NewApiImplTest {
 
         new TL_ApiUtils(-1006).put("image_str", "").request(listener);
         assertEquals("fail 0 null", results.get(2));
+
+        // an image that the server doesn't have fails too
+        new TL_ApiUtils(-1006).put("image_str", "2_9_9_9").request(listener);
+        TestServer.waitUntil(() -> results.size() == 4);
+        assertEquals("fail 0 null", results.get(3));
     }
 }

@@ -138,13 +138,13 @@ public class BankCardActivity extends MyBaseActivity implements View.OnClickList
             myBankCardAdapter.setOnItemClickListener(new OwnBankCardAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    // The position is looked up in mBankCardList when the item is clicked, and
-                    // that is the same list this adapter displays.
+                    // The position is looked up in this response's cards, which this adapter
+                    // displays even after a later reload replaces mBankCardList.
                     StartActivity startActivity = new StartActivity(activity, BankCardDetailActivity.class);
                     startActivity.putExtra("user_id", user_id);
                     // The key "bankBean" is what BankCardDetailActivity reads back with
                     // getSerializableExtra.
-                    startActivity.putExtra("bankBean", mBankCardList.get(position));
+                    startActivity.putExtra("bankBean", bankCardBeans.get(position));
                     startActivity.startActivity();
                 }
             });

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quararia.base.utils.LoadingDialogUtils;
+import com.quararia.base.utils.encry.MD5Util;
 import com.project.zhwlrp.R;
 import com.project.zhwlrp.framework.BasePresenter;
 import com.project.zhwlrp.global.Tag;
@@ -67,7 +68,7 @@ public class SetPayPwdActivity extends MyBaseActivity implements View.OnClickLis
             public void onInputFinish(String result) {
                 mPiv_setPayPwd.clearResult();
                 LoadingDialogUtils.show(mContext);
-                SharedPreferencesUtils.saveString(mContext, "pay_password", result);
+                SharedPreferencesUtils.saveString(mContext, "pay_password", MD5Util.getMD5(result));
                 Intent intent = new Intent(getApplicationContext(), ConfirmPayPwdActivity.class);
                 if (isSafePwd) {
                     intent.putExtra("pay_pwd_title2", getString(R.string.text_set_pay_psd));//设置支付密码

@@ -32,8 +32,8 @@ public class GroupInviteDetailBean {
     private TLRPC.User user;
 
     /**
-     * Prefers be_invite_users and falls back to invite_user; getBe_invite_users does the reverse.
-     * When only one list is set, both getters return that list.
+     * Prefers be_invite_users and falls back to invite_user, as getBe_invite_users does: both
+     * callers want the invitees, which the data names either way.
      */
     public List<IntiveUserBean> getInvite_user() {
         List<IntiveUserBean> beans = this.be_invite_users;
@@ -46,9 +46,9 @@ public class GroupInviteDetailBean {
     }
 
     public List<IntiveUserBean> getBe_invite_users() {
-        List<IntiveUserBean> beans = this.invite_user;
+        List<IntiveUserBean> beans = this.be_invite_users;
         if (beans != null) return beans;
-        return be_invite_users;
+        return invite_user;
     }
 
     public void setBe_invite_users(List<IntiveUserBean> be_invite_users) {

@@ -54,10 +54,10 @@ public class PhotoUploadTools implements NotificationCenter.NotificationCenterDe
                 NotificationCenter.getInstance().removeObserver(this, NotificationCenter.FileDidUpload);
                 NotificationCenter.getInstance().removeObserver(this, NotificationCenter.FileDidFailUpload);
                 uploadingAvatar = null;
-            }
 
-            if (null != onUploadPhotoListener) {
-                onUploadPhotoListener.onSuccess(false,path,null,null,null);
+                if (null != onUploadPhotoListener) {
+                    onUploadPhotoListener.onSuccess(false,path,null,null,null);
+                }
             }
         }
     }

@@ -344,6 +344,7 @@ public class SelectContactActivity extends BaseFragment implements NotificationC
         // A first batch of exactly 100 is taken as a full page, so paging continues at page 2.
         // Between 1 and 99 means every member is already here. An empty batch waits for loadMore
         // to fetch page 1.
+        smartRefreshLayout.setEnableAutoLoadMore(false);
         if (chat.megagroup) {
             if (listUdata.size() == 100) {
                 initData2();
@@ -371,7 +372,6 @@ public class SelectContactActivity extends BaseFragment implements NotificationC
             toDone();
         }
         smartRefreshLayout.setEnableRefresh(false);
-        smartRefreshLayout.setEnableAutoLoadMore(false);
         if (isSetAdmin) {
             base_hideRight();
         }

@@ -1,6 +1,7 @@
 package com.project.zhwlrp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,8 @@ public class WalletJobsTest {
         pin(next(ConfirmPayPwdActivity.class).findViewById(R.id.piv_confirm_pay_pwd), PIN);
         next(MyWalletActivity.class);
         assertEquals(MD5Util.getMD5(PIN), me.passwords[2]);
+        // the wallet's settings keep no password in plain text
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("zhwlrp_config", 0).getAll().containsValue(PIN));
     }
 
     @Test
@@ -491,6 +494,17 @@ public class WalletJobsTest {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    /** The transactions screen, re-created by the system (as after a rotation), lists the user's records again. */
+    @Test
+    public void transactionsScreenReCreatedListsTheRecordsAgain() throws Exception {
+        user("8613800000831", true, CARD, "0");
+        record("1", "40.00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealFlowMainActivity.class).putExtra("user_id", me.id);
+        DealFlowMainActivity flow = Robolectric.buildActivity(DealFlowMainActivity.class, intent).setup().recreate().get();
+        View month = month(flow.getSupportFragmentManager().findFragmentByTag("DEAL_FLOW"), com.project.zhwlrp.ui.fragment.dealflow.flow.TopUpFragment.class);
+        assertTrue(((TextView) month.findViewById(R.id.tv_recharge_value_)).getText().toString().endsWith("40.00"));
     }
 
     /** Loading more after a month is chosen brings that month's next rows, not an earlier month's. */

@@ -45,12 +45,20 @@ public class DealFlowMainFragment extends MyBaseFragment implements View.OnClick
         return R.layout.fragment_deal_flow;
     }
 
+    public DealFlowMainFragment() {
+    }
+
     public DealFlowMainFragment(int user_id){
         this.user_id = user_id;
+        Bundle args = new Bundle();
+        args.putInt("user_id", user_id);
+        setArguments(args);
     }
 
     @Override
     public void initView(View fragmentByRootView, Bundle savedInstanceState) {
+        // A fragment that the system re-creates comes back through the empty constructor.
+        user_id = getArguments().getInt("user_id");
         TextView middleTitle = UIUtils.findView(fragmentByRootView, R.id.middleTitle);
         middleTitle.setText(getString(R.string.text_deal_flow));
 

@@ -59,9 +59,15 @@ public class RedEnvelopeFragment extends MyBaseFragment {
     private boolean isInit,isLoadMore = false;
     private Context context;
 
+    public RedEnvelopeFragment() {
+    }
+
     public RedEnvelopeFragment(Context context, int user_id){
         this.user_id = user_id;
         this.context = context;
+        Bundle args = new Bundle();
+        args.putInt("user_id", user_id);
+        setArguments(args);
     }
 
     @Override
@@ -71,6 +77,12 @@ public class RedEnvelopeFragment extends MyBaseFragment {
 
     @Override
     public void initView(View fragmentByRootView, Bundle savedInstanceState) {
+        // A page that the system re-creates comes back through the empty constructor, with
+        // its arguments only.
+        if (context == null) {
+            context = getActivity();
+            user_id = getArguments().getInt("user_id");
+        }
         mLl_header_item = UIUtils.findView(fragmentByRootView,R.id.ll_header_item);
         mTv_date = UIUtils.findView(fragmentByRootView,R.id.tv_date);
         mTv_subMsg = UIUtils.findView(fragmentByRootView,R.id.tv_sub_message);

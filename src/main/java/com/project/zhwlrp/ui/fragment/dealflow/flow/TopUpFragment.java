@@ -65,9 +65,15 @@ public class TopUpFragment extends MyBaseFragment {
     private List<DealYearMonthBean> datalist;
     private DealFlowAdapter adapter;
 
+    public TopUpFragment() {
+    }
+
     public TopUpFragment(Context context, int user_id) {
         this.user_id = user_id;
         this.context = context;
+        Bundle args = new Bundle();
+        args.putInt("user_id", user_id);
+        setArguments(args);
     }
 
     @Override
@@ -82,6 +88,12 @@ public class TopUpFragment extends MyBaseFragment {
 
     @Override
     public void initView(View view, Bundle bundle) {
+        // A page that the system re-creates comes back through the empty constructor, with
+        // its arguments only.
+        if (context == null) {
+            context = getActivity();
+            user_id = getArguments().getInt("user_id");
+        }
         mLl_header_item = UIUtils.findView(view, R.id.ll_header_item);// 头部
         mTv_date = UIUtils.findView(view, R.id.tv_date);// 年月
         mTv_subMsg = UIUtils.findView(view, R.id.tv_sub_message);// 子标题信息
