@@ -284,17 +284,24 @@ public class ChatsTest {
         });
     }
 
-    @Test
-    public void stickerFoundByItsEmojiIsSentAndShows() throws Exception {
-        String alicePhone = device("8613900000051", "Alice");
-        String bobPhone = device("8613900000052", "Bob");
-        State.Account bob = account("8613900000052");
-        befriend(alicePhone, account("8613900000051").id, bobPhone, bob.id);
+    /** Bob's chat with his friend Alice, once the sticker sets are in and the emoji search has started. */
+    private static LaunchActivity openStickerChat(String alicePhoneNumber, String bobPhoneNumber) throws Exception {
+        String alicePhone = device(alicePhoneNumber, "Alice");
+        String bobPhone = device(bobPhoneNumber, "Bob");
+        State.Account bob = account(bobPhoneNumber);
+        befriend(alicePhone, account(alicePhoneNumber).id, bobPhone, bob.id);
         LaunchActivity launch = openChatFromContacts(bob, "Alice");
-        View chat = launch.getLastFragment().getFragmentView();
         TestServer.waitUntil(() -> org.telegram.messenger.query.StickersQuery.getStickerSets(0) != null);
         // The search answers once its 3 s start-up has passed.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        return launch;
+    }
+
+    @Test
+    public void stickerFoundByItsEmojiIsSentAndShows() throws Exception {
+        LaunchActivity launch = openStickerChat("8613900000051", "8613900000052");
+        State.Account bob = account("8613900000052");
+        View chat = launch.getLastFragment().getFragmentView();
         EditText input = (EditText) find(chat, v -> v instanceof EditText);
 
         input.setText("no such emoji");
@@ -316,14 +323,8 @@ public class ChatsTest {
 
     @Test
     public void stickersShowAgainWhenTheEmojiIsRetypedAtOnce() throws Exception {
-        String alicePhone = device("8613900005911", "Alice");
-        String bobPhone = device("8613900005912", "Bob");
-        State.Account bob = account("8613900005912");
-        befriend(alicePhone, account("8613900005911").id, bobPhone, bob.id);
-        LaunchActivity launch = openChatFromContacts(bob, "Alice");
+        LaunchActivity launch = openStickerChat("8613900005911", "8613900005912");
         View chat = launch.getLastFragment().getFragmentView();
-        TestServer.waitUntil(() -> org.telegram.messenger.query.StickersQuery.getStickerSets(0) != null);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         EditText input = (EditText) find(chat, v -> v instanceof EditText);
 
         input.setText("\uD83D\uDE00");

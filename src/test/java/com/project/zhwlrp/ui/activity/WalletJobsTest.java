@@ -88,6 +88,25 @@ public class WalletJobsTest {
                 .putExtra("user_id", me.id)).setup().get();
     }
 
+    /** The card form's bank, picked as the first of the supported banks. */
+    private static void pickFirstBank(AddBankCardActivity add) throws Exception {
+        add.findViewById(R.id.tv_bank).performClick();
+        SupportBankActivity banks = next(SupportBankActivity.class);
+        row(banks.findViewById(R.id.rv_bank_card_list), 0).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+    }
+
+    /** The card form filled in for the card and its phone, and the code sent to that phone. */
+    private static void requestCardCode(AddBankCardActivity add, String card, String phone) throws Exception {
+        pickFirstBank(add);
+        type(add, R.id.et_input_name, "Walt");
+        type(add, R.id.et_input_identity_num, "110101199001011234");
+        type(add, R.id.et_input_card_num, card);
+        type(add, R.id.et_reserve_phone_num, phone);
+        add.findViewById(R.id.tv_get_phone_code).performClick();
+        toast(add.getString(R.string.text_send_code_success));
+    }
+
     /** The screen the app started last, opened and shown for a second (its delayed tasks run). */
     private static <T extends Activity> T next(Class<T> screen) throws Exception {
         TestServer.waitLong(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -156,17 +175,7 @@ public class WalletJobsTest {
         open(MyWalletActivity.class).findViewById(R.id.ll_bank_card).performClick();
         next(BankCardActivity.class).findViewById(R.id.ll_add_bank_card_list).performClick();
         AddBankCardActivity add = next(AddBankCardActivity.class);
-        add.findViewById(R.id.tv_bank).performClick();
-        SupportBankActivity banks = next(SupportBankActivity.class);
-        RecyclerView list = banks.findViewById(R.id.rv_bank_card_list);
-        row(list, 0).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
-        type(add, R.id.et_input_name, "Walt");
-        type(add, R.id.et_input_identity_num, "110101199001011234");
-        type(add, R.id.et_input_card_num, "6222020000000000812");
-        type(add, R.id.et_reserve_phone_num, "13800000812");
-        add.findViewById(R.id.tv_get_phone_code).performClick();
-        toast(add.getString(R.string.text_send_code_success));
+        requestCardCode(add, "6222020000000000812", "13800000812");
         type(add, R.id.et_msg_code, TestServer.lastCode("13800000812"));
         add.findViewById(R.id.cb_agree_protocol).performClick();
         assertTrue(TestServer.reachable(add.findViewById(R.id.tv_conform_bind_card)));
@@ -179,16 +188,7 @@ public class WalletJobsTest {
     public void cardNumberChangedAfterItsCodeIsNotBoundWithThatCode() throws Exception {
         user("8613800000824", true, null, "0");
         AddBankCardActivity add = open(AddBankCardActivity.class);
-        add.findViewById(R.id.tv_bank).performClick();
-        SupportBankActivity banks = next(SupportBankActivity.class);
-        row(banks.findViewById(R.id.rv_bank_card_list), 0).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
-        type(add, R.id.et_input_name, "Walt");
-        type(add, R.id.et_input_identity_num, "110101199001011234");
-        type(add, R.id.et_input_card_num, "6222020000000000824");
-        type(add, R.id.et_reserve_phone_num, "13800000824");
-        add.findViewById(R.id.tv_get_phone_code).performClick();
-        toast(add.getString(R.string.text_send_code_success));
+        requestCardCode(add, "6222020000000000824", "13800000824");
         type(add, R.id.et_input_card_num, "6222020000000000825");
         type(add, R.id.et_msg_code, TestServer.lastCode("13800000824"));
         add.findViewById(R.id.cb_agree_protocol).performClick();
@@ -450,10 +450,7 @@ public class WalletJobsTest {
         user("8613800000824", true, CARD, "0");
         user("8613800000825", true, null, "0");
         AddBankCardActivity add = open(AddBankCardActivity.class);
-        add.findViewById(R.id.tv_bank).performClick();
-        SupportBankActivity banks = next(SupportBankActivity.class);
-        row(banks.findViewById(R.id.rv_bank_card_list), 0).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        pickFirstBank(add);
         type(add, R.id.et_input_card_num, CARD);
         type(add, R.id.et_reserve_phone_num, "13800000825");
         add.findViewById(R.id.tv_get_phone_code).performClick();

@@ -60,14 +60,10 @@ public class FeedBackActivityTest {
         assertEquals(launch.getString(R.string.Input_word_ins), ShadowToast.getTextOfLatestToast());
 
         ((EditText) launch.findViewById(R.id.et_input_content)).setText("The chat list does not refresh after login.");
-        RecyclerView images = addScreenshot(launch);
-        Thread.sleep(1100);
-        launch.findViewById(R.id.base_ll_right).performClick();
-        TestServer.waitUntil(() -> launch.getLastFragment() != feedBack);
-
+        addScreenshot(launch);
+        JSONObject sent = send(launch, feedBack);
         State state = TestServer.state();
         synchronized (state) {
-            JSONObject sent = state.me.feedbacks.get(state.me.feedbacks.size() - 1);
             assertEquals(me.id, sent.getIntValue("from"));
             assertEquals("The chat list does not refresh after login.", sent.getString("description"));
             assertTrue(state.me.files.get(sent.getJSONArray("photo_ids").getString(0)).length > 0);
@@ -90,16 +86,9 @@ public class FeedBackActivityTest {
         images.getChildAt(0).findViewById(R.id.iv_del).performClick();
         TestServer.waitUntil(() -> images.getChildCount() == 1);
         ((EditText) launch.findViewById(R.id.et_telephone_num)).setText("");
-        Thread.sleep(1100);
-        launch.findViewById(R.id.base_ll_right).performClick();
-        TestServer.waitUntil(() -> launch.getLastFragment() != feedBack);
-
-        State state = TestServer.state();
-        synchronized (state) {
-            JSONObject sent = state.me.feedbacks.get(state.me.feedbacks.size() - 1);
-            assertEquals("The chat list does not refresh after login.", sent.getString("description"));
-            assertEquals(0, sent.getJSONArray("photo_ids").size());
-        }
+        JSONObject sent = send(launch, feedBack);
+        assertEquals("The chat list does not refresh after login.", sent.getString("description"));
+        assertEquals(0, sent.getJSONArray("photo_ids").size());
     }
 
     /** From the me tab: the feedback screen. */
@@ -107,6 +96,17 @@ public class FeedBackActivityTest {
         launch.findViewById(3).performClick();
         launch.findViewById(R.id.ll_feed_back).performClick();
         return (FeedBackActivity) launch.getLastFragment();
+    }
+
+    /** Sends the form (past the double-tap guard); once the screen closes, the feedback the server got. */
+    private static JSONObject send(LaunchActivity launch, FeedBackActivity feedBack) throws Exception {
+        Thread.sleep(1100);
+        launch.findViewById(R.id.base_ll_right).performClick();
+        TestServer.waitUntil(() -> launch.getLastFragment() != feedBack);
+        State state = TestServer.state();
+        synchronized (state) {
+            return state.me.feedbacks.get(state.me.feedbacks.size() - 1);
+        }
     }
 
     /** Adds a picture of the gallery to the feedback's screenshots; the screenshot grid. */
